@@ -1,0 +1,41 @@
+package com.caldelix.uni.client.socket.receive.execute.account.localeotheraccount;
+
+import android.content.Context;
+
+import com.caldelix.uni.client.socket.model.action.account.localeaccount.LocaleAccountReceiveResponseHolder;
+import com.caldelix.uni.client.socket.receive.execute.ReceiveExecutable;
+import com.caldelix.uni.service.TaskCallBack;
+import com.caldelix.uni.service.holder.ResponseHoldable;
+import com.caldelix.uni.service.holder.TaskHolder;
+
+import org.json.JSONException;
+
+/**
+ * Handles the other-locale account message. It marks the task holder, attaches it and passes the
+ * parsed holder to the callback. Parse failures are only logged, and it always returns null.
+ */
+public class LocaleOtherAccountExecutor extends ReceiveExecutable {
+	private final String tag = this.getClass().getSimpleName();
+
+	public LocaleOtherAccountExecutor(TaskHolder mTaskHolder, String msg) {
+		super(mTaskHolder, msg);
+		this.sync = 1;
+	}
+
+	@Override
+	public ResponseHoldable run(Context mContext, TaskCallBack mTaskCallBack) {
+		try {
+			LocaleAccountReceiveResponseHolder mResponseHolder = new LocaleOtherAccountParser()
+					.parse(msg);
+			mTaskHolder.setServiceTask(true);
+			mResponseHolder.setTaskHolder(mTaskHolder);
+			mResponseHolder.setResponseState(8210);
+			mResponseHolder.setResponseState(8210);
+			mTaskCallBack.callBack(mResponseHolder);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.caldelix.uni.client.socket.receive.execute.chat.shield;
+
+import android.content.Context;
+
+import com.caldelix.uni.client.socket.model.action.chat.shield.ShieldChatResponseHolder;
+import com.caldelix.uni.client.socket.receive.execute.ReceiveExecutable;
+import com.caldelix.uni.service.TaskCallBack;
+import com.caldelix.uni.service.holder.ResponseHoldable;
+import com.caldelix.uni.service.holder.TaskHolder;
+
+import org.json.JSONException;
+
+/**
+ * Handles the server's reply to a shield-chat request. The parsed reply goes to the callback with
+ * its originating task attached.
+ */
+public class ShieldChatExecutor extends ReceiveExecutable {
+    private final String tag = getClass().getSimpleName();
+
+    public ShieldChatExecutor(TaskHolder mTaskHolder, String msg) {
+        super(mTaskHolder, msg);
+        super.sync = 1;
+    }
+
+    @Override
+    public ResponseHoldable run(Context mContext, TaskCallBack mTaskCallBack) {
+        try {
+            ShieldChatResponseHolder mResponseHolder = new ShieldChatParser().parse(msg);
+            // Ties the parsed reply to the task that issued the request.
+            mResponseHolder.setTaskHolder(mTaskHolder);
+            mTaskCallBack.callBack(mResponseHolder);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Always returns null. The result reaches the caller only through the callback.
+        return null;
+    }
+}

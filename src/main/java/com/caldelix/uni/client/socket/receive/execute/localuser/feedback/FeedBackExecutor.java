@@ -1,0 +1,38 @@
+package com.caldelix.uni.client.socket.receive.execute.localuser.feedback;
+
+import android.content.Context;
+
+import com.caldelix.uni.client.socket.model.action.localUser.feedback.FeedBackResponseHolder;
+import com.caldelix.uni.client.socket.receive.execute.ReceiveExecutable;
+import com.caldelix.uni.service.TaskCallBack;
+import com.caldelix.uni.service.holder.ResponseHoldable;
+import com.caldelix.uni.service.holder.TaskHolder;
+import com.caldelix.uni.utils.LogUtil;
+
+import org.json.JSONException;
+
+public class FeedBackExecutor extends ReceiveExecutable {
+
+    public FeedBackExecutor(TaskHolder mTaskHolder,String msg) {
+        super(mTaskHolder,msg);
+    }
+
+    @Override
+    public ResponseHoldable run(Context mContext,TaskCallBack mTaskCallBack) {
+			
+		try {
+            // Logs the task holder at error level on every feedback response.
+            LogUtil.e("FeedBackExecutor",mTaskHolder.toString());
+			// Unlike the chat executors, no TaskHolder is attached to this holder.
+			FeedBackResponseHolder mReceiveResponseHolder=new FeedBackParser().parse(msg);
+            mTaskCallBack.callBack(mReceiveResponseHolder);
+			return null;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		return null;
+	}
+
+
+}

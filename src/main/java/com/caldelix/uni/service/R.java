@@ -1,0 +1,26 @@
+package com.caldelix.uni.service;
+
+public final class R {
+    public static final class array {
+        public static final int emoji_img=0x7f0a0002;
+        public static final int emoji_unicode=0x7f0a0000;
+        public static final int emoji_word=0x7f0a0001;
+        public static final int face_img=0x7f0a0004;
+        public static final int face_word=0x7f0a0003;
+        public static final int paster_img_b=0x7f0a0007;
+        public static final int paster_img_s=0x7f0a0006;
+        public static final int paster_word=0x7f0a0005;
+    }
+    public static final class drawable {
+        public static final int ic_launcher=0x7f020292;
+    }
+    public static final class string {
+        public static final int service_shared_preferencesname=0x7f070033;
+        public static final int util_app_name=0x7f070032;
+    }
+
+    public static final class style {
+        public static final int AppBaseTheme=0x7f090002;
+        public static final int AppTheme=0x7f090003;
+    }
+}
