@@ -22,7 +22,7 @@ import com.caldelix.uni.model.ISSAccountModel;
 import com.caldelix.uni.model.ISSMyAccountModel;
 import com.caldelix.uni.ui.LoadingView;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.ui.PureInfoDialog;
 import com.caldelix.uni.ui.TitleView;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -15,7 +15,7 @@ import com.caldelix.uni.http.JsonAnalysis;
 import com.caldelix.uni.object.ObjectVersionResult;
 import com.caldelix.uni.ui.LoadingView;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Screen that fetches the latest app version at start and shows it with its message.

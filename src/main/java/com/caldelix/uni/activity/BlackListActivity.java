@@ -16,7 +16,7 @@ import com.caldelix.uni.http.JsonAnalysis;
 import com.caldelix.uni.object.ObjectFriendsResult;
 import com.caldelix.uni.object.ObjectPager;
 import com.caldelix.uni.ui.LoadingView;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Lists blacklisted accounts and reloads them through JsonAnalysis.getBlackAccounts when an item

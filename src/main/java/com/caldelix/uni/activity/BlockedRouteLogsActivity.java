@@ -18,7 +18,7 @@ import com.caldelix.uni.object.ObjectMyMessageResult;
 import com.caldelix.uni.object.ObjectOnOffChatResult;
 import com.caldelix.uni.object.ObjectPager;
 import com.caldelix.uni.ui.CustomListView;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Lists route log entries page by page. Long-pressing a row opens a dialog, and OnOffChat removes

@@ -27,7 +27,7 @@ import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.ui.PureInfoDialog;
 import com.caldelix.uni.ui.TitleView;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 public class ChatGroupAnnouncementActivity extends FatherActivity implements View.OnClickListener, View.OnKeyListener, ResultConsumer{
 	public static final String PARAM_SESSION_ID = "session_id";

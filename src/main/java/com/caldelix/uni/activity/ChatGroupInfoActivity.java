@@ -65,7 +65,7 @@ import com.caldelix.uni.ui.TitleView;
 import com.caldelix.uni.util.AppUtils;
 import com.caldelix.uni.util.FunctionUtil;
 import com.caldelix.uni.util.UserKeeper;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 import com.caldelix.uni.utils.PathMap;
 
 import java.io.File;

@@ -27,7 +27,7 @@ import com.caldelix.uni.service.ResultConsumer;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.ui.PureInfoDialog;
 import com.caldelix.uni.ui.TitleView;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.List;
 

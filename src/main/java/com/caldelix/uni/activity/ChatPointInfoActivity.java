@@ -35,7 +35,7 @@ import com.caldelix.uni.ui.Switch;
 import com.caldelix.uni.ui.TitleView;
 import com.caldelix.uni.util.AppUtils;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -101,7 +101,7 @@ import com.caldelix.uni.util.AppUtils;
 import com.caldelix.uni.util.AudioUtil;
 import com.caldelix.uni.util.DisplayUtil;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 import com.caldelix.uni.utils.store.StoreUtils;
 
 import java.io.File;

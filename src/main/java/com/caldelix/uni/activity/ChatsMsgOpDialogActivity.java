@@ -17,7 +17,7 @@ import com.caldelix.uni.client.task.delmsg.DelMsgRequestHolder;
 import com.caldelix.uni.client.task.delmsg.DelMsgTaskHolder;
 import com.caldelix.uni.client.task.getpicmsgsdb.GetPicMsgsDBRequestHolder;
 import com.caldelix.uni.service.ConnectedServiceManager;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 import com.caldelix.uni.utils.store.StoreUtils;
 
 import java.io.File;

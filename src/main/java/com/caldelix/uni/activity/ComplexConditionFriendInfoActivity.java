@@ -56,7 +56,7 @@ import com.caldelix.uni.ui.TitleView;
 import com.caldelix.uni.util.DisplayUtil;
 import com.caldelix.uni.util.FunctionUtil;
 import com.caldelix.uni.util.InviteCache;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 import com.caldelix.uni.utils.PathMap;
 
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.ui.LoadingView;
 import com.caldelix.uni.ui.PureInfoDialog;
 import com.caldelix.uni.ui.TitleView;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.util.SparseBooleanArray;
 
 import com.umeng.analytics.MobclickAgent;
 import com.caldelix.uni.util.UserKeeper;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Base activity. It reports resume and pause to MobclickAgent and passes false on resume and true

@@ -6,7 +6,7 @@ import android.util.SparseBooleanArray;
 import com.umeng.analytics.MobclickAgent;
 import com.caldelix.uni.client.ConsumerActivity;
 import com.caldelix.uni.util.UserKeeper;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Same lifecycle reporting and click throttle as FatherActivity, for ConsumerActivity subclasses,

@@ -2,7 +2,7 @@ package com.caldelix.uni.activity;
 
 import com.umeng.analytics.MobclickAgent;
 import com.caldelix.uni.util.UserKeeper;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Lifecycle reporting for FragmentConsumeActivity subclasses; this class has no click throttle.

@@ -33,7 +33,7 @@ import com.caldelix.uni.service.holder.TaskHolder;
 import com.caldelix.uni.ui.FirstFriendsListView;
 import com.caldelix.uni.ui.PureInfoDialog;
 import com.caldelix.uni.ui.TitleView;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 import com.caldelix.uni.utils.UtilsConstants;
 
 import java.util.ArrayList;

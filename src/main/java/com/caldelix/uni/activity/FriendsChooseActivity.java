@@ -41,7 +41,7 @@ import com.caldelix.uni.ui.FriendsChooseListView;
 import com.caldelix.uni.ui.PureInfoDialog;
 import com.caldelix.uni.ui.TitleView;
 import com.caldelix.uni.util.AppUtils;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 import com.caldelix.uni.utils.PathMap;
 import com.caldelix.uni.utils.UtilsConstants;
 

@@ -31,7 +31,7 @@ import com.caldelix.uni.ui.FriendsChooseSecondDegreeView;
 import com.caldelix.uni.ui.LoadingView;
 import com.caldelix.uni.util.FunctionUtil;
 import com.caldelix.uni.util.UserKeeper;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

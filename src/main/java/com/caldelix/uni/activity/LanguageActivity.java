@@ -18,7 +18,7 @@ import com.caldelix.uni.service.ConnectedServiceManager;
 import com.caldelix.uni.ui.TitleView;
 import com.caldelix.uni.util.FunctionUtil;
 import com.caldelix.uni.util.UserKeeper;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.Locale;
 

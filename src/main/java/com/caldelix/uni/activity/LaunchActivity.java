@@ -28,8 +28,8 @@ import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.ui.UpdateDialog;
 import com.caldelix.uni.util.FunctionUtil;
 import com.caldelix.uni.util.UserKeeper;
-import com.caldelix.uni.utils.LogUtil;
-import com.caldelix.uni.utils.network.NetworkModel;
+import com.prinolix.utils.LogUtil;
+import com.prinolix.utils.network.NetworkModel;
 
 import java.util.ArrayList;
 import java.util.Locale;

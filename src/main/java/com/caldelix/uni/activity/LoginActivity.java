@@ -65,8 +65,8 @@ import com.caldelix.uni.util.AccessTokenKeeperTool;
 import com.caldelix.uni.util.AppUtils;
 import com.caldelix.uni.util.FunctionUtil;
 import com.caldelix.uni.util.UserKeeper;
-import com.caldelix.uni.utils.LogUtil;
-import com.caldelix.uni.utils.network.NetworkModel;
+import com.prinolix.utils.LogUtil;
+import com.prinolix.utils.network.NetworkModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

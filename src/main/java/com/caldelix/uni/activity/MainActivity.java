@@ -54,9 +54,9 @@ import com.caldelix.uni.ui.UpdateDialog;
 import com.caldelix.uni.ui.sliding.SlidingMenuView;
 import com.caldelix.uni.util.FunctionUtil;
 import com.caldelix.uni.util.UITagKeeper;
-import com.caldelix.uni.utils.AppUtils;
-import com.caldelix.uni.utils.LogUtil;
-import com.caldelix.uni.utils.network.NetworkModel;
+import com.prinolix.utils.AppUtils;
+import com.prinolix.utils.LogUtil;
+import com.prinolix.utils.network.NetworkModel;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -1067,9 +1067,7 @@ public class MainActivity extends FatherFragmentConsumeActivity implements MainB
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 	}
 
-	@Override
 	protected void onResumeFragments() {
-		super.onResumeFragments();
 	}
 
 	@Override

@@ -43,7 +43,7 @@ import com.caldelix.uni.ui.TitleView;
 import com.caldelix.uni.ui.swipelistview.BaseSwipeListViewListener;
 import com.caldelix.uni.ui.swipelistview.SwipeListView;
 import com.caldelix.uni.util.DisplayUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

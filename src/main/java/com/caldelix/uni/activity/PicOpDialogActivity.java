@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.caldelix.uni.R;
 import com.caldelix.uni.util.AppUtils;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.io.File;
 

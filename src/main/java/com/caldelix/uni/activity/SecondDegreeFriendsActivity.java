@@ -20,7 +20,7 @@ import com.caldelix.uni.ui.SecondDegreeFriendsView;
 import com.caldelix.uni.ui.SecondDegreeFriendsView.OnloadListener;
 import com.caldelix.uni.ui.TitleView;
 import com.caldelix.uni.ui.TitleView.TitleViewListener;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 import com.caldelix.uni.utils.PathMap;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.caldelix.uni.ui.SinglePicPreviewView;
 import com.caldelix.uni.ui.TitleView;
 import com.caldelix.uni.ui.photoview.HackyViewPager;
 import com.caldelix.uni.util.AppUtils;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 import com.caldelix.uni.utils.store.StoreUtils;
 
 import java.util.ArrayList;

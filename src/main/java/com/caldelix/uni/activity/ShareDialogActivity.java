@@ -11,7 +11,7 @@ import com.caldelix.uni.client.socket.model.action.account.share.ShareSendModel;
 import com.caldelix.uni.client.socket.model.action.account.share.ShareTaskHolder;
 import com.caldelix.uni.client.socket.send.SendTaskRequestHolder;
 import com.caldelix.uni.service.ConnectedServiceManager;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Confirms a share. Platform and id travel in static fields, not intent extras, so every instance

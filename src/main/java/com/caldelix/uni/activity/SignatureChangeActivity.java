@@ -29,7 +29,7 @@ import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.ui.TitleView;
 import com.caldelix.uni.util.AppUtils;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Screen for editing the user's signature (intro). It sends the text through

@@ -22,7 +22,7 @@ import com.caldelix.uni.specialclass.UpYunDealParcelable;
 import com.caldelix.uni.ui.TitleView;
 import com.caldelix.uni.ui.photoview.PhotoViewAttacher;
 import com.caldelix.uni.util.AppUtils;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

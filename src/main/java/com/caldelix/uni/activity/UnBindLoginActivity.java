@@ -47,8 +47,8 @@ import com.caldelix.uni.ui.PureInfoDialog;
 import com.caldelix.uni.ui.TitleView;
 import com.caldelix.uni.util.AccessTokenKeeperTool;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
-import com.caldelix.uni.utils.network.NetworkModel;
+import com.prinolix.utils.LogUtil;
+import com.prinolix.utils.network.NetworkModel;
 
 import java.util.HashMap;
 

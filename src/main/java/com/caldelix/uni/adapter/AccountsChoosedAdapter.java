@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.caldelix.uni.R;
 import com.caldelix.uni.cache.ImageLoader;
 import com.caldelix.uni.model.ISSAccountModel;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.caldelix.uni.object.ObjectInviteUser;
 import com.caldelix.uni.util.Dates;
 import com.caldelix.uni.util.FunctionUtil;
 import com.caldelix.uni.util.InviteCache;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.Calendar;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.caldelix.uni.R;
 import com.caldelix.uni.cache.PicLoader;
 import com.caldelix.uni.client.store.db.model.LocalPhotoModel;
 import com.caldelix.uni.holder.AlbumViewHolder;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 

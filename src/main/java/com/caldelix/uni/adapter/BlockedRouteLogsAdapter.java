@@ -14,7 +14,7 @@ import com.caldelix.uni.holder.BlockedRouteLogsHolder;
 import com.caldelix.uni.object.ObjectFatherSonAccounts;
 import com.caldelix.uni.object.ObjectPar;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.List;
 

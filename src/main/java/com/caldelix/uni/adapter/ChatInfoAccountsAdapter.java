@@ -13,7 +13,7 @@ import com.caldelix.uni.client.store.db.model.SnsUserModel;
 import com.caldelix.uni.model.UserProfileModel;
 import com.caldelix.uni.ui.RowLayout;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.List;
 

@@ -38,7 +38,7 @@ import com.caldelix.uni.object.ObjectPasterImage;
 import com.caldelix.uni.util.AppUtils;
 import com.caldelix.uni.util.AudioUtil;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 import com.caldelix.uni.utils.store.StoreUtils;
 
 import java.io.File;

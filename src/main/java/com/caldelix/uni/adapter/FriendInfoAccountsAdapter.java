@@ -17,7 +17,7 @@ import com.caldelix.uni.activity.ComplexConditionFriendInfoActivity;
 import com.caldelix.uni.client.store.db.model.SnsUserModel;
 import com.caldelix.uni.holder.FriendInfoAccountViewHolder;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.List;
 

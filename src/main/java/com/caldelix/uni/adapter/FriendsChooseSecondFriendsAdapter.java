@@ -13,7 +13,7 @@ import com.caldelix.uni.activity.FriendsChooseBaseActivity;
 import com.caldelix.uni.cache.ImageLoader;
 import com.caldelix.uni.holder.FriendsChooseFriendViewHolder;
 import com.caldelix.uni.model.ISSAccountModel;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.caldelix.uni.model.ISSAccountModel;
 import com.caldelix.uni.object.ObjectFatherSonAccounts;
 import com.caldelix.uni.object.ObjectPar;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.List;
 

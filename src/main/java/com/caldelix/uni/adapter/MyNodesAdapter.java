@@ -14,7 +14,7 @@ import com.caldelix.uni.holder.MyNodesHolder;
 import com.caldelix.uni.model.UserProfileModel;
 import com.caldelix.uni.object.ObjectFatherSonAccounts;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.List;
 

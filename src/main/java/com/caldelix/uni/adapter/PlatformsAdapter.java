@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.caldelix.uni.R;
 import com.caldelix.uni.model.ISSPlatformModel;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.List;
 

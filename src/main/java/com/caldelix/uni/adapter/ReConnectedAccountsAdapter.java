@@ -15,7 +15,7 @@ import com.caldelix.uni.R;
 import com.caldelix.uni.client.store.db.model.SnsUserModel;
 import com.caldelix.uni.listener.PlatformClickListener;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.List;
 

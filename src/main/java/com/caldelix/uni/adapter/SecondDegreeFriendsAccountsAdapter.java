@@ -14,7 +14,7 @@ import com.caldelix.uni.holder.SecondDegreeFriendsAccountViewHolder;
 import com.caldelix.uni.model.ISSAccountModel;
 import com.caldelix.uni.model.ISSPlatformModel;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.caldelix.uni.cache.ImageLoader;
 import com.caldelix.uni.client.store.db.model.SnsUserModel;
 import com.caldelix.uni.model.UserProfileModel;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

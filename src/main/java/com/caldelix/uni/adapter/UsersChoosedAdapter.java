@@ -11,7 +11,7 @@ import com.caldelix.uni.R;
 import com.caldelix.uni.cache.ImageLoader;
 import com.caldelix.uni.client.store.db.model.SnsUserModel;
 import com.caldelix.uni.model.UserProfileModel;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

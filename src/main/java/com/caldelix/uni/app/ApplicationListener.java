@@ -1,7 +1,7 @@
 package com.caldelix.uni.app;
 
 import com.caldelix.uni.client.store.db.model.VersionModel;
-import com.caldelix.uni.utils.network.NetworkModel;
+import com.prinolix.utils.network.NetworkModel;
 
 /**
  *   程序管理变更监听器

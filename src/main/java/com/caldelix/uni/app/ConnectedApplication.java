@@ -70,10 +70,10 @@ import com.caldelix.uni.util.AppUtils;
 import com.caldelix.uni.util.FunctionUtil;
 import com.caldelix.uni.util.UITagKeeper;
 import com.caldelix.uni.util.UserKeeper;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 import com.caldelix.uni.utils.UtilsConstants;
-import com.caldelix.uni.utils.network.NetworkModel;
-import com.caldelix.uni.utils.network.NetworkStateBroadcastReceiver;
+import com.prinolix.utils.network.NetworkModel;
+import com.prinolix.utils.network.NetworkStateBroadcastReceiver;
 
 import java.util.ArrayList;
 import java.util.Iterator;

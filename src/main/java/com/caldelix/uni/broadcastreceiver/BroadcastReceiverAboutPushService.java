@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.caldelix.uni.service.GetChatsService;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Starts GetChatsService on unlock, connectivity change or boot; the first two only when some

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.caldelix.uni.client.ClientTaskManager;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.service.holder.TaskHolder;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 public class ConnectedTaskBroadcastReceiver extends BroadcastReceiver {
     private final String tag = this.getClass().getSimpleName();

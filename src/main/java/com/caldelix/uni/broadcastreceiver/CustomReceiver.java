@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.client.store.db.ConnectedContentProvider;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 public class CustomReceiver extends BroadcastReceiver {
 

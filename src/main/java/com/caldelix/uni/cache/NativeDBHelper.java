@@ -12,7 +12,7 @@ import com.caldelix.uni.model.ISSMessageModel;
 import com.caldelix.uni.model.ISSMyAccountModel;
 import com.caldelix.uni.model.ISSPlatformModel;
 import com.caldelix.uni.model.ISSSessionModel;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

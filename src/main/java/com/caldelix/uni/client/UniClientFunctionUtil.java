@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.caldelix.uni.client.store.db.ConnectedSqliteHelper;
 import com.caldelix.uni.client.store.db.model.SessionRSModel;
-import com.caldelix.uni.utils.FunctionUtil;
+import com.prinolix.utils.FunctionUtil;
 
 import java.util.ArrayList;
 

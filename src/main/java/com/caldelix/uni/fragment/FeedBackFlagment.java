@@ -28,7 +28,7 @@ import com.caldelix.uni.service.ResultConsumer;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.ui.PureInfoDialog;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Takes feedback text of up to textLimitSize characters and sends it. The reply arrives through

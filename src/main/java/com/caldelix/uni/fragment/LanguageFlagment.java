@@ -12,7 +12,7 @@ import com.caldelix.uni.R;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.util.FunctionUtil;
 import com.caldelix.uni.util.UserKeeper;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.Locale;
 

@@ -50,8 +50,8 @@ import com.caldelix.uni.ui.PlatformSelectorView;
 import com.caldelix.uni.ui.PureInfoDialog;
 import com.caldelix.uni.ui.SlideBar;
 import com.caldelix.uni.ui.section.AddressSectionedAdapter;
-import com.caldelix.uni.utils.AppUtils;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.AppUtils;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -45,7 +45,7 @@ import com.caldelix.uni.ui.PureInfoDialog;
 import com.caldelix.uni.ui.swipelistview.BaseSwipeListViewListener;
 import com.caldelix.uni.ui.swipelistview.SwipeListView;
 import com.caldelix.uni.util.DisplayUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -49,7 +49,7 @@ import com.caldelix.uni.ui.LoadingStyleOneView;
 import com.caldelix.uni.util.AppUtils;
 import com.caldelix.uni.util.DisplayUtil;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

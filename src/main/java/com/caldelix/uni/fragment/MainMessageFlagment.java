@@ -24,7 +24,7 @@ import com.caldelix.uni.ui.ContainerBelongToMCCM;
 import com.caldelix.uni.ui.MainCentreContainerBase;
 import com.caldelix.uni.ui.MyMessagesView;
 import com.caldelix.uni.ui.MyNodesView;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

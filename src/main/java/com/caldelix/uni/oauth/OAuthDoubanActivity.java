@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import com.caldelix.uni.R;
 import com.caldelix.uni.http.OauthHttpClient;
 import com.caldelix.uni.util.AccessTokenKeeperTool;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -14,7 +14,7 @@ import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.model.GraphUser;
 import com.caldelix.uni.util.AccessTokenKeeperTool;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 public class OAuthFacebookActivity extends Activity {
 

@@ -20,7 +20,7 @@ import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.plus.PlusClient;
 import com.caldelix.uni.http.JsonAnalysis;
 import com.caldelix.uni.util.AccessTokenKeeperTool;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.io.IOException;
 

@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 
 import com.caldelix.uni.R;
 import com.caldelix.uni.client.store.db.model.VersionModel;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

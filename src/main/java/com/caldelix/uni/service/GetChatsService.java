@@ -27,7 +27,7 @@ import com.caldelix.uni.object.ObjectChatInfosResult;
 import com.caldelix.uni.object.ObjectGetMsgsResult;
 import com.caldelix.uni.util.FunctionUtil;
 import com.caldelix.uni.util.UserKeeper;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.caldelix.uni.model.ISSSessionModel;
 import com.caldelix.uni.object.ObjectSendMsgResult;
 import com.caldelix.uni.specialclass.SendMsgParcelable;
 import com.caldelix.uni.specialclass.UpYunDealParcelable;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

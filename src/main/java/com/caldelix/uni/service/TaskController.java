@@ -8,7 +8,7 @@ import com.caldelix.uni.service.holder.RequestHoldable;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.service.holder.TaskHolder;
 import com.caldelix.uni.service.thread.TaskManager;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Singleton that runs tasks synchronously or hands them to TaskManager. It tracks live holders in

@@ -16,7 +16,7 @@ import com.caldelix.uni.model.ISSMyAccountModel;
 import com.caldelix.uni.object.ObjectFriendsResult;
 import com.caldelix.uni.object.ObjectPager;
 import com.caldelix.uni.util.UserKeeper;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.HashMap;
 import java.util.List;

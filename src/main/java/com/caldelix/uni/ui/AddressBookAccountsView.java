@@ -119,7 +119,7 @@ public class AddressBookAccountsView extends MainCentreContainerBase implements 
 				if(oFriendsResult.getStatus() == 200)
 				{
 					
-					com.caldelix.uni.utils.LogUtil.v(TAG, "AccountsRefresh doInBackground size " + oFriendsResult.getAccounts().size());
+					com.prinolix.utils.LogUtil.v(TAG, "AccountsRefresh doInBackground size " + oFriendsResult.getAccounts().size());
 				}
 				else
 				{
@@ -137,7 +137,7 @@ public class AddressBookAccountsView extends MainCentreContainerBase implements 
 		@Override
 		protected void onPostExecute(String result)
 		{
-			com.caldelix.uni.utils.LogUtil.v(TAG, "result : " + result);
+			com.prinolix.utils.LogUtil.v(TAG, "result : " + result);
 			if((oFriendsResult != null) && (result.equals("OK")))
 			{
 				if(accountListView.isRefreshing())
@@ -151,7 +151,7 @@ public class AddressBookAccountsView extends MainCentreContainerBase implements 
 				else
 				{
 					addressBookAccountsAdapter.addAccounts_list(oFriendsResult.getAccounts());
-					com.caldelix.uni.utils.LogUtil.d(TAG, "AccountsRefresh onPostExecute count" + oFriendsResult.getAccounts().size());
+					com.prinolix.utils.LogUtil.d(TAG, "AccountsRefresh onPostExecute count" + oFriendsResult.getAccounts().size());
 				}
 				// A page of fewer than 10 accounts is taken as the last one. Footer state 2 and
 				// loadingMore false stop threshold loads until onRefresh resets them.
@@ -166,7 +166,7 @@ public class AddressBookAccountsView extends MainCentreContainerBase implements 
 					
 				}
 				addressBookAccountsAdapter.notifyDataSetChanged();
-				com.caldelix.uni.utils.LogUtil.v(TAG, "AccountsRefresh onPostExecute count" + addressBookAccountsAdapter.getCount());
+				com.prinolix.utils.LogUtil.v(TAG, "AccountsRefresh onPostExecute count" + addressBookAccountsAdapter.getCount());
 				// The pager from this response is the cursor for the next onReachThreshold load.
 				pager = oFriendsResult.getPager();
 				ObjectFriendsResult $result = new ObjectFriendsResult();
@@ -175,7 +175,7 @@ public class AddressBookAccountsView extends MainCentreContainerBase implements 
 				// account's svrId. For example, pages of 10 and 4 cache 14 accounts.
 				$result.setAccounts(addressBookAccountsAdapter.getAccounts_list());
 				String jsonStr = com.caldelix.uni.util.JsonUtil.generateObjectToString($result);
-				com.caldelix.uni.utils.LogUtil.v(TAG, "jsonStr" + jsonStr);
+				com.prinolix.utils.LogUtil.v(TAG, "jsonStr" + jsonStr);
 				com.caldelix.uni.util.AddressBookCache.setUidStr(mContext, jsonStr, myAccount.getSvrId());
 			}
 			else
@@ -207,8 +207,8 @@ public class AddressBookAccountsView extends MainCentreContainerBase implements 
 	
 	@Override
 	public void onItemClick(AdapterView<?> parentView, View view, int position, long id) {
-		com.caldelix.uni.utils.LogUtil.v(TAG, "onItemClick position " + position);
-		com.caldelix.uni.utils.LogUtil.v(TAG, "onItemClick id " + id);
+		com.prinolix.utils.LogUtil.v(TAG, "onItemClick position " + position);
+		com.prinolix.utils.LogUtil.v(TAG, "onItemClick id " + id);
 
 		// Position 0 and position count+1 are skipped, so data rows are offset by one: position 1
 		// opens account 0.
@@ -221,17 +221,17 @@ public class AddressBookAccountsView extends MainCentreContainerBase implements 
 	}
 	@Override
 	public void onPullDown() {
-		com.caldelix.uni.utils.LogUtil.v(TAG, "onPullDown");
+		com.prinolix.utils.LogUtil.v(TAG, "onPullDown");
 		
 	}
 	@Override
 	public void onReachThreshold() {
-		com.caldelix.uni.utils.LogUtil.v(TAG, "onReachThreshold");
+		com.prinolix.utils.LogUtil.v(TAG, "onReachThreshold");
 		// pager is null until a first page or a cached pager is set, so no threshold load can
 		// start before that.
 		if(isSignle && loadingMore && pager != null)
 		{
-			new AccountsRefresh(account).execute(null);;
+			new AccountsRefresh(account).execute((String) null);;
 		}
 	}
 	@Override
@@ -239,7 +239,7 @@ public class AddressBookAccountsView extends MainCentreContainerBase implements 
 		// A null pager makes the next result replace the list instead of appending to it.
 		pager = null;
 		loadingMore = true;
-		new AccountsRefresh(account).execute(null);
+		new AccountsRefresh(account).execute((String) null);
 	}
 	
 	
@@ -267,7 +267,7 @@ public class AddressBookAccountsView extends MainCentreContainerBase implements 
 
 			accountListView.changeRefreshStates(2);
 			accountListView.loadMoreState(2);
-			new AccountsRefresh(account).execute(null);
+			new AccountsRefresh(account).execute((String) null);
 		}
 		else
 		{
@@ -277,7 +277,7 @@ public class AddressBookAccountsView extends MainCentreContainerBase implements 
 
 				accountListView.changeRefreshStates(2);
 				accountListView.loadMoreState(2);
-				new AccountsRefresh(account).execute(null);
+				new AccountsRefresh(account).execute((String) null);
 			}
 			else
 			{
@@ -313,7 +313,7 @@ public class AddressBookAccountsView extends MainCentreContainerBase implements 
 		platformListClick();
 	}
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) 
+	public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) 
 	{
 		addressBookAccountsAdapter.notifyDataSetChanged();
 	}

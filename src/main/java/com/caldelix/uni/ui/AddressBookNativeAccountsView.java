@@ -61,7 +61,7 @@ public class AddressBookNativeAccountsView extends MainCentreContainerBase imple
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			com.caldelix.uni.utils.LogUtil.v(TAG, "handle msg.what : " + msg.what);
+			com.prinolix.utils.LogUtil.v(TAG, "handle msg.what : " + msg.what);
 			switch (msg.what) {
 			case HANDLER_RESULT_OK:
 				adapter.setAccounts(accounts);
@@ -140,12 +140,12 @@ public class AddressBookNativeAccountsView extends MainCentreContainerBase imple
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		com.caldelix.uni.utils.LogUtil.v(TAG, "onItemClick position " + position);
-		com.caldelix.uni.utils.LogUtil.v(TAG, "onItemClick id " + id);
+		com.prinolix.utils.LogUtil.v(TAG, "onItemClick position " + position);
+		com.prinolix.utils.LogUtil.v(TAG, "onItemClick id " + id);
 		Intent intent = new Intent(mContext, com.caldelix.uni.activity.ComplexConditionFriendInfoActivity.class);
 		// ListView has no header here, so position maps directly to the adapter index.
 		ISSAccountModel account = adapter.getAccount(position);
-		com.caldelix.uni.utils.LogUtil.v(TAG, "sns_uid : " + account.getSvrId());
+		com.prinolix.utils.LogUtil.v(TAG, "sns_uid : " + account.getSvrId());
 		//这是本地通讯录好友
 		intent.putExtra("page_type", 1);
 		
@@ -200,7 +200,7 @@ public class AddressBookNativeAccountsView extends MainCentreContainerBase imple
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) 
+	public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) 
 	{
 		adapter.notifyDataSetChanged();
 	}

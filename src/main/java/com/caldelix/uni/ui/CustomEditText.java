@@ -9,7 +9,7 @@ import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.widget.EditText;
 
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import org.json.JSONObject;
 

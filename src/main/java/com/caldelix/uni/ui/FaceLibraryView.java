@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.caldelix.uni.R;
 import com.caldelix.uni.util.AppUtils;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 

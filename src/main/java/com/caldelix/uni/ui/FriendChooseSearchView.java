@@ -19,7 +19,7 @@ import com.caldelix.uni.R;
 import com.caldelix.uni.client.store.db.ConnectedContentProvider;
 import com.caldelix.uni.client.store.db.model.SnsUserModel;
 import com.caldelix.uni.ui.section.FriendChooseSearchSectionedAdapter;
-import com.caldelix.uni.utils.AppUtils;
+import com.prinolix.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

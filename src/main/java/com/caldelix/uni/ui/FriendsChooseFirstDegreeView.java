@@ -16,7 +16,7 @@ import com.caldelix.uni.adapter.PlatformsAdapter;
 import com.caldelix.uni.http.JsonAnalysis;
 import com.caldelix.uni.model.ISSPlatformModel;
 import com.caldelix.uni.object.ObjectOptionSnsResult;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import com.caldelix.uni.R;
 import com.caldelix.uni.adapter.FriendsChooseFriendsAdapter;
 import com.caldelix.uni.http.JsonAnalysis;
 import com.caldelix.uni.object.ObjectChooseFriendsFirstDegreeResult;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Paged account list for a single platform type. Constructing it inflates the layout and
@@ -92,7 +92,7 @@ public class FriendsChooseFirstView extends MainCentreContainerBase implements
 		// Loads more only while pages remain and pager is nonzero. isLoading must also be true,
 		// and it is true only while no request is running.
 		if (loadingMore && pager != 0 && isLoading) {
-			new FirstDegreeChooseAccountsRefresh().execute(null);
+			new FirstDegreeChooseAccountsRefresh().execute((String) null);
 		}
 	}
 
@@ -101,7 +101,7 @@ public class FriendsChooseFirstView extends MainCentreContainerBase implements
 		// Restarting at pager 0 makes onPostExecute replace the rows instead of appending them.
 		pager = 0;
 		loadingMore = true;
-		new FirstDegreeChooseAccountsRefresh().execute(null);
+		new FirstDegreeChooseAccountsRefresh().execute((String) null);
 	}
 	@Override
 	public void onPullDown() {
@@ -213,7 +213,7 @@ public class FriendsChooseFirstView extends MainCentreContainerBase implements
 		focusAccountsListView.setOnRefreshListener(this);
 		focusAccountsListView.changeRefreshStates(2);
 		focusAccountsListView.loadMoreState(2);
-		new FirstDegreeChooseAccountsRefresh().execute(null);
+		new FirstDegreeChooseAccountsRefresh().execute((String) null);
 
 	}
 

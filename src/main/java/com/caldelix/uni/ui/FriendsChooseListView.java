@@ -16,7 +16,7 @@ import com.caldelix.uni.activity.AddAccountsActivity;
 import com.caldelix.uni.client.store.db.model.SnsUserModel;
 import com.caldelix.uni.ui.section.FriendsChooseSectionedAdapter;
 import com.caldelix.uni.ui.section.PinnedHeaderListView;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,7 +31,7 @@ import com.caldelix.uni.service.ResultConsumer;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.ui.section.SecondDegreeChooseAdapter;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 import com.caldelix.uni.utils.PathMap;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.caldelix.uni.R;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Overlay of a prompt text and a progress bar, inflated into the container passed in.

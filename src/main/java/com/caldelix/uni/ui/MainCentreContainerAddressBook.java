@@ -19,7 +19,7 @@ import com.caldelix.uni.client.store.db.model.SnsUserModel;
 import com.caldelix.uni.manager.UIManager;
 import com.caldelix.uni.model.ISSMyAccountModel;
 import com.caldelix.uni.model.ISSPlatformModel;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

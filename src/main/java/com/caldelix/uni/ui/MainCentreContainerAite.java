@@ -24,7 +24,7 @@ import com.caldelix.uni.cache.NativeDBHelper;
 import com.caldelix.uni.manager.UIManager;
 import com.caldelix.uni.model.ISSAccountModel;
 import com.caldelix.uni.model.ISSSessionModel;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -57,7 +57,7 @@ public class MainCentreContainerBase extends FrameLayout {
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		//to do nothing
 	}
 	

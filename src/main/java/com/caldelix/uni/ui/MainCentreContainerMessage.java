@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.caldelix.uni.R;
 import com.caldelix.uni.manager.UIManager;
 import com.caldelix.uni.util.UserKeeper;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.caldelix.uni.object.ObjectMyMessageResult;
 import com.caldelix.uni.object.ObjectOnOffChatResult;
 import com.caldelix.uni.object.ObjectPager;
 import com.caldelix.uni.util.UserKeeper;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * List of the user's messages. The first page loads on construction, and later pages load as the
@@ -87,7 +87,7 @@ public class MyMessagesView extends MainCentreContainerBase implements CustomLis
 		// Loads the next page only when more are expected, the first page has already set pager,
 		// and no load is running.
 		if (loadingMore && pager != null && isSingle) {
-			new MyMessageRefresh().execute(null);
+			new MyMessageRefresh().execute((String) null);
 		}
 
 	}
@@ -99,7 +99,7 @@ public class MyMessagesView extends MainCentreContainerBase implements CustomLis
 		pager = null;
 		UserKeeper.keepTagRouteLog(mContext, 0L);
 		handlerCallBack.sendEmptyMessage(1);
-		new MyMessageRefresh().execute(null);
+		new MyMessageRefresh().execute((String) null);
 	}
 
 	private void setupView() {
@@ -120,7 +120,7 @@ public class MyMessagesView extends MainCentreContainerBase implements CustomLis
 
 		myMessageListView.changeRefreshStates(2);
 		myMessageListView.loadMoreState(2);
-		new MyMessageRefresh().execute(null);
+		new MyMessageRefresh().execute((String) null);
 
 	}
 
@@ -289,7 +289,7 @@ public class MyMessagesView extends MainCentreContainerBase implements CustomLis
 		myMessageListView.changeRefreshStates(2);
 		myMessageListView.loadMoreState(2);
 		pager = null;
-		new MyMessageRefresh().execute(null);
+		new MyMessageRefresh().execute((String) null);
 		}
 	}
 

@@ -26,7 +26,7 @@ import com.caldelix.uni.object.ObjectFatherSonAccounts;
 import com.caldelix.uni.service.ConnectedServiceManager;
 import com.caldelix.uni.service.ResultConsumer;
 import com.caldelix.uni.service.holder.ResponseHoldable;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -34,7 +34,7 @@ import com.caldelix.uni.service.ResultConsumer;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.ui.section.PinnedHeaderListView;
 import com.caldelix.uni.ui.section.SearchSectionedAdapter1;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 import com.caldelix.uni.utils.PathMap;
 import com.caldelix.uni.utils.UtilsConstants;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.caldelix.uni.R;
 import com.caldelix.uni.ui.photoview.PhotoView;
 import com.caldelix.uni.ui.photoview.PhotoViewAttacher;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * The constructor builds nothing. notifySetupView must run before updateView or updateRate, which

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caldelix.uni.R;
-import com.caldelix.uni.utils.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.FunctionUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * 标题栏，显示标题、左右按钮和连接状态

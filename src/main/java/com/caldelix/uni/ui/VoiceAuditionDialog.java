@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import com.caldelix.uni.R;
 import com.caldelix.uni.util.AudioUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 import com.caldelix.uni.utils.store.StoreUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.caldelix.uni.oauth.AccessTokenByType;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Keeps one OAuth token set per login type, each in its own SharedPreferences file named by the

@@ -3,7 +3,7 @@ package com.caldelix.uni.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Stores UI display flags in the private "UI_TAG" preferences file. Every write uses commit, so

@@ -3,7 +3,7 @@ package com.caldelix.uni.client.utils;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

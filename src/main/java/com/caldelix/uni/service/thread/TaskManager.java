@@ -6,7 +6,7 @@ import com.caldelix.uni.service.TaskCallBack;
 import com.caldelix.uni.service.TaskRunnable;
 import com.caldelix.uni.service.TaskStateListener;
 import com.caldelix.uni.service.holder.TaskHolder;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 public class TaskManager {
 

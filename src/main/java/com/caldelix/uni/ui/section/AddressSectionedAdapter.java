@@ -20,7 +20,7 @@ import com.caldelix.uni.ui.slidingitem.SlidingItemAdapterListener;
 import com.caldelix.uni.ui.slidingitem.SlidingItemClickListener;
 import com.caldelix.uni.ui.slidingitem.SlidingItemView;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -16,7 +16,7 @@ import com.caldelix.uni.cache.ImageLoader;
 import com.caldelix.uni.client.store.db.model.SnsUserModel;
 import com.caldelix.uni.model.UserProfileModel;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 import com.caldelix.uni.utils.PathMap;
 
 import java.util.ArrayList;

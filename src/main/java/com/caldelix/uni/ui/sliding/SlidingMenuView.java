@@ -36,7 +36,7 @@ import com.caldelix.uni.model.UserProfileModel;
 import com.caldelix.uni.ui.ImitateListView;
 import com.caldelix.uni.util.AppUtils;
 import com.caldelix.uni.util.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 public class SlidingItemListView extends ListView implements SlidingItemAdapterListener {
 	private final String tag = getClass().getSimpleName();

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.nineoldandroids.animation.ValueAnimator;
 import com.caldelix.uni.R;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 public class SlidingItemView extends FrameLayout {
 	private final String tag = getClass().getSimpleName();

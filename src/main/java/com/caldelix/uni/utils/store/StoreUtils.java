@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.caldelix.uni.utils.AppUtils;
+import com.prinolix.utils.AppUtils;
 import com.caldelix.uni.utils.store.aws.AWSSetting;
 import com.caldelix.uni.utils.store.model.PicDownloadModel;
 import com.caldelix.uni.utils.store.model.PicModel;

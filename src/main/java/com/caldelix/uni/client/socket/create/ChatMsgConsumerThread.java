@@ -18,8 +18,8 @@ import com.caldelix.uni.client.task.updateSessionsCache.UpdateSessionsTaskHolder
 import com.caldelix.uni.service.ConnectedServiceManager;
 import com.caldelix.uni.service.TaskCallBack;
 import com.caldelix.uni.service.holder.TaskHolder;
-import com.caldelix.uni.utils.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.FunctionUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 

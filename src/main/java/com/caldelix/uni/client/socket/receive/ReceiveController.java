@@ -39,7 +39,7 @@ import com.caldelix.uni.client.task.multiclientlogin.MultiClientLoginExecutor;
 import com.caldelix.uni.client.task.multiclientlogin.MultiClientLoginTaskHolder;
 import com.caldelix.uni.service.TaskCallBack;
 import com.caldelix.uni.service.holder.TaskHolder;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import org.json.JSONException;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.caldelix.uni.client.socket.SocketConstants;
 import com.caldelix.uni.service.TaskCallBack;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

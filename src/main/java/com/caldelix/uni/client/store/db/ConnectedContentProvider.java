@@ -12,7 +12,7 @@ import com.caldelix.uni.client.R;
 import com.caldelix.uni.client.store.db.table.SessionRSKey;
 import com.caldelix.uni.client.store.db.table.SnsUserKey;
 import com.caldelix.uni.client.store.db.table.SnsUserRSKey;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 public class ConnectedContentProvider extends ContentProvider {
 

@@ -33,8 +33,8 @@ import com.caldelix.uni.client.store.db.table.SessionRSKey;
 import com.caldelix.uni.client.store.db.table.SnsTokenKey;
 import com.caldelix.uni.client.store.db.table.SnsUserKey;
 import com.caldelix.uni.client.store.db.table.SnsUserRSKey;
-import com.caldelix.uni.utils.AppUtils;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.AppUtils;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import com.caldelix.uni.service.TaskExecutable;
 import com.caldelix.uni.service.holder.RequestHoldable;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.service.holder.TaskHolder;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Asks the server to make otherId the owner of chatId. On success it stores the new owner locally

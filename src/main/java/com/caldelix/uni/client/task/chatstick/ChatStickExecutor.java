@@ -11,7 +11,7 @@ import com.caldelix.uni.service.TaskExecutable;
 import com.caldelix.uni.service.holder.RequestHoldable;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.service.holder.TaskHolder;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Only writes the stick value into the local session row and reports it back through the callback.

@@ -15,7 +15,7 @@ import com.caldelix.uni.service.TaskExecutable;
 import com.caldelix.uni.service.holder.RequestHoldable;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.service.holder.TaskHolder;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 import com.caldelix.uni.utils.store.StoreUtils;
 import com.caldelix.uni.utils.store.model.PicDownloadModel;
 import com.caldelix.uni.utils.store.model.PicUploadModel;

@@ -10,8 +10,8 @@ import com.caldelix.uni.service.TaskExecutable;
 import com.caldelix.uni.service.holder.RequestHoldable;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.service.holder.TaskHolder;
-import com.caldelix.uni.utils.AppUtils;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.AppUtils;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Saves each user from the request into the local database, then reports success through the

@@ -21,7 +21,7 @@ import com.caldelix.uni.service.TaskExecutable;
 import com.caldelix.uni.service.holder.RequestHoldable;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.service.holder.TaskHolder;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Sends either a shield or an unshield request for one session, then waits for the reply in

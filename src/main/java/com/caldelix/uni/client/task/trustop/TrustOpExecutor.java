@@ -21,8 +21,8 @@ import com.caldelix.uni.service.TaskExecutable;
 import com.caldelix.uni.service.holder.RequestHoldable;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.service.holder.TaskHolder;
-import com.caldelix.uni.utils.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.caldelix.uni.client.utils.FunctionUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Adds or removes trust for a list of user ids through the connected service. It then mirrors the

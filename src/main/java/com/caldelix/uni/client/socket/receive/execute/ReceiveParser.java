@@ -6,7 +6,7 @@ import com.caldelix.uni.client.socket.model.action.account.friendsaccount.Friend
 import com.caldelix.uni.client.socket.model.action.account.localeaccount.LocaleAccountTaskHolder;
 import com.caldelix.uni.client.socket.model.action.account.unbind.UnbindTaskHolder;
 import com.caldelix.uni.client.socket.model.action.account.updatemajor.UpdateMajorTaskHolder;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -27,9 +27,9 @@ import com.caldelix.uni.client.task.progress.GetPicMsgTaskHolder;
 import com.caldelix.uni.client.task.progress.GetVoiceMsgRequestHolder;
 import com.caldelix.uni.client.task.progress.GetVoiceMsgTaskHolder;
 import com.caldelix.uni.service.ConnectedServiceManager;
-import com.caldelix.uni.utils.EmojiParser;
-import com.caldelix.uni.utils.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.EmojiParser;
+import com.prinolix.utils.FunctionUtil;
+import com.prinolix.utils.LogUtil;
 import com.caldelix.uni.utils.UtilsConstants;
 
 import java.util.ArrayList;
@@ -222,7 +222,7 @@ public class ChatFunctionUtil {
 				JSONObject json = new JSONObject(msg.msgContent);
 				
 				msg.fileName = json.getString(taskKey.url);
-				msg.voiceLength = json.getInt(taskKey.length);
+				msg.voiceLength = json.getLong(taskKey.length);
 				break;
 			case 2:
 				MsgPicKey key = new MsgPicKey();

@@ -6,7 +6,7 @@ import com.caldelix.uni.client.socket.receive.execute.ReceiveExecutable;
 import com.caldelix.uni.client.socket.receive.execute.search.searchByName.SearchByNameExecutor;
 import com.caldelix.uni.service.TaskCallBack;
 import com.caldelix.uni.service.holder.ResponseHoldable;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 /**
  * Routes on the task type. Only "searchByName" is handled. Any other type returns null without

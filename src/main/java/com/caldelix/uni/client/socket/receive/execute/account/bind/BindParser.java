@@ -5,8 +5,8 @@ import com.caldelix.uni.client.socket.model.action.account.bind.BindReceiveRespo
 import com.caldelix.uni.client.socket.receive.execute.ReceiveParser;
 import com.caldelix.uni.client.store.db.model.SnsUserModel;
 import com.caldelix.uni.client.store.db.model.TokenModel;
-import com.caldelix.uni.utils.AppUtils;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.AppUtils;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 

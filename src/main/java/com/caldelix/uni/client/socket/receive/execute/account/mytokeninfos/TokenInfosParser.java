@@ -6,7 +6,7 @@ import com.caldelix.uni.client.socket.model.action.account.mytokeninfos.TokenInf
 import com.caldelix.uni.client.socket.receive.execute.ReceiveParser;
 import com.caldelix.uni.client.store.db.model.SnsUserModel;
 import com.caldelix.uni.client.store.db.model.TokenModel;
-import com.caldelix.uni.utils.AppUtils;
+import com.prinolix.utils.AppUtils;
 
 import java.util.Iterator;
 

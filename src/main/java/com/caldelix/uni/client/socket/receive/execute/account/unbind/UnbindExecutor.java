@@ -14,8 +14,8 @@ import com.caldelix.uni.service.ConnectedServiceManager;
 import com.caldelix.uni.service.TaskCallBack;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.service.holder.TaskHolder;
-import com.caldelix.uni.utils.AppUtils;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.AppUtils;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 

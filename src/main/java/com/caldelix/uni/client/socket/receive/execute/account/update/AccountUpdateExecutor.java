@@ -21,7 +21,7 @@ import com.caldelix.uni.service.ConnectedServiceManager;
 import com.caldelix.uni.service.TaskCallBack;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.service.holder.TaskHolder;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 

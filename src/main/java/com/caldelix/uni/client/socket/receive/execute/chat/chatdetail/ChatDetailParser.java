@@ -8,7 +8,7 @@ import com.caldelix.uni.client.socket.receive.execute.ReceiveParser;
 import com.caldelix.uni.client.store.db.model.ChatModel;
 import com.caldelix.uni.client.store.db.model.MemberModel;
 import com.caldelix.uni.client.store.db.model.SessionRSModel;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;

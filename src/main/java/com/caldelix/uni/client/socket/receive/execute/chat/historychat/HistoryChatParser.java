@@ -8,7 +8,7 @@ import com.caldelix.uni.client.socket.model.action.chat.historychat.HistoryChatM
 import com.caldelix.uni.client.socket.model.action.chat.historychat.HistoryChatReceiveResponseHolder;
 import com.caldelix.uni.client.socket.receive.execute.ReceiveParser;
 import com.caldelix.uni.client.store.db.model.MsgModel;
-import com.caldelix.uni.utils.FunctionUtil;
+import com.prinolix.utils.FunctionUtil;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import com.caldelix.uni.client.socket.receive.execute.ReceiveExecutable;
 import com.caldelix.uni.service.TaskCallBack;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.service.holder.TaskHolder;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.LogUtil;
 
 import org.json.JSONException;
 

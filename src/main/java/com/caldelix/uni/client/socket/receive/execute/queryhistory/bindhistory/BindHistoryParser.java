@@ -4,7 +4,7 @@ import com.caldelix.uni.client.socket.model.action.queryhistory.bindhistory.Bind
 import com.caldelix.uni.client.socket.model.action.queryhistory.bindhistory.BindHistoryReceiveResponseHolder;
 import com.caldelix.uni.client.socket.receive.execute.ReceiveParser;
 import com.caldelix.uni.client.store.db.model.SnsUserRSModel;
-import com.caldelix.uni.utils.AppUtils;
+import com.prinolix.utils.AppUtils;
 
 import java.util.Iterator;
 

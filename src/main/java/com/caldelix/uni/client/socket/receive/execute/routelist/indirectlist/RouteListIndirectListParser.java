@@ -4,8 +4,8 @@ import com.caldelix.uni.client.socket.model.action.routelist.indirectlist.Indire
 import com.caldelix.uni.client.socket.model.action.routelist.indirectlist.IndirectListReceiveResponseHolder;
 import com.caldelix.uni.client.socket.receive.execute.ReceiveParser;
 import com.caldelix.uni.client.store.db.model.SnsUserRSModel;
-import com.caldelix.uni.utils.AppUtils;
-import com.caldelix.uni.utils.FunctionUtil;
+import com.prinolix.utils.AppUtils;
+import com.prinolix.utils.FunctionUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

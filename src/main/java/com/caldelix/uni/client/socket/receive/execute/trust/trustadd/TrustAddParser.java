@@ -22,12 +22,12 @@ public class TrustAddParser {
 
     public TrustAddReceiveResponseHolder parse(TrustAddReceiveResponseHolder mReceiveModel, JSONObject mJsonObject) throws JSONException {
         ReceiveParser.parse(mReceiveModel, mJsonObject);
-        // Other ids are read only from key.p2 inside the key.h object. If either is missing, the
-        // holder keeps just what ReceiveParser.parse set.
-        if (mJsonObject.has(key.h)) {
-            JSONObject json = mJsonObject.getJSONObject(key.h);
-            if (json.has(key.p2)) {
-                JSONArray array = json.getJSONArray(key.p2);
+        // Other ids are read only from key.otherIds inside the key.callback object. If either
+        // is missing, the holder keeps just what ReceiveParser.parse set.
+        if (mJsonObject.has(key.callback)) {
+            JSONObject json = mJsonObject.getJSONObject(key.callback);
+            if (json.has(key.otherIds)) {
+                JSONArray array = json.getJSONArray(key.otherIds);
                 // Ids are added in array order, and an empty array adds none.
                 for (int i = 0; i < array.length(); i++) {
                     mReceiveModel.addOtherId(array.getString(i));

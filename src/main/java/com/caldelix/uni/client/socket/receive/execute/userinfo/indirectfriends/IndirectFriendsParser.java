@@ -4,9 +4,9 @@ import com.caldelix.uni.client.socket.model.action.userinfo.indirectfriends.Indi
 import com.caldelix.uni.client.socket.model.action.userinfo.indirectfriends.IndirectFriendsReceiveResponseHolder;
 import com.caldelix.uni.client.socket.receive.execute.ReceiveParser;
 import com.caldelix.uni.client.store.db.model.SnsUserModel;
-import com.caldelix.uni.utils.AppUtils;
-import com.caldelix.uni.utils.FunctionUtil;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.AppUtils;
+import com.prinolix.utils.FunctionUtil;
+import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

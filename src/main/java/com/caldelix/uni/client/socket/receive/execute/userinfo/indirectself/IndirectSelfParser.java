@@ -4,7 +4,7 @@ import com.caldelix.uni.client.socket.model.action.userinfo.indirectself.Indirec
 import com.caldelix.uni.client.socket.model.action.userinfo.indirectself.IndirectSelfReceiveResponseHolder;
 import com.caldelix.uni.client.socket.receive.execute.ReceiveParser;
 import com.caldelix.uni.client.store.db.model.SnsUserModel;
-import com.caldelix.uni.utils.AppUtils;
+import com.prinolix.utils.AppUtils;
 
 import java.util.Iterator;
 

@@ -4,7 +4,7 @@ import com.caldelix.uni.client.socket.model.action.userinfo.updatespecified.Upda
 import com.caldelix.uni.client.socket.model.action.userinfo.updatespecified.UpdateSpecifiedInfosReceiveResponseHolder;
 import com.caldelix.uni.client.socket.receive.execute.ReceiveParser;
 import com.caldelix.uni.client.store.db.model.SnsUserModel;
-import com.caldelix.uni.utils.AppUtils;
+import com.prinolix.utils.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
