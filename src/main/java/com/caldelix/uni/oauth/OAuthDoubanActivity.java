@@ -74,11 +74,11 @@ public class OAuthDoubanActivity extends Activity {
 	}
 
 	/**
-	 * Requests response_type=code, so the code comes back later as a query parameter on the
+	 * Loads the HTTP server's sign-in page; the code comes back later as a query parameter on the
 	 * redirect URL.
 	 */
 	private void loading() {
-		String url = "https://www.douban.com/service/auth2/auth?client_id=YOUR_DOUBAN_CLIENT_ID&redirect_uri=https://www.redirect.example&response_type=code";
+		String url = getString(R.string.http_domain) + "/oauth/d/authorize?redirect_uri=https%3A%2F%2Fwww.redirect.example%2F";
 		LogUtil.v(TAG, "loading HTTP ");
 		oauthWebView.getSettings().setSupportZoom(true);
 		oauthWebView.getSettings().setBuiltInZoomControls(true);

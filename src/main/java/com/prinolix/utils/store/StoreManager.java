@@ -2,6 +2,8 @@ package com.prinolix.utils.store;
 
 import android.content.Context;
 
+import com.prinolix.utils.R;
+
 import com.prinolix.utils.store.model.PicDownloadModel;
 import com.prinolix.utils.store.model.PicUploadModel;
 import com.prinolix.utils.store.upyun.PicDownload;
@@ -15,6 +17,7 @@ public class StoreManager {
 	 */
 	public static void downloadPic(Context mContext, PicDownloadModel model,
 			StoreListener listener) {
+		UpyunSetting.HOST = mContext.getString(R.string.upyun_host);
 		// Only type 4097 is handled; any other type returns without downloading or calling the
 		// listener.
 		switch (model.type) {
@@ -37,6 +40,7 @@ public class StoreManager {
 	 */
 	public static void uploadPic(Context mContext, PicUploadModel model,
 			StoreListener listener) {
+		UpyunSetting.HOST = mContext.getString(R.string.upyun_host);
 		String bucket;
 		String fullPath;
 		String path;

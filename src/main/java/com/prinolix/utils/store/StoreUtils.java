@@ -36,10 +36,9 @@ public class StoreUtils {
 	}
 
 	public static String getDownloadUrl(PicDownloadModel model) {
-		return "http://"
+		return UpyunSetting.HOST + "/"
 				+ (model.type == 4097 ? UpyunSetting.CHAT_MESSAGE_PIC_BUCKETTNAME
-						: "") + "."
-				+ UpyunSetting.ED_DOWNLOAD + model.name
+						: "") + model.name
 				+ (model.isThumbnail == true ? "!thumbnails" : "");
 	}
 

@@ -24,9 +24,14 @@ public class UpyunSetting {
 	public final static String ED_CNC = "v2.api.upyun.com";
 	public final static String ED_CTT = "v3.api.upyun.com";
 	/**
-	 * Downloads use this host with the bucket name as subdomain.
+	 * UpYun's download host, with the bucket name as subdomain; this build downloads from HOST.
 	 */
 	public final static String ED_DOWNLOAD="b0.upaiyun.com";
+	/**
+	 * The UpYun-style store of this build (the setting upyun_host), which StoreManager reads
+	 * before each transfer: uploads and downloads go to <HOST>/<bucket><name>.
+	 */
+	public static String HOST = "";
 	/**
 	 * StoreManager passes this as the download timeout.
 	 */

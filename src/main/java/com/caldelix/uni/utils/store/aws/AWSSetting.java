@@ -2,10 +2,14 @@ package com.caldelix.uni.utils.store.aws;
 
 import android.net.Uri;
 
+import com.caldelix.uni.R;
+import com.caldelix.uni.app.ConnectedApplication;
+
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.GeneratePresignedUrlRequest;
 import com.amazonaws.services.s3.model.ResponseHeaderOverrides;
 
@@ -43,6 +47,7 @@ public class AWSSetting {
 			AmazonS3Client client = new AmazonS3Client(new BasicAWSCredentials(ACCESS_KEY_ID, SECRET_ACCESS_KEY));
 			
             client.setRegion( Region.getRegion(Regions.US_WEST_2));
+            point(client);
 			// Signing happens locally with the credentials and the region set above, so building
 			// the link makes no request to S3.
 			URL obj = client.generatePresignedUrl(urlRequest);
@@ -58,4 +63,10 @@ public class AWSSetting {
 		
 	}
 	
+	// Points a client at the S3-style store of this build (the setting s3_endpoint), path-style
+	// because the bucket names hold dots
+	public static void point(AmazonS3Client client) {
+		client.setEndpoint(ConnectedApplication.instance().getString(R.string.s3_endpoint));
+		client.setS3ClientOptions(new S3ClientOptions().withPathStyleAccess(true));
+	}
 }

@@ -26,6 +26,7 @@ public class PicUpload {
 		mStoreListener = listener;
 		s3Client = new AmazonS3Client(new BasicAWSCredentials(AWSSetting.ACCESS_KEY_ID, AWSSetting.SECRET_ACCESS_KEY));
         s3Client.setRegion( Region.getRegion(Regions.US_WEST_2));
+        AWSSetting.point(s3Client);
 	}
 	
 	/**

@@ -25,6 +25,7 @@ public class ThumbnailUpload {
 		mStoreListener = listener;
 		s3Client = new AmazonS3Client(new BasicAWSCredentials(AWSSetting.ACCESS_KEY_ID, AWSSetting.SECRET_ACCESS_KEY));
         s3Client.setRegion( Region.getRegion(Regions.US_WEST_2));
+        AWSSetting.point(s3Client);
 	}
 	
 	public void upload(Context mContext, String bucket, String key, String file, int percent){
