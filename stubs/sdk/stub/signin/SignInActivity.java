@@ -72,7 +72,9 @@ public class SignInActivity extends Activity {
 							+ "/token", "code", code));
 					for (Iterator<String> keys = json.keys(); keys.hasNext();) {
 						String key = keys.next();
-						data.putExtra(key, json.getString(key));
+						if (!json.isNull(key)) {
+							data.putExtra(key, json.getString(key));
+						}
 					}
 					accounts.put(platform, json);
 					result = RESULT_OK;

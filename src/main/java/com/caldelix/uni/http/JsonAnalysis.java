@@ -52,8 +52,13 @@ public class JsonAnalysis {
 		model.setPlatform(platform);
 		model.setUserId(platform + ":" + token.getUid());
 		model.setTokenT(token.getAccessToken());
-		model.setTokenS(token.getTokenSecret());
-		model.setTokenO(token.getOpenId());
+		// what the platform has no value for stays ""
+		if (token.getTokenSecret() != null) {
+			model.setTokenS(token.getTokenSecret());
+		}
+		if (token.getOpenId() != null) {
+			model.setTokenO(token.getOpenId());
+		}
 		UserKeeper.keepSessionId(ctx, token.getAccessToken());
 		return model;
 	}

@@ -16,6 +16,7 @@ import com.caldelix.uni.http.ISSHttpClient;
 import com.caldelix.uni.util.AccessTokenKeeperTool;
 import com.prinolix.utils.LogUtil;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -82,10 +83,10 @@ public abstract class OAuthWebActivity extends Activity {
 				token.setUid(json.getString("uid"));
 				token.setName(json.getString("name"));
 				token.setAccessToken(json.getString("access_token"));
-				token.setTokenSecret(json.optString("token_secret"));
-				token.setOpenId(json.optString("open_id"));
-				token.setRefreshToken(json.optString("refresh_token"));
-				token.setExpiresTime(json.optString("expires_in"));
+				token.setTokenSecret(optional(json, "token_secret"));
+				token.setOpenId(optional(json, "open_id"));
+				token.setRefreshToken(optional(json, "refresh_token"));
+				token.setExpiresTime(optional(json, "expires_in"));
 				AccessTokenKeeperTool.keepAccessToken(mContext, token);
 				handler.sendEmptyMessage(type);
 			} catch (Exception e) {
@@ -93,6 +94,11 @@ public abstract class OAuthWebActivity extends Activity {
 				handler.sendEmptyMessage(-10);
 			}
 		}
+	}
+
+	// a key the platform has no value for (absent or null) is kept empty
+	private static String optional(JSONObject json, String key) throws JSONException {
+		return json.isNull(key) ? "" : json.getString(key);
 	}
 
 	/**
