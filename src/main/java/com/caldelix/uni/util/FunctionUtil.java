@@ -22,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -50,30 +51,29 @@ public class FunctionUtil extends com.caldelix.uni.client.utils.FunctionUtil {
 		return platform > 0 && platform < ids.length && ids[platform] != 0 ? ids[platform] : ids[0];
 	}
 
-	/** The flag drawn beside a platform account. */
+	/** The flag drawn beside a platform account; the app's own flag for the others. */
 	public static int getPlatformFlagId(int platform) {
 		return platformDrawable(platform, R.drawable.chat_flag_ishuishui, R.drawable.chat_flag_sina,
-				R.drawable.chat_flag_tqq, R.drawable.chat_flag_renren, 0, R.drawable.chat_flag_douban,
-				R.drawable.chat_flag_facebook, R.drawable.chat_flag_twitter, R.drawable.chat_flag_linkedin,
-				R.drawable.chat_flag_skyrock, 0, 0, R.drawable.chat_flag_vk, R.drawable.chat_flag_xing);
+				R.drawable.chat_flag_tqq, R.drawable.chat_flag_renren, 0, 0, R.drawable.chat_flag_facebook,
+				R.drawable.chat_flag_twitter, R.drawable.chat_flag_linkedin);
 	}
 
-	/** The small platform icon at the bottom of an avatar. */
+	/** The small platform icon at the bottom of an avatar; none for a platform without one. */
 	public static void setPlatformImageBtm(int platform, ImageView imageView) {
-		imageView.setImageResource(platformDrawable(platform, 0, R.drawable.i_sina, R.drawable.i_qq,
-				R.drawable.i_renren, R.drawable.i_kaixin, R.drawable.i_douban, R.drawable.i_facebook,
-				R.drawable.i_twitter, R.drawable.i_linkedin, R.drawable.i_skyrock, 0, 0, R.drawable.i_vk,
-				R.drawable.i_xing, 0, R.drawable.google_plus));
+		imageView.setImageResource(platformDrawable(platform, 0, R.drawable.info_sina, R.drawable.info_qq,
+				R.drawable.info_renren, R.drawable.info_kaixin, 0, R.drawable.info_facebook,
+				R.drawable.info_twitter, R.drawable.info_linkedin, R.drawable.info_skyrock, 0, 0,
+				R.drawable.info_vk, R.drawable.info_xing));
 	}
 
-	/** A platform button of the platform bar; the chosen one is shown selected. */
+	/** A button of the platform bar; the chosen one is shown checked. */
 	public static void setPlatformImage(int platform, ImageView imageView, boolean light) {
 		imageView.setImageResource(platformDrawable(platform, 0, R.drawable.platform_sina_btn,
 				R.drawable.platform_qq_btn, R.drawable.platform_renren_btn, 0, 0,
 				R.drawable.platform_facebook_btn, R.drawable.platform_twitter_btn,
 				R.drawable.platform_linkedin_btn, R.drawable.platform_skyrock_btn, 0, 0,
 				R.drawable.platform_vk_btn, R.drawable.platform_xing_btn, 0, R.drawable.platform_google_btn));
-		imageView.setSelected(light);
+		imageView.setImageState(light ? new int[] {android.R.attr.state_checked} : new int[0], false);
 	}
 
 	/** The legacy account as the SnsUserModel that the info and invite screens take. */
@@ -202,11 +202,12 @@ public class FunctionUtil extends com.caldelix.uni.client.utils.FunctionUtil {
 
 	/** Time header of a chat message: the time today, else the date and time. */
 	public static String getTimeStr(Context context, Date date) {
-		int flags = DateUtils.FORMAT_SHOW_TIME;
-		if (!DateUtils.isToday(date.getTime())) {
-			flags |= DateUtils.FORMAT_SHOW_DATE;
-		}
-		return DateUtils.formatDateTime(context, date.getTime(), flags);
+		Calendar now = Calendar.getInstance(), then = Calendar.getInstance();
+		then.setTime(date);
+		boolean today = now.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+				&& now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR);
+		return DateUtils.formatDateTime(context, date.getTime(),
+				today ? DateUtils.FORMAT_SHOW_TIME : DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE);
 	}
 
 	/** Time of a session's last message, relative to now ("5 minutes ago"). */
