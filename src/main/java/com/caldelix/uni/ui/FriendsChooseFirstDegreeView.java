@@ -28,7 +28,7 @@ import java.util.List;
  * created on first selection, cached by type, and only the selected one is visible.
  */
 public class FriendsChooseFirstDegreeView extends FrameLayout implements
-		AdapterView.OnItemClickListener, AutoLoadmoreListView.ListActionListener {
+		AdapterView.OnItemClickListener, CustomListView.ListActionListener {
 	private FrameLayout mFrameLayout;
 	private HorizontalListView platformsList;
 	private PlatformsAdapter mPlatformsAdapter;

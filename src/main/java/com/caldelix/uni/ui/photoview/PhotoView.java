@@ -1,0 +1,35 @@
+package com.caldelix.uni.ui.photoview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView with a zoomable picture (see PhotoViewAttacher).
+ */
+public class PhotoView extends ImageView {
+	private PhotoViewAttacher attacher;
+
+	public PhotoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		attacher = new PhotoViewAttacher(this);
+	}
+
+	/** A single tap on the picture. */
+	public void setOnPhoneViewClickListener(PhotoViewAttacher.OnPhoneViewClickListener listener) {
+		attacher.setOnPhoneViewClickListener(listener);
+	}
+
+	@Override
+	public void setImageBitmap(Bitmap bm) {
+		super.setImageBitmap(bm);
+		attacher.update();
+	}
+
+	@Override
+	public void setImageResource(int resId) {
+		super.setImageResource(resId);
+		attacher.update();
+	}
+}
