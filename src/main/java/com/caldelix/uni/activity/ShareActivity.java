@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -67,6 +68,12 @@ public class ShareActivity extends FatherConsumeActivity {
         loadingView.setEnabled(true);
         // While the list has no rows, the loading view stands in for it.
         sessionsView.setEmptyView(loadingView);
+        sessionsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                new ListItemClickedListener().onClick(view);
+            }
+        });
         mTitleView = (TitleView) findViewById(R.id.main_title_view);
         mTitleView.setTitle(getString(R.string.share_title));
         mTitleView.showLeft(true);
