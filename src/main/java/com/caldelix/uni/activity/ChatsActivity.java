@@ -1163,9 +1163,9 @@ public class ChatsActivity extends FatherActivity implements
 			if (resultCode == RESULT_OK) {
 
 				LogUtil.i(TAG,
-						" JSON DATA : " + data.getStringExtra("data"));
+						" JSON DATA : " + data.getStringExtra("content"));
 
-				sendLocMsg(data.getStringExtra("data"));
+				sendLocMsg(data.getStringExtra("content"));
 			}
 
 			break;
@@ -2950,7 +2950,7 @@ public class ChatsActivity extends FatherActivity implements
 					
 					case 2:
 
-						LocationActivity.startActivityForResult(ChatsActivity.this,
+						startActivityForResult(new Intent(ChatsActivity.this, MyLocActivity.class),
 								CHAT_RESULT_MY_LOC);
 
 						break;
