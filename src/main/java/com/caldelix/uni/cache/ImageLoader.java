@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Shows avatars and pictures in ImageViews. A picture comes from a local file or over HTTP, kept
@@ -41,7 +42,14 @@ public class ImageLoader {
 	/** The side of a composed group head, in pixels. */
 	private static final int GROUP_HEAD_SIZE = 128;
 
-	private static final ExecutorService POOL = Executors.newFixedThreadPool(3);
+	private static final ExecutorService POOL = Executors.newFixedThreadPool(3, new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread thread = new Thread(r, TAG);
+			thread.setDaemon(true);
+			return thread;
+		}
+	});
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 	/** What each view waits for. */
 	private static final Map<ImageView, String> VIEWS = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
