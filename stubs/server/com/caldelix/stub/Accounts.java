@@ -89,7 +89,6 @@ final class Accounts {
 			offered.addAll(holder.snsIds);
 		}
 		u.token = t;
-		t.valid = true;
 		offered.remove(uid);
 		s.offered.clear();
 		s.offered.addAll(offered);
@@ -114,7 +113,7 @@ final class Accounts {
 			throw new Fail("202002", uid + " is bound to no account");
 		}
 		JsonObject bindInfo = Js.obj("by", 3, "o", uid, "reInit", 1, "l", l.id);
-		if (u.token == null || !u.token.valid || st.check(uid, Js.objOf(q, "p3")) != u.token) {
+		if (u.token == null || st.check(uid, Js.objOf(q, "p3")) != u.token) {
 			throw new Fail("202001", "token invalid", Js.obj("bindInfo", bindInfo));
 		}
 		s.device = Js.str(q, "p4");

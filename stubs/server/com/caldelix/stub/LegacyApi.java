@@ -142,7 +142,7 @@ final class LegacyApi {
 	/** The account of the SNS id the session token was issued for; made when bind has not run yet. */
 	private LocalUser caller(String sessionId) {
 		Token t = sessionId == null ? null : st.tokens.get(sessionId);
-		if (t == null) {
+		if (t == null || !t.valid) {
 			throw new Status(401, "unknown session");
 		}
 		LocalUser l = st.localOf(t.snsId);

@@ -167,14 +167,13 @@ final class Protocol {
 		}
 	}
 
-	/** update/token: replaces the stored token of an own SNS id with another one this server issued. */
+	/** update/token: replaces the stored token of an own SNS id with another valid one this server issued. */
 	private JsonObject updateToken(Session s, JsonObject q) {
 		String uid = own(s, Js.str(q, "p2"));
 		Token t = st.check(uid, Js.objOf(q, "p3"));
 		if (t == null) {
 			throw new Fail("202001", "token not issued for " + uid);
 		}
-		t.valid = true;
 		st.user(uid).token = t;
 		return null;
 	}

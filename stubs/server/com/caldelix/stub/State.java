@@ -171,10 +171,10 @@ final class State {
 		return t;
 	}
 
-	/** The token sent as {t0, t1, t2} if this server issued it for snsId; t1/t2 are checked where the platform has them. */
+	/** The token sent as {t0, t1, t2} if this server issued it for snsId and it was not revoked; t1/t2 are checked where the platform has them. */
 	Token check(String snsId, JsonObject t) {
 		Token token = t == null ? null : tokens.get(Js.str(t, "t0"));
-		if (token == null || !token.snsId.equals(snsId)) {
+		if (token == null || !token.valid || !token.snsId.equals(snsId)) {
 			return null;
 		}
 		String p = snsId.substring(0, 1), openId = Js.str(t, "t1"), secret = Js.str(t, "t2");
