@@ -1,3 +1,4 @@
+// Replacement server (stubs/, see README "Replacement server"): the app server's accounts actions.
 package com.caldelix.stub;
 
 import com.caldelix.stub.Protocol.Fail;
@@ -12,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Replacement server (stubs/): the "accounts" actions: sign-in by token (bind, autoLogin) and the account's SNS ids. */
+/** The "accounts" actions: sign-in by token (bind, autoLogin) and the account's SNS ids. */
 final class Accounts {
 	private final Protocol p;
 	private final State st;

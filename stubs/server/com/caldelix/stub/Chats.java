@@ -1,3 +1,4 @@
+// Replacement server (stubs/, see README "Replacement server"): the app server's chat actions.
 package com.caldelix.stub;
 
 import com.caldelix.stub.Protocol.Fail;
@@ -18,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Replacement server (stubs/): the "chat" and "chatInit" actions. Messages go live to the recipients' connections
+ * The "chat" and "chatInit" actions. Messages go live to the recipients' connections
  * that turned chatMsgOption on (chatMsg.online), else into the per-id offline queue that getUnreadMsg serves (with
  * a chatMsg.push notice to a signed-in connection, unless the member shields the chat). Membership changes become
  * system messages (71 created, 72 added, 73 removed, 74 left, 75 owner, 76 name, 77 avatar, 78 notice).

@@ -1,3 +1,4 @@
+// Replacement server (stubs/, see README "Replacement server"): the app server's contact and profile actions.
 package com.caldelix.stub;
 
 import com.caldelix.stub.Protocol.Fail;
@@ -13,7 +14,7 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * Replacement server (stubs/): friend lists and profiles (routeList, otherUser, queryHistory, queryPersonalInfo,
+ * Friend lists and profiles (routeList, otherUser, queryHistory, queryPersonalInfo,
  * search), the trust set (trustContact) and the account's own card (localUser). Polls (upsertAndReturn) are
  * answered with friendsList.update / otherUserInfo.update pushes of what changed since the connection last saw it.
  */

@@ -1,3 +1,4 @@
+// Replacement server (stubs/, see README "Replacement server"): a small HTTP server for the plain-HTTP side.
 package com.caldelix.stub;
 
 import java.io.BufferedInputStream;
@@ -20,7 +21,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 
 /**
- * Replacement server (stubs/): a small HTTP/1.1 server (keep-alive, Content-Length or chunked bodies, Expect:
+ * A small HTTP/1.1 server (keep-alive, Content-Length or chunked bodies, Expect:
  * 100-continue). The JDK's server rewrites header names ("ETag" goes out as "Etag"), and the AWS SDK reads
  * "ETag" by exact name, so this one sends names as given.
  */

@@ -1,3 +1,4 @@
+// Replacement server (stubs/, see README "Replacement server"): the sign-in services, Google geocoding, Amazon S3 and UpYun.
 package com.caldelix.stub;
 
 import com.caldelix.stub.State.SnsUser;
@@ -14,7 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Replacement server (stubs/): the plain-HTTP side of the app's servers on one port. It stands in for the sign-in
+ * The plain-HTTP side of the app's servers on one port. It stands in for the sign-in
  * services (/oauth/{p}/authorize, /token, /code, /user), Google's reverse geocoding (/geocode), the app's legacy
  * HTTP API (/api/{call}, see {@link LegacyApi}), UpYun (/upyun/{bucket}/{path}) and Amazon S3 (path-style
  * /{bucket}/{key}, which also serves the users' avatars and the APK).

@@ -1,3 +1,4 @@
+// Replacement server (stubs/, see README "Replacement server"): JSON helpers of the replacement server.
 package com.caldelix.stub;
 
 import com.google.gson.JsonArray;
@@ -11,7 +12,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-/** Replacement server (stubs/): small JSON helpers over gson. */
+/** Small JSON helpers over gson. */
 final class Js {
 
 	private Js() {

@@ -1,3 +1,4 @@
+// Replacement server (stubs/, see README "Replacement server"): the app server's legacy HTTP API.
 package com.caldelix.stub;
 
 import com.caldelix.stub.State.Chat;
@@ -17,8 +18,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Replacement server (stubs/): the app server's legacy HTTP API, POST /api/{call} with a form, answered
- * {"status", "result"} from the same state as the socket (/work/notes/http-api.md lists the calls). The caller is
+ * The app server's legacy HTTP API, POST /api/{call} with a form, answered
+ * {"status", "result"} from the same state as the socket. The caller is
  * the account of the SNS id whose access token is the form's session_id. Route logs are the point chats started
  * through one of the caller's ids as the mutual friend; switching one off closes that route and puts its starter
  * on the caller's black list.

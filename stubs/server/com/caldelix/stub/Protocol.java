@@ -1,3 +1,4 @@
+// Replacement server (stubs/, see README "Replacement server"): the app server's socket protocol.
 package com.caldelix.stub;
 
 import com.caldelix.stub.State.LocalUser;
@@ -14,7 +15,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Replacement server (stubs/): the app server's socket protocol (shared/reference/protocol.md). Each request
+ * The app server's socket protocol. Each request
  * {p0 action, p1 type, p2…, m, k} gets one reply whose "h" echoes the request and whose "r" is computed from
  * {@link State}, or "e" {c, m} on failure; pushes carry "h" {s: name}. Accounts, chats and contacts each have
  * their own class; settings, token updates and suggestions are here.

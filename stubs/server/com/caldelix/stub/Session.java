@@ -1,3 +1,4 @@
+// Replacement server (stubs/, see README "Replacement server"): one connection to the app server.
 package com.caldelix.stub;
 
 import com.google.gson.JsonObject;
@@ -10,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Replacement server (stubs/): one client connection: its device, the account it signed in as, its subscriptions and what its polls last saw. */
+/** One client connection: its device, the account it signed in as, its subscriptions and what its polls last saw. */
 final class Session {
 	final WebSocket conn;
 	String device, language, version, mobileId, localId;

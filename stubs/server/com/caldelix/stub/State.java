@@ -1,3 +1,4 @@
+// Replacement server (stubs/, see README "Replacement server"): the app server's data, and the social networks of stubs/data.
 package com.caldelix.stub;
 
 import com.google.gson.JsonArray;
@@ -27,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
 
 /**
- * Replacement server (stubs/): stands in for the app's own server's data. Holds, in memory, the social networks
+ * Stands in for the app's own server's data. Holds, in memory, the social networks
  * of stubs/data/social-networks.json (users, profiles, friend lists), the tokens the sign-in stand-in issued, the
  * app's local accounts, trust sets, chats, members, messages with the per-id offline queue, albums, the version
  * notice and the blob store. Callers lock on the instance.

@@ -1,3 +1,4 @@
+// Replacement server (stubs/, see README "Replacement server"): stands in for the app's own server: starts it and serves tests its state.
 package com.caldelix.stub;
 
 import com.caldelix.stub.State.Chat;
@@ -17,7 +18,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Replacement server (stubs/): stands in for the app's own server, which can't be had. It serves the socket
+ * Stands in for the app's own server, which can't be had. It serves the socket
  * protocol over wss (port stub.wsPort, default 8443, path /ws, certificate from the PKCS12 key store named by
  * stub.keystore, default target/stub-server.p12) and, on plain HTTP (stub.httpPort, default 8080), the sign-in
  * stand-ins, geocoding, the legacy API and the blob store, all from one in-memory state. main runs until stopped;

@@ -1,3 +1,4 @@
+// Replacement server (stubs/, see README "Replacement server"): the app server's WebSocket endpoint (wss).
 package com.caldelix.stub;
 
 import org.java_websocket.WebSocket;
@@ -18,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 
 /**
- * Replacement server (stubs/): the app server's WebSocket endpoint over TLS (wss) at one path. Each text frame is
+ * The app server's WebSocket endpoint over TLS (wss) at one path. Each text frame is
  * one request for {@link Protocol}; every connection gets the heartbeat frame "1" every 30 s.
  */
 final class WssEndpoint extends WebSocketServer {
