@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.caldelix.uni.utils.AppUtils;
-import com.caldelix.uni.utils.LogUtil;
+import com.prinolix.utils.AppUtils;
+import com.prinolix.utils.LogUtil;
+import com.prinolix.utils.network.NetworkModel;
 
 /**
  * Subclasses get one NetworkModel per connectivity broadcast.
