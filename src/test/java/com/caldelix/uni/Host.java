@@ -245,15 +245,20 @@ public class Host {
 			boolean wasTop = i == stack.size() - 1;
 			stack.remove(i);
 			e.controller.pause();
+			Entry under = wasTop && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
+			if (under != null && under.controller.get().isFinishing()) {
+				under = null;
+			}
+			if (under != null) {
+				// as Android does: onRestart and onStart, then the result, then onResume
+				under.controller.restart();
+			}
 			if (e.caller != null && e.requestCode >= 0 && stack.contains(e.caller)) {
 				shadowOf(e.caller.controller.get()).receiveResult(e.intent, shadowOf(a).getResultCode(),
 						shadowOf(a).getResultIntent());
 			}
-			if (wasTop && !stack.isEmpty()) {
-				Entry under = stack.get(stack.size() - 1);
-				if (!under.controller.get().isFinishing()) {
-					under.controller.restart().resume();
-				}
+			if (under != null) {
+				under.controller.resume();
 			}
 			e.controller.stop().destroy();
 		}
@@ -269,7 +274,7 @@ public class Host {
 		StringBuilder sb = new StringBuilder(a.getClass().getSimpleName()).append(':');
 		texts(a.getWindow().getDecorView(), sb);
 		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing() && d.getWindow() != null) {
+		if (d != null && d.isShowing() && d.getWindow() != null && d.getOwnerActivity() == a) {
 			sb.append(" | dialog:");
 			texts(d.getWindow().getDecorView(), sb);
 		}

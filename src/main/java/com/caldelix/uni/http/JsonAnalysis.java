@@ -50,7 +50,7 @@ public class JsonAnalysis {
 		String platform = String.valueOf(PLATFORMS.charAt(token.getType())).trim();
 		TokenModel model = new TokenModel();
 		model.setPlatform(platform);
-		model.setUserId(platform + ":" + token.getUid());
+		model.setUserId(token.getUid());
 		model.setTokenT(token.getAccessToken());
 		// what the platform has no value for stays ""
 		if (token.getTokenSecret() != null) {
