@@ -999,7 +999,8 @@ public class MainActivity extends FatherFragmentConsumeActivity implements MainB
 					mHolder.responseState==12290||
 					mHolder.responseState==12291){
 			}else if(mHolder.responseState==12297){
-				if(mMainAdressFlagment!=null){
+				// a fragment not yet attached loads on its own when it is
+				if(mMainAdressFlagment!=null&&mMainAdressFlagment.isAdded()){
 					mMainAdressFlagment.inited();
 				}
 				ConnectedApplication.setting();

@@ -92,7 +92,8 @@ public class FunctionUtil extends com.caldelix.uni.client.utils.FunctionUtil {
 
 	/** Whether a stored SNS token has been reported invalid, so the user must sign in again. */
 	public static boolean checkTokenRefresh(Context context) {
-		for (TokenModel token : ConnectedSqliteHelper.instance(context).queryAllToken()) {
+		ConnectedSqliteHelper helper = ConnectedSqliteHelper.instance(context);
+		for (TokenModel token : helper.queryAllToken(helper.queryAllTokenCursor())) {
 			if (token.valid == TokenModel.FALG_INVALID) {
 				return true;
 			}
