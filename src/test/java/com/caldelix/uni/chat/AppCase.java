@@ -3,6 +3,7 @@ package com.caldelix.uni.chat;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -88,6 +89,31 @@ public abstract class AppCase {
 		int pos = list.getPositionForView(v);
 		assertTrue(list.performItemClick(v, pos, list.getItemIdAtPosition(pos)));
 		host.step();
+	}
+
+	/** The list row (a direct child of a list) showing the text. */
+	View row(String text) {
+		waitText(text);
+		View v = SignIn.text(root(), text);
+		while (!(v.getParent() instanceof AbsListView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	/** Drags the row showing the text from right to left, as a finger opening its back view would. */
+	void swipe(String text) {
+		View row = row(text);
+		AbsListView list = (AbsListView) row.getParent();
+		float y = row.getTop() + row.getHeight() / 2f, x0 = list.getWidth() - 5;
+		long t = android.os.SystemClock.uptimeMillis();
+		float[] xs = { x0, x0 - 40, x0 / 2, 5 };
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, xs[i], y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, y, 0));
+		host.run(500);
 	}
 
 	<T extends Activity> T open(Class<T> cls) {

@@ -197,7 +197,9 @@ public class GetSessionsExecutor extends TaskExecutable implements ResultConsume
 
 			mGetSessionsResponseHolder.setResponseState(GetSessionsResponseHolder.FLAG_REQUEST_OK);
 			// The callback fires before the cache file is written, and only the trusted and
-			// untrusted types are saved.
+			// untrusted types are saved. The reply ends the task, so a refresh asked for on its
+			// arrival is not dropped as a repeat of this one while the cache is written.
+			mGetSessionsResponseHolder.setExit(true);
 			callBack.callBack(mGetSessionsResponseHolder);
 
 			switch (mGetSessionsRequestHolder.type) {
