@@ -107,14 +107,22 @@ public final class StubServer {
 		}
 	}
 
-	/** Puts another user on the app: the account of snsId, made if it has none (friends subscribed hear accountRs.update). */
-	public String signUp(String snsId) {
+	/** Puts another user on the app: the account of snsId, made if it has none, with the other ids bound to it too (friends subscribed hear accountRs.update). */
+	public String signUp(String snsId, String... more) {
 		synchronized (state) {
 			SnsUser u = user(snsId);
 			if (u.localId == null) {
 				state.attach(state.createLocal(), snsId);
 				u.token = state.issue(u);
 				protocol.accounts.accountRs(snsId, u.localId, 1);
+			}
+			for (String id : more) {
+				SnsUser m = user(id);
+				if (!u.localId.equals(m.localId)) {
+					state.attach(state.locals.get(u.localId), id);
+					m.token = state.issue(m);
+					protocol.accounts.accountRs(id, u.localId, 2);
+				}
 			}
 			return u.localId;
 		}
@@ -139,12 +147,14 @@ public final class StubServer {
 		}
 	}
 
-	/** The network revokes a user's token: it is refused from now on and the account's connections get InvalidToken. */
+	/** The network revokes a user's tokens: they are refused from now on and the account's connections get InvalidToken. */
 	public void invalidateToken(String snsId) {
 		synchronized (state) {
 			SnsUser u = user(snsId);
-			if (u.token != null) {
-				u.token.valid = false;
+			for (State.Token t : state.tokens.values()) {
+				if (t.snsId.equals(snsId)) {
+					t.valid = false;
+				}
 			}
 			if (u.localId != null) {
 				for (Session s : protocol.sessionsOf(u.localId)) {
