@@ -274,11 +274,19 @@ public class Host {
 		StringBuilder sb = new StringBuilder(a.getClass().getSimpleName()).append(':');
 		texts(a.getWindow().getDecorView(), sb);
 		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing() && d.getWindow() != null && d.getOwnerActivity() == a) {
+		if (d != null && d.isShowing() && d.getWindow() != null && (d.getOwnerActivity() == a || activityOf(d.getContext()) == a)) {
 			sb.append(" | dialog:");
 			texts(d.getWindow().getDecorView(), sb);
 		}
 		return sb.toString();
+	}
+
+	/** The activity a dialog was made for (its context wraps it). */
+	private static Activity activityOf(android.content.Context c) {
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return c instanceof Activity ? (Activity) c : null;
 	}
 
 	private void printScreen() {

@@ -81,6 +81,7 @@ public class LoginExecutor extends TaskExecutable implements ResultConsumer {
             if (holdable.errorCode != null) {
                 LoginTaskResponseHolder mResponseHolder = new LoginTaskResponseHolder();
                 mResponseHolder.errorCode = holdable.errorCode;
+                mResponseHolder.errorMsg = holdable.errorMsg;
                 mResponseHolder.setTaskHolder(mTaskHolder);
                 mResponseHolder.setResponseState(LoginTaskResponseHolder.FLAG_RESPONSE_BIND_ERROR);
                 mTaskCallBack.callBack(mResponseHolder);
