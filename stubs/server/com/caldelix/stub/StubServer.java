@@ -107,6 +107,13 @@ public final class StubServer {
 		}
 	}
 
+	/** Whether bind would take this token ({t0, t1, t2}: access token, open id, secret) for snsId. */
+	public boolean accepts(String snsId, String access, String openId, String secret) {
+		synchronized (state) {
+			return state.check(snsId, Js.obj("t0", access, "t1", openId, "t2", secret)) != null;
+		}
+	}
+
 	/** Puts another user on the app: the account of snsId, made if it has none, with the other ids bound to it too (friends subscribed hear accountRs.update). */
 	public String signUp(String snsId, String... more) {
 		synchronized (state) {
