@@ -66,7 +66,7 @@ public final class SignIn {
 		case 't':
 			return R.string.info_platform_t;
 		case 'k':
-			return R.string.info_platform_k;
+			return R.string.info_platform_l;
 		case 's':
 			return R.string.info_platform_s;
 		case 'q':

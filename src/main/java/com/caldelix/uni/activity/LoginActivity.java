@@ -1055,6 +1055,7 @@ public class LoginActivity extends FatherFragmentConsumeActivity implements View
                 // reply flagged a first login.
                 if (isFirstLogin) {
                     // 第一次登录
+                    isFirstLogin = false;
                     share(firstPlatform, firstSnsid);
                 }
             }
