@@ -171,6 +171,29 @@ public final class StubServer {
 		}
 	}
 
+	/** How many connections are signed in as the account holding snsId. */
+	public int signedIn(String snsId) {
+		synchronized (state) {
+			LocalUser l = state.localOf(snsId);
+			return l == null ? 0 : protocol.sessionsOf(l.id).size();
+		}
+	}
+
+	/** Closes every connection, as a restart of the server would. */
+	public void dropConnections() {
+		for (Session s : protocol.sessions) {
+			s.conn.close();
+		}
+	}
+
+	/** Another device unbinds snsId from its account. */
+	public void unbind(String snsId) {
+		synchronized (state) {
+			user(snsId);
+			state.detach(snsId);
+		}
+	}
+
 	/** Publishes a version notice (advice 0 forces the update … 3 up to date) to every connection. */
 	public void pushVersion(int advice, String latestVersion, String title, String message) {
 		synchronized (state) {
