@@ -75,20 +75,21 @@ public class UtilsConstants {
 	
 
 	/**
-	 * Send and receive flags come in pairs per media type. MSG_FLAG_SYSTEM (2) is the default that
+	 * Send and receive flags come in pairs per media type, with the values of the app's message
+	 * rows (com.caldelix.uni.utils.UtilsConstants). MSG_FLAG_SYSTEM (3) is the default that
 	 * convertMsgTypeToFlag returns.
 	 */
-	public static final int MSG_FLAG_FROM = 0;
-	public static final int MSG_FLAG_TO = 1;
-	public static final int MSG_FLAG_SYSTEM = 2;
-	public static final int MSG_FLAG_FROM_PIC = 3;
-	public static final int MSG_FLAG_TO_PIC = 4;
-	public static final int MSG_FLAG_FROM_VOICE = 5;
-	public static final int MSG_FLAG_TO_VOICE = 6;
-	public static final int MSG_FLAG_FROM_LOC = 7;
-	public static final int MSG_FLAG_TO_LOC = 8;
-	public static final int MSG_FLAG_FROM_PASTER = 9;
-	public static final int MSG_FLAG_TO_PASTER = 10;
+	public static final int MSG_FLAG_FROM = 1;
+	public static final int MSG_FLAG_TO = 2;
+	public static final int MSG_FLAG_SYSTEM = 3;
+	public static final int MSG_FLAG_FROM_PIC = 4;
+	public static final int MSG_FLAG_TO_PIC = 5;
+	public static final int MSG_FLAG_FROM_VOICE = 6;
+	public static final int MSG_FLAG_TO_VOICE = 7;
+	public static final int MSG_FLAG_FROM_LOC = 10;
+	public static final int MSG_FLAG_TO_LOC = 11;
+	public static final int MSG_FLAG_FROM_PASTER = 8;
+	public static final int MSG_FLAG_TO_PASTER = 9;
 	
 
 	public static final int MSG_STATUS_SUCCESS = 1;
