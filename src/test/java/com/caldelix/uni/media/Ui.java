@@ -1,0 +1,92 @@
+package com.caldelix.uni.media;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.caldelix.stub.StubServer;
+import com.caldelix.uni.Host;
+import com.caldelix.uni.SignIn;
+import com.caldelix.uni.activity.ChatsActivity;
+
+/** Taps of this area's tests: list rows and panel items by the text they show. */
+final class Ui {
+	static final long WAIT = 20000;
+	/** The server's id of the chat chatWithBruno opened. */
+	static String chatId;
+
+	/** Waits for the text on the top screen and taps its list row, as a finger would. */
+	static void pickRow(Host host, String text) {
+		host.waitFor("a row showing " + text, WAIT, () -> SignIn.text(root(host), text) != null);
+		View v = SignIn.text(root(host), text);
+		while (!(v.getParent() instanceof AdapterView)) {
+			if (v.hasOnClickListeners()) {
+				// the row's part under the finger takes the tap
+				SignIn.click(v);
+				host.step();
+				return;
+			}
+			v = (View) v.getParent();
+		}
+		AdapterView<?> list = (AdapterView<?>) v.getParent();
+		int position = list.getPositionForView(v);
+		list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		host.step();
+	}
+
+	/** Taps the clickable view next to the text (an icon with its caption). */
+	static void tapItem(Host host, String text) {
+		host.waitFor(text, WAIT, () -> SignIn.text(root(host), text) != null);
+		View v = SignIn.text(root(host), text);
+		View item = (View) v.getParent();
+		SignIn.click(clickable(item));
+		host.step();
+	}
+
+	private static View clickable(View v) {
+		if (v.hasOnClickListeners()) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View c = clickable(g.getChildAt(i));
+				if (c != null) {
+					return c;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits until the server's chat holds a message of that type whose content has the text; returns the content. */
+	static String waitForMessage(Host host, StubServer server, int type, String text) {
+		String[] found = new String[1];
+		host.waitFor("a message of type " + type + " with " + text + " on the server", WAIT, () -> {
+			for (com.google.gson.JsonElement e : server.chat(chatId).getAsJsonArray("messages")) {
+				com.google.gson.JsonObject m = e.getAsJsonObject();
+				if (m.get("t").getAsInt() == type && m.get("c").getAsString().contains(text)) {
+					found[0] = m.get("c").getAsString();
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	static View root(Host host) {
+		Activity a = host.top();
+		return a.getWindow().getDecorView();
+	}
+
+	/** Signs in as Alice, has Bruno (on the app) write to her, and opens that chat from the Chats tab. */
+	static ChatsActivity chatWithBruno(Host host, StubServer server) {
+		host.launch();
+		SignIn.as(host, 'f', "Alice Moreau");
+		server.signUp("f:1002");
+		chatId = server.sendMessage("f:1002", "f:1001", "hello Alice");
+		pickRow(host, "hello Alice");
+		return host.waitForActivity(ChatsActivity.class, WAIT);
+	}
+}
