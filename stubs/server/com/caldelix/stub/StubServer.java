@@ -171,6 +171,11 @@ public final class StubServer {
 
 	/** A text message from one user to another in their point chat (made if needed), as that user's app would send it; returns the chat id. */
 	public String sendMessage(String from, String to, String text) {
+		return sendMessage(from, to, 0, text);
+	}
+
+	/** The same with a message type and content as the app sends them (2 picture {url,width,height}, 1 voice {url,length}, 4 location). */
+	public String sendMessage(String from, String to, int type, String content) {
 		synchronized (state) {
 			user(from);
 			user(to);
@@ -180,7 +185,7 @@ public final class StubServer {
 				c.router = state.friends(from).contains(to) ? null : state.router(from, to);
 			}
 			state.join(c, to, from);
-			protocol.chats.deliver(c, state.message(c, from, 0, text), List.of(to));
+			protocol.chats.deliver(c, state.message(c, from, type, content), List.of(to));
 			return c.id;
 		}
 	}
