@@ -2,9 +2,6 @@ package com.prinolix.utils;
 
 import android.content.Context;
 
-// the app's message flags (its chat rows are chosen by them), as the callers' com.caldelix.uni.utils imports meant
-import com.caldelix.uni.utils.UtilsConstants;
-
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
