@@ -233,8 +233,9 @@ final class Accounts {
 	}
 
 	/** accountRs.update to the friends of an SNS id that is now on the app (type 1 first bind, 2 new bind, 3 moved). */
+	/** i: whether uid was on the app before (a first bind, type 1, makes it a new user for its friends). */
 	void accountRs(String uid, String localId, int type) {
-		JsonObject r = Js.obj("info", List.of(Js.obj("i", true, "lId", localId, "oId", uid, "lt", System.currentTimeMillis(),
+		JsonObject r = Js.obj("info", List.of(Js.obj("i", type != 1, "lId", localId, "oId", uid, "lt", System.currentTimeMillis(),
 				"b", type)));
 		for (Session o : p.friendsOf(List.of(uid), localId)) {
 			if (o.accountRs) {

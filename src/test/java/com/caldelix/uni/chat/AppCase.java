@@ -42,8 +42,14 @@ public abstract class AppCase {
 
 	/** Starts the app and signs Alice in; her friends Bruno and Chloe are on the app too. */
 	MainActivity signIn() {
-		server.signUp(BRUNO);
-		server.signUp(CHLOE);
+		return signIn(BRUNO, CHLOE);
+	}
+
+	/** Starts the app and signs Alice in, with these users on the app before her. */
+	MainActivity signIn(String... onApp) {
+		for (String id : onApp) {
+			server.signUp(id);
+		}
 		host = new Host();
 		host.print = Boolean.getBoolean("chat.print");
 		host.launch();
