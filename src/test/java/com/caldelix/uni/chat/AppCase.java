@@ -56,6 +56,35 @@ public abstract class AppCase {
 		return SignIn.as(host, 'f', "Alice Moreau");
 	}
 
+	/** Alice adds her friends to her contacts as she would: Contacts, +, her account, Add on each; back to Chats. */
+	void addContacts(String... names) {
+		tap(com.caldelix.uni.R.id.main_bottom_address);
+		tap(com.caldelix.uni.R.id.title_right_btn);
+		open(com.caldelix.uni.activity.AddAccountsActivity.class);
+		waitText("Add Facebook friends");
+		SignIn.click(rowOf("Add Facebook friends").findViewById(com.caldelix.uni.R.id.connect_btn));
+		open(com.caldelix.uni.activity.FirstFriendsActivity.class);
+		for (String name : names) {
+			waitText(name);
+			View add = rowOf(name).findViewById(com.caldelix.uni.R.id.address_add_click);
+			SignIn.click(add);
+			host.waitFor(name + " added", WAIT, () -> !shown(rowOf(name).findViewById(com.caldelix.uni.R.id.address_add_click)));
+		}
+		host.back();
+		host.back();
+		open(MainActivity.class);
+		tap(com.caldelix.uni.R.id.main_bottom_aite);
+	}
+
+	/** The row of any list showing the text. */
+	View rowOf(String text) {
+		View v = SignIn.text(root(), text);
+		while (!(v.getParent() instanceof android.widget.AdapterView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
 	View root() {
 		return host.top().getWindow().getDecorView();
 	}
