@@ -85,6 +85,21 @@ public abstract class AppCase {
 		return v;
 	}
 
+	/** Waits until the server's chat holds a message from Alice of that type whose content has the text. */
+	com.google.gson.JsonObject waitForMessage(String chat, int type, String text) {
+		com.google.gson.JsonObject[] found = new com.google.gson.JsonObject[1];
+		host.waitFor("a message of type " + type + " with " + text + " from Alice", WAIT, () -> {
+			for (com.google.gson.JsonElement e : server.chat(chat).getAsJsonArray("messages")) {
+				com.google.gson.JsonObject m = e.getAsJsonObject();
+				if (m.get("r").getAsString().equals(ALICE) && m.get("t").getAsInt() == type && m.get("c").getAsString().contains(text)) {
+					found[0] = m;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
 	View root() {
 		return host.top().getWindow().getDecorView();
 	}
@@ -149,6 +164,12 @@ public abstract class AppCase {
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, y, 0));
 		host.run(500);
+	}
+
+	/** Taps the session row showing the text, as on the chats tab: its chat opens. */
+	com.caldelix.uni.activity.ChatsActivity openChat(String text) {
+		SignIn.click(row(text).findViewById(com.caldelix.uni.R.id.sliding_item_view_top));
+		return open(com.caldelix.uni.activity.ChatsActivity.class);
 	}
 
 	<T extends Activity> T open(Class<T> cls) {
