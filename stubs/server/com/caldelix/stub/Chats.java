@@ -249,7 +249,7 @@ final class Chats {
 				"m", Js.obj("t", m.type, m.type >= 70 ? "o" : "c", m.content), "u", ids);
 	}
 
-	/** Sends a message to each recipient account: live, or queued with a notice. */
+	/** Sends a message to each recipient account: live or queued, and a notice (chatMsg.push) to its devices. */
 	void deliver(Chat c, Message msg, Collection<String> recipients) {
 		Map<String, List<String>> byAccount = new LinkedHashMap<>();
 		for (String id : recipients) {
@@ -270,11 +270,13 @@ final class Chats {
 				for (Session s : live) {
 					s.send(push);
 				}
-				continue;
+			} else {
+				for (String id : ids) {
+					st.unread.computeIfAbsent(id, k -> new ArrayList<>()).add(msg);
+				}
 			}
-			for (String id : ids) {
-				st.unread.computeIfAbsent(id, k -> new ArrayList<>()).add(msg);
-			}
+			// every signed-in device also hears the notice; an app with no screen in front shows it
+			signedIn.addAll(live);
 			Member m = c.members.get(ids.get(0));
 			if (!signedIn.isEmpty() && m != null && !m.shield) {
 				JsonObject notice = Js.obj("info", Js.obj("h", c.id, "g", c.type, "c", msg.content, "u", ids.get(0),

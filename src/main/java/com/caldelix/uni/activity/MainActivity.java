@@ -146,7 +146,7 @@ public class MainActivity extends FatherFragmentConsumeActivity implements MainB
 			user.setSearch(cursor.getString(indexs1.get(SnsUserKey.search)));
 			user.setUserName(cursor.getString(indexs1.get(SnsUserKey.userName)));
 			user.setInit(cursor.getInt(indexs1.get(SnsUserKey.init)));
-			user.setInit(cursor.getInt(indexs1.get(SnsUserKey.selfInit)));
+			user.setSelfInit(cursor.getInt(indexs1.get(SnsUserKey.selfInit)));
 			user.setLocalId(cursor.getString(indexs2.get(SnsUserRSKey.localId)));
 			user.setMaster(cursor.getInt(indexs2.get(SnsUserRSKey.master))==0);
 			mSnsUserModels.add(user);
