@@ -272,6 +272,19 @@ public final class StubServer {
 		}
 	}
 
+	/** The ids of the chats snsId is a member of, oldest first. */
+	public List<String> chats(String snsId) {
+		synchronized (state) {
+			List<String> out = new ArrayList<>();
+			for (Chat c : state.chats.values()) {
+				if (c.members.containsKey(snsId)) {
+					out.add(c.id);
+				}
+			}
+			return out;
+		}
+	}
+
 	/** What the app sent to system/suggestion and accounts/invite, in order. */
 	public List<String> suggestions() {
 		synchronized (state) {

@@ -76,6 +76,37 @@ public abstract class AppCase {
 		tap(com.caldelix.uni.R.id.main_bottom_aite);
 	}
 
+	/** From the chats tab's "+", Alice picks these contacts and confirms: the new chat opens. */
+	com.caldelix.uni.activity.ChatsActivity newChat(String... names) {
+		tap(com.caldelix.uni.R.id.title_right_btn);
+		open(com.caldelix.uni.activity.FriendsChooseActivity.class);
+		for (String name : names) {
+			tap(name);
+		}
+		tap(com.caldelix.uni.R.id.friend_choose_confirm);
+		com.caldelix.uni.activity.ChatsActivity chat = open(com.caldelix.uni.activity.ChatsActivity.class);
+		host.waitFor("the chat's title", WAIT, () -> title().length() > 0);
+		return chat;
+	}
+
+	/** The server's chat of Alice's holding a message with the text. */
+	String chatWith(String text) {
+		String[] id = new String[1];
+		host.waitFor("Alice's chat with " + text + " on the server", WAIT, () -> {
+			for (String c : server.chats(ALICE)) {
+				if (server.chat(c).get("messages").toString().contains("\"" + text + "\"")) {
+					id[0] = c;
+				}
+			}
+			return id[0] != null;
+		});
+		return id[0];
+	}
+
+	void type(Activity a, String text) {
+		((android.widget.EditText) a.findViewById(com.caldelix.uni.R.id.chats_prepare_message_content)).setText(text);
+	}
+
 	/** The row of any list showing the text. */
 	View rowOf(String text) {
 		View v = SignIn.text(root(), text);

@@ -62,8 +62,5 @@ public class ConversationTest extends AppCase {
 		host.waitFor("the draft", WAIT, () -> "half written".contentEquals(((EditText) b.findViewById(R.id.chats_prepare_message_content)).getText()));
 	}
 
-	void type(ChatsActivity a, String text) {
-		((EditText) a.findViewById(R.id.chats_prepare_message_content)).setText(text);
-	}
 
 }
