@@ -525,6 +525,11 @@ public class ChatGroupInfoActivity extends FatherActivity implements
 			case R.id.chat_group_info_exit:
 				requestExitGroup();
 				break;
+			case R.id.chat_group_info_profile:
+				// a new group picture: picked from the gallery, then cropped (FLAG_CHOOSE_IMG)
+				startActivityForResult(new Intent(Intent.ACTION_PICK,
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI), FLAG_CHOOSE_IMG);
+				break;
 			default:
 				break;
 			}

@@ -175,8 +175,10 @@ public class HttpHandleService extends Service {
 
 			@Override
 			public void onStart(final int id) {
+				Bundle mBundle = new Bundle();
+				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, null);
+					receiverReference.get(name).send(8193, mBundle);
 			}
 
 			@Override
@@ -313,7 +315,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, null);			}
+					receiverReference.get(name).send(8193, mBundle);			}
 			
 			@Override
 			public void onError(int id, int status) {
@@ -435,7 +437,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, null);
+					receiverReference.get(name).send(8193, mBundle);
 			}
 
 			@Override
@@ -508,7 +510,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, null);
+					receiverReference.get(name).send(8193, mBundle);
 			}
 
 			@Override
@@ -583,8 +585,10 @@ public class HttpHandleService extends Service {
 
 			@Override
 			public void onStart(final int id) {
+				Bundle mBundle = new Bundle();
+				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, null);
+					receiverReference.get(name).send(8193, mBundle);
 			}
 
 			@Override
@@ -644,8 +648,10 @@ public class HttpHandleService extends Service {
 
 			@Override
 			public void onStart(final int id) {
+				Bundle mBundle = new Bundle();
+				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, null);
+					receiverReference.get(name).send(8193, mBundle);
 			}
 
 			@Override

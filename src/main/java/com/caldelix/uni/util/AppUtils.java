@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
 import com.caldelix.uni.R;
+import com.caldelix.uni.app.ConnectedApplication;
 import com.caldelix.uni.object.ObjectPasterImage;
 
 import java.util.HashMap;
@@ -28,6 +29,11 @@ public class AppUtils extends com.prinolix.utils.AppUtils {
 	private static HashMap<String, Integer> faceMap;
 	private static HashMap<String, Integer> emojiMap;
 	private static HashMap<String, ObjectPasterImage> pasterMap;
+
+	/** A group picture's address in the legacy store (the setting upyun_host), bucket chat-images. */
+	public static String getUrlForUpyunPic(String suffix) {
+		return ConnectedApplication.instance().getString(R.string.upyun_host) + "/chat-images" + suffix;
+	}
 
 	public static int dip2px(Context context, float dpValue) {
 		return com.prinolix.utils.FunctionUtil.dip2px(context, dpValue);

@@ -107,6 +107,16 @@ public abstract class AppCase {
 		((android.widget.EditText) a.findViewById(com.caldelix.uni.R.id.chats_prepare_message_content)).setText(text);
 	}
 
+	/** The server's record of a member of a chat: {id, v (0 in, 1 gone), a (agreed), i (muted)}. */
+	static com.google.gson.JsonObject member(String chat, String id) {
+		for (com.google.gson.JsonElement m : server.chat(chat).getAsJsonArray("members")) {
+			if (m.getAsJsonObject().get("id").getAsString().equals(id)) {
+				return m.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
 	/** The row of any list showing the text. */
 	View rowOf(String text) {
 		View v = SignIn.text(root(), text);
@@ -151,6 +161,12 @@ public abstract class AppCase {
 			v = (View) v.getParent();
 		}
 		SignIn.click(v);
+		host.step();
+	}
+
+	/** Taps a switch: it toggles (a switch with no click listener reports no click). */
+	void toggle(int id) {
+		host.top().findViewById(id).performClick();
 		host.step();
 	}
 

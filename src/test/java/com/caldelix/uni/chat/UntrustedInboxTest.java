@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.google.gson.JsonElement;
 import com.caldelix.uni.R;
 import com.caldelix.uni.SignIn;
 import com.caldelix.uni.activity.ChatsActivity;
@@ -34,7 +33,7 @@ public class UntrustedInboxTest extends AppCase {
 		swipe("David Okafor");
 		SignIn.click(row("David Okafor").findViewById(R.id.main_aite_dialog_top));
 		host.waitFor("David trusted", WAIT, () -> !shows("David Okafor"));
-		assertTrue(agreed(chat, ALICE));
+		assertTrue(member(chat, ALICE).get("a").getAsBoolean());
 		// delete Elena's
 		swipe("Elena Petrova");
 		SignIn.click(row("Elena Petrova").findViewById(R.id.main_aite_dialog_del));
@@ -43,14 +42,5 @@ public class UntrustedInboxTest extends AppCase {
 		open(MainActivity.class);
 		waitText("hi from david");
 		host.waitFor("no strangers left", WAIT, () -> !shows(main.getString(R.string.none_trust_chats_title)));
-	}
-
-	static boolean agreed(String chat, String member) {
-		for (JsonElement m : server.chat(chat).getAsJsonArray("members")) {
-			if (m.getAsJsonObject().get("id").getAsString().equals(member)) {
-				return m.getAsJsonObject().get("a").getAsBoolean();
-			}
-		}
-		return false;
 	}
 }
