@@ -230,6 +230,19 @@ public final class StubServer {
 		}
 	}
 
+	/** snsId's app (on no connection) sends chat/p1 with params p2, p3, … through the server's own handler; returns the reply's r. */
+	public JsonObject chatAs(String snsId, String p1, Object... params) {
+		synchronized (state) {
+			Session s = new Session(null);
+			s.localId = user(snsId).localId;
+			JsonObject q = Js.obj("p0", "chat", "p1", p1);
+			for (int i = 0; i < params.length; i++) {
+				q.add("p" + (i + 2), Js.el(params[i]));
+			}
+			return protocol.chats.handle(s, p1, q);
+		}
+	}
+
 	/** The contents of the messages queued for snsId, oldest first. */
 	public List<String> unread(String snsId) {
 		synchronized (state) {
