@@ -1,0 +1,65 @@
+package com.caldelix.uni.chat;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import com.google.gson.JsonObject;
+import com.caldelix.uni.R;
+import com.caldelix.uni.SignIn;
+import com.caldelix.uni.activity.ChatPointInfoActivity;
+import com.caldelix.uni.activity.ChatsActivity;
+import com.caldelix.uni.activity.ComplexConditionFriendInfoActivity;
+import com.caldelix.uni.activity.FriendsChooseActivity;
+import com.caldelix.uni.client.store.db.ConnectedSqliteHelper;
+
+/** J27: a one-to-one chat's info: the partner, pin, the partner's profile, and "+" making it a group. */
+public class PointInfoTest extends AppCase {
+
+	@Test
+	public void pointInfo() {
+		signIn();
+		addContacts("Chloe Martin");
+		server.sendMessage(BRUNO, ALICE, "just us");
+		ChatsActivity chat = openChat("just us");
+		waitText("Bruno Costa");
+		tap(R.id.title_right_btn);
+		ChatPointInfoActivity info = open(ChatPointInfoActivity.class);
+		waitText("Bruno Costa");
+		// pin
+		toggle(R.id.chat_personal_info_switch);
+		String session = chat.getIntent().getStringExtra("session_id");
+		host.waitFor("pinned", WAIT, () -> ConnectedSqliteHelper.instance(host.app).querySessionRSBySessionId(session).stick == 1);
+		// the partner's profile
+		SignIn.click(memberButton("Bruno Costa"));
+		open(ComplexConditionFriendInfoActivity.class);
+		host.back();
+		open(ChatPointInfoActivity.class);
+		// "+": a group with Chloe too
+		SignIn.click(lastProfile(info));
+		open(FriendsChooseActivity.class);
+		tap("Chloe Martin");
+		tap(R.id.friend_choose_confirm);
+		ChatsActivity group = host.waitForActivity(ChatsActivity.class, WAIT);
+		host.waitFor("the group's title", WAIT, () -> title().contains("Chloe Martin"));
+		type(group, "now three");
+		tap(R.id.chats_action_send);
+		JsonObject c = server.chat(chatWith("now three"));
+		assertEquals(1, c.get("type").getAsInt());
+		assertEquals(3, c.getAsJsonArray("members").size());
+	}
+
+	android.view.View memberButton(String name) {
+		android.view.View v = SignIn.text(root(), name);
+		while (v.findViewById(R.id.chat_info_account_btn) == null) {
+			v = (android.view.View) v.getParent();
+		}
+		return v.findViewById(R.id.chat_info_account_btn);
+	}
+
+	/** The "add" cell: the members row's last one. */
+	static android.view.View lastProfile(ChatPointInfoActivity info) {
+		android.view.ViewGroup row = (android.view.ViewGroup) info.findViewById(R.id.chat_personal_info_members_layout);
+		return row.getChildAt(row.getChildCount() - 1).findViewById(R.id.profile_img);
+	}
+}
