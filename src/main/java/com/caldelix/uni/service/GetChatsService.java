@@ -115,12 +115,20 @@ public class GetChatsService extends Service {
 	private void initPreferences() {
 	}
 
+	/** Starts the poller (ACTION_START); a live one is kept. */
 	public static void startAction(Context context) {
 		LogUtil.v(TAG, "startAction");
+		Intent intent = new Intent(context, GetChatsService.class);
+		intent.setAction(ACTION_START);
+		context.startService(intent);
 	}
 
+	/** Stops the poller (ACTION_STOP). */
 	public static void stopAction(Context context) {
 		LogUtil.v(TAG, "stopAction");
+		Intent intent = new Intent(context, GetChatsService.class);
+		intent.setAction(ACTION_STOP);
+		context.startService(intent);
 	}
 
 	@Override
