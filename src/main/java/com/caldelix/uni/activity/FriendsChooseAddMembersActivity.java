@@ -306,6 +306,9 @@ public class FriendsChooseAddMembersActivity extends FriendsChooseBaseActivity i
 		RelativeLayout loadingContent = (RelativeLayout)findViewById(R.id.loadingContent);
 		loading = new LoadingView(mContext, loadingContent);
 		
+		// the chooser layout's cancel button and list container (nothing assigned them)
+		backBtn = (Button) findViewById(R.id.cancle_btn);
+		framelayout = (FrameLayout) findViewById(R.id.main_address_container);
 		backBtn.setOnClickListener(this);
 		
 		confirmBtn = (Button) findViewById(R.id.friend_choose_confirm);
