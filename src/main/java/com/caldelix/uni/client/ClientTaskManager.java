@@ -14,7 +14,7 @@ public class ClientTaskManager {
 	
 	public static boolean contains(ResultConsumer consumer, TaskHolder mTaskHolder){
 		if(ClientConstants.consumerHolder.containsKey(mTaskHolder)){
-			return !ClientConstants.consumerHolder.get(mTaskHolder).contains(consumer);
+			return ClientConstants.consumerHolder.get(mTaskHolder).contains(consumer);
 		}
 		return false;
 	}

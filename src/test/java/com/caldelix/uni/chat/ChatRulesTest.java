@@ -146,6 +146,17 @@ public class ChatRulesTest {
 		assertNull(replace("none", "t:2001").newSessionId);
 	}
 
+	@Test
+	public void aRefreshAskedWhileOneIsPendingWaitsForIt() {
+		com.caldelix.uni.client.task.getsessions.GetSessionsTaskHolder pending = new com.caldelix.uni.client.task.getsessions.GetSessionsTaskHolder();
+		pending.buildMark();
+		com.caldelix.uni.service.ResultConsumer list = r -> { };
+		assertFalse(com.caldelix.uni.client.ClientTaskManager.contains(list, pending));
+		com.caldelix.uni.client.ClientTaskManager.register(list, pending);
+		assertTrue(com.caldelix.uni.client.ClientTaskManager.contains(list, pending));
+		assertFalse(com.caldelix.uni.client.ClientTaskManager.contains(r -> { }, pending));
+	}
+
 	ReplaceMeIdResponseHolder replace(String session, String me) {
 		ReplaceMeIdRequestHolder q = new ReplaceMeIdRequestHolder();
 		q.setTaskHolder(new ReplaceMeIdTaskHolder());

@@ -18,6 +18,8 @@ import com.caldelix.uni.client.store.db.model.MemberModel;
 import com.caldelix.uni.client.store.db.model.SessionRSModel;
 import com.caldelix.uni.client.store.db.model.SnsUserModel;
 import com.caldelix.uni.client.store.db.table.SessionRSKey;
+import com.caldelix.uni.client.task.updateSessionsCache.UpdateSessionsRequestHolder;
+import com.caldelix.uni.client.task.updateSessionsCache.UpdateSessionsTaskHolder;
 import com.caldelix.uni.service.ConnectedServiceManager;
 import com.caldelix.uni.service.ResultConsumer;
 import com.caldelix.uni.service.ServiceTaskManager;
@@ -143,6 +145,13 @@ public class GetChatInfoExecutor extends TaskExecutable implements
 				ChatDetailReceiveResponseHolder model = (ChatDetailReceiveResponseHolder) responseHoldable;
 				// Rows are written before the broadcast with code 1 goes out.
 				processChatDetail(model);
+				// the sessions it trusted or made go into the cached list a new chats tab reads
+				UpdateSessionsTaskHolder mUpdateSessionsTaskHolder = new UpdateSessionsTaskHolder();
+				mUpdateSessionsTaskHolder.setServiceTask(true);
+				mUpdateSessionsTaskHolder.buildMark();
+				UpdateSessionsRequestHolder mUpdateRequest = new UpdateSessionsRequestHolder();
+				mUpdateRequest.setTaskHolder(mUpdateSessionsTaskHolder);
+				ConnectedServiceManager.send(mContext, mUpdateSessionsTaskHolder, mUpdateRequest, null);
 				ChatFunctionUtil.sendBroadcastWithChat(mContext, 1,
 						null, null);
 			}
