@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.caldelix.uni.R;
 import com.caldelix.uni.app.ApplicationListener;
+import com.caldelix.uni.app.ConnectedApplication;
 import com.caldelix.uni.client.ClientTaskManager;
 import com.caldelix.uni.client.TaskRequestHolder;
 import com.caldelix.uni.client.socket.model.action.account.unbind.UnbindReceiveResponseHolder;
@@ -104,6 +105,7 @@ public class UnBindLoginActivity extends FatherConsumeActivity implements View.O
 		mSnsUserModel = getIntent().getParcelableExtra(
 				UnBindLoginActivity.FLAG_UNBIND_SNSUSERMODEL);
 		setupView();
+		ConnectedApplication.register(mListener);
 	}
 
 	private void setupView() {
@@ -485,6 +487,7 @@ public class UnBindLoginActivity extends FatherConsumeActivity implements View.O
 		if (mUpdateTokenUITaskHolder != null) {
 			ClientTaskManager.unregister(this, mUpdateTokenUITaskHolder);
 		}
+		ConnectedApplication.unregister(mListener);
 		super.onDestroy();
 	}
 

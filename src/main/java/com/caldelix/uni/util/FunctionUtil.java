@@ -92,7 +92,9 @@ public class FunctionUtil extends com.caldelix.uni.client.utils.FunctionUtil {
 
 	/** Whether a stored SNS token has been reported invalid, so the user must sign in again. */
 	public static boolean checkTokenRefresh(Context context) {
-		for (TokenModel token : ConnectedSqliteHelper.instance(context).queryAllToken()) {
+		ConnectedSqliteHelper helper = ConnectedSqliteHelper.instance(context);
+		// the cursor form reads each token's valid flag
+		for (TokenModel token : helper.queryAllToken(helper.queryAllTokenCursor())) {
 			if (token.valid == TokenModel.FALG_INVALID) {
 				return true;
 			}

@@ -61,6 +61,27 @@ final class Jobs {
 		}
 	}
 
+	/** The app's stored token of a platform uid (without the "p:"): {access, open id, secret, valid}, or null. */
+	static String[] token(Host host, String uid) {
+		Cursor c = host.app.getContentResolver().query(Uri.parse("content://com.caldelix.uni.client/serach/token"), null,
+				null, null, null);
+		String[] token = null;
+		while (c.moveToNext()) {
+			if (uid.equals(c.getString(c.getColumnIndex("user_id")))) {
+				token = new String[] { c.getString(c.getColumnIndex("token_t")), c.getString(c.getColumnIndex("token_o")),
+						c.getString(c.getColumnIndex("token_s")), String.valueOf(c.getInt(c.getColumnIndex("valid")) == 0) };
+			}
+		}
+		c.close();
+		return token;
+	}
+
+	/** Whether that stored token is valid; null when none is stored. */
+	static Boolean tokenValid(Host host, String uid) {
+		String[] t = token(host, uid);
+		return t == null ? null : Boolean.valueOf(t[3]);
+	}
+
 	/** The rows the app's provider gives for a path, e.g. "my_sns_user". */
 	static int rows(Host host, String path) {
 		Cursor c = host.app.getContentResolver().query(Uri.parse("content://com.caldelix.uni.client/" + path), null, null,

@@ -1,0 +1,81 @@
+package com.caldelix.uni.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.caldelix.stub.StubServer;
+import com.caldelix.uni.Host;
+import com.caldelix.uni.R;
+import com.caldelix.uni.SignIn;
+import com.caldelix.uni.activity.LoginActivity;
+import com.caldelix.uni.activity.MainActivity;
+import com.caldelix.uni.activity.UnBindLoginActivity;
+
+/** J4: from the accounts screen, one account's revoked token is signed in again, then the account is unbound. */
+@RunWith(RobolectricTestRunner.class)
+public class UnbindTest {
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void regetsThenUnbindsOneAccount() {
+		Host host = new Host();
+		host.launch();
+		MainActivity main = SignIn.as(host, 'f', "Alice Moreau");
+		// the sliding menu's last account cell adds an account
+		ViewGroup cells = (ViewGroup) main.findViewById(R.id.sliding_friends_choose_listview);
+		SignIn.click(cells.getChildAt(cells.getChildCount() - 1));
+		LoginActivity accounts = host.waitForActivity(LoginActivity.class, Jobs.WAIT);
+		SignIn.connect(host, accounts, 't', "Frank Miller");
+		host.waitFor("Twitter saved", Jobs.WAIT, () -> Jobs.rows(host, "my_sns_user") == 2);
+
+		// Twitter revokes the token: the account's screen offers to sign in again
+		server.invalidateToken("t:2001");
+		host.waitFor("the token marked revoked", Jobs.WAIT, () -> Boolean.FALSE.equals(Jobs.tokenValid(host, "2001")));
+		SignIn.click(twitterRow(accounts).findViewById(R.id.unbind_btn));
+		UnBindLoginActivity unbind = host.waitForActivity(UnBindLoginActivity.class, Jobs.WAIT);
+		assertTrue(host.screen().contains("Frank Miller"));
+		SignIn.click(unbind, R.id.reget_btn);
+		host.waitFor("the Twitter page", Jobs.WAIT, () -> host.top() != unbind);
+		SignIn.pick(host, SignIn.find(host.top().getWindow().getDecorView(), android.webkit.WebView.class), "Frank Miller");
+		host.waitFor("the new token taken", Jobs.WAIT, () -> host.top() == unbind
+				&& !unbind.findViewById(R.id.reget_btn_layout).isShown());
+		assertEquals(unbind.getString(R.string.token_update_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(Boolean.TRUE, Jobs.tokenValid(host, "2001"));
+
+		// unbind, confirmed: the account leaves the server's account, the store and the list
+		SignIn.click(unbind, R.id.unbind_btn);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		SignIn.click(confirm.findViewById(R.id.dialog_confirm));
+		host.waitFor("back on the accounts", Jobs.WAIT, () -> host.top() == accounts);
+		assertEquals(1, Jobs.rows(host, "my_sns_user"));
+		assertFalse(server.account("f:1001").get("snsIds").toString().contains("t:2001"));
+		assertTrue(twitterRow(accounts).findViewById(R.id.connect_btn).isShown());
+	}
+
+	private static View twitterRow(LoginActivity accounts) {
+		return SignIn.row(accounts.getWindow().getDecorView(), accounts.getString(R.string.info_platform_t));
+	}
+}
