@@ -89,8 +89,8 @@ public class UpdateMajorUIExecutor extends TaskExecutable implements ResultConsu
         cv.put(SnsUserRSKey.master, 0);
         ConnectedSqliteHelper.instance(context).updateSnsUserRSInfo(mUpdateMajorUIRequestHolder.uid, cv);
 
-        mUpdateMajorUIResponseHolder.setResponseState(UpdateMajorUIResponseHolder.FLAG_REQUEST_OK);
-        callBack.callBack(mUpdateMajorUIResponseHolder);
+        // the server is told; consume() reports its answer
+        requestUpdateMajor(mUpdateMajorUIRequestHolder.uid);
         return null;
     }
 

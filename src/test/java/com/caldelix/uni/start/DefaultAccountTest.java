@@ -1,0 +1,73 @@
+package com.caldelix.uni.start;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.caldelix.stub.StubServer;
+import com.caldelix.uni.Host;
+import com.caldelix.uni.R;
+import com.caldelix.uni.SignIn;
+import com.caldelix.uni.activity.DefaultAccountActivity;
+import com.caldelix.uni.activity.LoginActivity;
+import com.caldelix.uni.activity.MainActivity;
+
+/** J6: the default account chosen from the sliding menu becomes the account's master on the server and in the store. */
+@RunWith(RobolectricTestRunner.class)
+public class DefaultAccountTest {
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void choosesTheDefaultAccount() {
+		Host host = new Host();
+		host.launch();
+		LoginActivity login = host.waitForActivity(LoginActivity.class, Jobs.WAIT);
+		SignIn.connect(host, login, 't', "Frank Miller");
+		host.waitFor("the share prompt", Jobs.WAIT, () -> host.top() != login);
+		host.back();
+		host.waitFor("the login screen", Jobs.WAIT, () -> host.top() == login);
+		SignIn.connect(host, login, 'f', "Alice Moreau");
+		host.waitFor("both saved", Jobs.WAIT, () -> Jobs.rows(host, "my_sns_user") == 2);
+		SignIn.click(login, R.id.start_btn);
+		MainActivity main = host.waitForActivity(MainActivity.class, Jobs.WAIT);
+		assertEquals("t:2001", server.account("f:1001").get("master").getAsString());
+
+		SignIn.click(main, R.id.maincc_setting_my_default_account);
+		DefaultAccountActivity choose = host.waitForActivity(DefaultAccountActivity.class, Jobs.WAIT);
+		ListView list = (ListView) choose.findViewById(R.id.default_account_accounts);
+		host.waitFor("the accounts listed", Jobs.WAIT, () -> SignIn.text(list, "Alice Moreau") != null);
+		View alice = row(list, "Alice Moreau");
+		list.performItemClick(alice, list.getPositionForView(alice), 0);
+		host.waitFor("the choice saved", Jobs.WAIT,
+				() -> choose.getString(R.string.defaule_account_choose_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("f:1001", server.account("f:1001").get("master").getAsString());
+		host.waitFor("Alice ticked", Jobs.WAIT, () -> row(list, "Alice Moreau").findViewById(R.id.selected_icon).isShown()
+				&& !row(list, "Frank Miller").findViewById(R.id.selected_icon).isShown());
+	}
+
+	private static View row(ListView list, String name) {
+		View v = SignIn.text(list, name);
+		while (v.getParent() != list) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+}
