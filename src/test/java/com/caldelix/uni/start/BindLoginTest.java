@@ -2,7 +2,6 @@ package com.caldelix.uni.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -32,7 +31,8 @@ import com.caldelix.uni.util.AccessTokenKeeperTool;
 
 /**
  * J1: signing in on the login screen: the guide, Start with no account, a sign-in the server refuses,
- * then a sign-in to an account that holds more: the accounts kept in the selection dialog are saved.
+ * a sign-in to an account that holds more (the accounts kept in the selection dialog are saved), then
+ * one moved over from another account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindLoginTest {
@@ -100,9 +100,16 @@ public class BindLoginTest {
 		assertEquals(List.of("f:1001", "t:2001"), ids(server.account("f:1001").get("snsIds")));
 		assertEquals(null, server.account("k:3001"));
 
+		// Li Wei's Sina, on an app account of its own, moves to Alice's
+		String other = server.signUp("s:5101");
+		SignIn.connect(host, login, 's', "Li Wei");
+		host.waitFor("Sina saved", Jobs.WAIT, () -> Jobs.rows(host, "my_sns_user") == 3);
+		assertEquals(List.of("f:1001", "t:2001", "s:5101"), ids(server.account("f:1001").get("snsIds")));
+		assertFalse(other.equals(server.account("s:5101").get("id").getAsString()));
+
 		SignIn.click(login, R.id.start_btn);
 		MainActivity main = host.waitForActivity(MainActivity.class, Jobs.WAIT);
-		assertEquals(2, main.getIntent().getParcelableArrayListExtra("flag_sns_user").size());
+		assertEquals(3, main.getIntent().getParcelableArrayListExtra("flag_sns_user").size());
 	}
 
 	private static Dialog dialog() {
