@@ -51,7 +51,7 @@ public class BindLoginTest {
 	}
 
 	@Test
-	public void bindsTheChosenAccounts() {
+	public void bindsTheChosenAccounts() throws InterruptedException {
 		Host host = new Host();
 		host.launch();
 		LoginActivity login = host.waitForActivity(LoginActivity.class, Jobs.WAIT);
@@ -76,7 +76,7 @@ public class BindLoginTest {
 		SignIn.pick(host, SignIn.find(host.top().getWindow().getDecorView(), WebView.class), "Roman Ivanov");
 		long end = System.currentTimeMillis() + Jobs.WAIT;
 		while (AccessTokenKeeperTool.readAccessToken(login, 12).getAccessToken().isEmpty() && System.currentTimeMillis() < end) {
-			Thread.yield();
+			Thread.sleep(5);
 		}
 		server.invalidateToken("v:8001");
 		host.waitFor("the refusal", Jobs.WAIT, () -> ShadowToast.getTextOfLatestToast() != null);
