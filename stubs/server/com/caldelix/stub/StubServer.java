@@ -120,6 +120,15 @@ public final class StubServer {
 		}
 	}
 
+	/** The account of snsId (made if it has none) trusts otherId, as trustContact/add from its app would. */
+	public void trust(String snsId, String otherId) {
+		synchronized (state) {
+			user(otherId);
+			signUp(snsId);
+			state.localOf(snsId).trusted.add(otherId);
+		}
+	}
+
 	/** Makes two users of one network friends, or not; the next poll reports it. */
 	public void setFriends(String a, String b, boolean friends) {
 		synchronized (state) {
