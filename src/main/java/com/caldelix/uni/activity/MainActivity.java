@@ -1197,7 +1197,9 @@ public class MainActivity extends FatherFragmentConsumeActivity implements MainB
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		boolean is_chat = data.getBooleanExtra(IS_CHAT, false);
+		// hands the results of the fragments' requests (signature, album) on to them
+		super.onActivityResult(requestCode, resultCode, data);
+		boolean is_chat = data != null && data.getBooleanExtra(IS_CHAT, false);
 	}
 
 	public class BroadcastChangeData extends BroadcastReceiver {

@@ -509,11 +509,10 @@ public class MainAddressFlagment extends SuperCunsumeFragment implements Address
             		}
             		isFirst = false;
             	}else{
-            		// An empty first page shows the empty view. An empty later page only ends
-            		// paging and leaves the list as it is.
+            		// An empty first page empties the list and shows the empty view. An empty
+            		// later page only ends paging and leaves the list as it is.
             		if(isFirst){
-            			listView.getmEmptyView().hideLoading();
-            			listView.getmEmptyView().showEmpty1();
+            			listView.setUsers(mResponseHolder.userList, mResponseHolder.ended);
             		}
             		isFirst = false;
             	}

@@ -33,6 +33,7 @@ import com.caldelix.uni.adapter.AlbumAdapter;
 import com.caldelix.uni.adapter.MyInfoAccountsAdapter;
 import com.caldelix.uni.cache.ImageLoader;
 import com.caldelix.uni.client.ClientTaskManager;
+import com.caldelix.uni.client.store.db.ConnectedSqliteHelper;
 import com.caldelix.uni.client.store.db.model.LocalPhotoModel;
 import com.caldelix.uni.client.store.db.model.LocalUserModel;
 import com.caldelix.uni.client.store.db.model.SnsUserModel;
@@ -241,7 +242,25 @@ public class MainMeFlagment extends SuperCunsumeFragment implements LoadingStyle
 	}
 
 	
+	/**
+	 * Reads my accounts, my local user (signature) and my album from the store, and builds the
+	 * pager, the accounts list and the album strip once the fragment's view is in place.
+	 */
 	private void requestMySnsUserList() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				ConnectedSqliteHelper helper = ConnectedSqliteHelper.instance(mContext);
+				ArrayList<SnsUserModel> users = helper.queryMySnsUsers();
+				localUser = helper.queryMyLocalUsers();
+				signatureTextView.setText(localUser.desc);
+				initPagerView(users);
+				initPlatforms(users);
+				initAlbum(helper.queryLocalPhotos(localUser.localId));
+				registerOpAlbumUIProgress();
+				loadingUtil.doneStates();
+			}
+		});
 	}
 	
 	private HorizontalListAdjustToListView albumList;

@@ -64,10 +64,15 @@ public class PureInfoDialog extends NomalDialog {
         progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * Before the first show only the content is kept; setupView shows it.
+     */
     public void updateContent(String content) {
         this.content = content;
 
-        textView.setText(content);
+        if (textView != null) {
+            textView.setText(content);
+        }
     }
 
     /**

@@ -58,7 +58,7 @@ public class SlideBar extends View {
 				if (index != choose) {
 					choose = index;
 					if (listener != null) {
-						listener.onTouchLetterChange(true, sections[index], 0);
+						listener.onTouchLetterChange(true, sections[index], index);
 					}
 					invalidate();
 				}
@@ -78,7 +78,8 @@ public class SlideBar extends View {
 
 	public interface OnTouchLetterChangeListenner {
 		/**
-		 * A new letter is under the finger; pos is the row offset inside its section (always 0 here).
+		 * A new letter is under the finger; pos is its place in the bar, the number of section
+		 * headers listed before its own.
 		 */
 		void onTouchLetterChange(boolean isTouched, String s, int pos);
 

@@ -86,6 +86,7 @@ public class AddressSectionedAdapter extends SectionedBaseAdapter {
 		initLocalPosition();
 		mSections.clear();
 		mCounts.clear();
+		indexes.clear();
 		int index = 0;	
 		// Sorting first makes users with the same leading character adjacent. A section only
 		// merges with the one directly before it. The caller's list is sorted in place.
