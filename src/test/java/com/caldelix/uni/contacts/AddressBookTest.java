@@ -1,0 +1,87 @@
+package com.caldelix.uni.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.caldelix.stub.StubServer;
+import com.caldelix.uni.Host;
+import com.caldelix.uni.R;
+import com.caldelix.uni.SignIn;
+import com.caldelix.uni.activity.ChatsActivity;
+import com.caldelix.uni.client.store.db.ConnectedSqliteHelper;
+import com.caldelix.uni.activity.MainActivity;
+import com.caldelix.uni.ui.AddressSearchView;
+import com.caldelix.uni.ui.SlideBar;
+
+/** J30: the address book lists the contacts the server says I trust, with the A–Z index, search and chat. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressBookTest {
+	static StubServer server;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = StubServer.start();
+		server.signUp("f:1002");
+		server.signUp("f:1003");
+		server.trust("f:1001", "f:1002");
+		server.trust("f:1001", "f:1003");
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	@Test
+	public void trustedContactsWithIndexSearchAndChat() {
+		Host host = Ui.launch();
+		MainActivity main = Ui.signInAgain(host, 'f', "Alice Moreau");
+		// the trust list comes with the first sign-in's init; open the tab once it is stored
+		host.waitFor("the trust list", Ui.WAIT,
+				() -> ConnectedSqliteHelper.instance(host.app).queryTrustSnsUsersBySuperUserIdForUI(10, 0).size() == 2);
+		SignIn.click(main, R.id.main_addressbook);
+		host.waitFor("the trusted contacts", Ui.WAIT, () -> Ui.shows(host, "Bruno Costa") && Ui.shows(host, "Chloe Martin"));
+		assertTrue(Ui.shows(host, "B") && Ui.shows(host, "C"));
+
+		// the index shows once the sections are known; touching its foot jumps to "C"
+		SlideBar index = SignIn.find(main.getWindow().getDecorView(), SlideBar.class);
+		host.waitFor("the A-Z index", Ui.WAIT, () -> index.getVisibility() == View.VISIBLE);
+		touch(index, MotionEvent.ACTION_DOWN, index.getHeight() - 1);
+		assertEquals("C", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		ListView list = (ListView) Ui.row(host, "Chloe Martin").getParent();
+		assertEquals(list.getPositionForView(Ui.row(host, "Chloe Martin")), list.getSelectedItemPosition());
+
+		// the search box lists the contacts whose names match
+		View book = (View) main.findViewById(R.id.fragment_address_layout).getParent();
+		EditText box = (EditText) book.findViewById(R.id.maincc_addressbook_search);
+		touch(box, MotionEvent.ACTION_DOWN, 1);
+		box.setText("chl");
+		host.step();
+		AddressSearchView results = SignIn.find(main.getWindow().getDecorView(), AddressSearchView.class);
+		assertTrue(SignIn.text(results, "Chloe Martin") != null && SignIn.text(results, "Bruno Costa") == null);
+		SignIn.click(book.findViewById(R.id.cancle_btn));
+
+		// chat opens the point chat with that contact
+		Ui.tapInRow(host, "Bruno Costa", R.id.main_aite_dialog_top);
+		host.waitForActivity(ChatsActivity.class, Ui.WAIT);
+	}
+
+	private static void touch(View v, int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, y, 0));
+	}
+}
