@@ -8,6 +8,8 @@ import org.robolectric.shadows.ShadowLog;
 import com.caldelix.uni.Host;
 import com.caldelix.uni.R;
 import com.caldelix.uni.SignIn;
+import com.caldelix.uni.activity.AddAccountsActivity;
+import com.caldelix.uni.activity.FirstFriendsActivity;
 import com.caldelix.uni.activity.LoginActivity;
 import com.caldelix.uni.activity.MainActivity;
 
@@ -34,9 +36,23 @@ final class Ui {
 		return host.waitForActivity(MainActivity.class, WAIT);
 	}
 
+	/** From the main screen through the address book's "+" and my account's row to its friends. */
+	static void openFriends(Host host, MainActivity main, String accountRow) {
+		SignIn.click(main, R.id.main_addressbook);
+		host.run(500);
+		title(host, true);
+		host.waitForActivity(AddAccountsActivity.class, WAIT);
+		host.waitFor("my account", WAIT, () -> shows(host, accountRow));
+		tapInRow(host, accountRow, R.id.connect_btn);
+		host.waitForActivity(FirstFriendsActivity.class, WAIT);
+	}
+
 	/** Taps the title bar's right (or left) button. */
 	static void title(Host host, boolean right) {
 		View bar = host.top().findViewById(R.id.main_title_view);
+		if (bar == null) {
+			bar = host.top().findViewById(R.id.title_view);
+		}
 		SignIn.click(bar.findViewById(right ? R.id.title_right_btn : R.id.title_left_btn));
 		host.step();
 	}
