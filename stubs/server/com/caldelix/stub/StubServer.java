@@ -107,14 +107,29 @@ public final class StubServer {
 		}
 	}
 
-	/** Puts another user on the app: the account of snsId, made if it has none (friends subscribed hear accountRs.update). */
-	public String signUp(String snsId) {
+	/** Whether bind would take this token ({t0, t1, t2}: access token, open id, secret) for snsId. */
+	public boolean accepts(String snsId, String access, String openId, String secret) {
+		synchronized (state) {
+			return state.check(snsId, Js.obj("t0", access, "t1", openId, "t2", secret)) != null;
+		}
+	}
+
+	/** Puts another user on the app: the account of snsId, made if it has none, with the other ids bound to it too (friends subscribed hear accountRs.update). */
+	public String signUp(String snsId, String... more) {
 		synchronized (state) {
 			SnsUser u = user(snsId);
 			if (u.localId == null) {
 				state.attach(state.createLocal(), snsId);
 				u.token = state.issue(u);
 				protocol.accounts.accountRs(snsId, u.localId, 1);
+			}
+			for (String id : more) {
+				SnsUser m = user(id);
+				if (!u.localId.equals(m.localId)) {
+					state.attach(state.locals.get(u.localId), id);
+					m.token = state.issue(m);
+					protocol.accounts.accountRs(id, u.localId, 2);
+				}
 			}
 			return u.localId;
 		}
@@ -148,18 +163,43 @@ public final class StubServer {
 		}
 	}
 
-	/** The network revokes a user's token: it is refused from now on and the account's connections get InvalidToken. */
+	/** The network revokes a user's tokens: they are refused from now on and the account's connections get InvalidToken. */
 	public void invalidateToken(String snsId) {
 		synchronized (state) {
 			SnsUser u = user(snsId);
-			if (u.token != null) {
-				u.token.valid = false;
+			for (State.Token t : state.tokens.values()) {
+				if (t.snsId.equals(snsId)) {
+					t.valid = false;
+				}
 			}
 			if (u.localId != null) {
 				for (Session s : protocol.sessionsOf(u.localId)) {
 					protocol.push(s, "InvalidToken", Js.obj("tokenId", snsId));
 				}
 			}
+		}
+	}
+
+	/** How many connections are signed in as the account holding snsId. */
+	public int signedIn(String snsId) {
+		synchronized (state) {
+			LocalUser l = state.localOf(snsId);
+			return l == null ? 0 : protocol.sessionsOf(l.id).size();
+		}
+	}
+
+	/** Closes every connection, as a restart of the server would. */
+	public void dropConnections() {
+		for (Session s : protocol.sessions) {
+			s.conn.close();
+		}
+	}
+
+	/** Another device unbinds snsId from its account. */
+	public void unbind(String snsId) {
+		synchronized (state) {
+			user(snsId);
+			state.detach(snsId);
 		}
 	}
 
@@ -180,6 +220,11 @@ public final class StubServer {
 
 	/** A text message from one user to another in their point chat (made if needed), as that user's app would send it; returns the chat id. */
 	public String sendMessage(String from, String to, String text) {
+		return sendMessage(from, to, 0, text);
+	}
+
+	/** The same with a message type and content as the app sends them (2 picture {url,width,height}, 1 voice {url,length}, 4 location). */
+	public String sendMessage(String from, String to, int type, String content) {
 		synchronized (state) {
 			user(from);
 			user(to);
@@ -189,7 +234,7 @@ public final class StubServer {
 				c.router = state.friends(from).contains(to) ? null : state.router(from, to);
 			}
 			state.join(c, to, from);
-			protocol.chats.deliver(c, state.message(c, from, 0, text), List.of(to));
+			protocol.chats.deliver(c, state.message(c, from, type, content), List.of(to));
 			return c.id;
 		}
 	}
