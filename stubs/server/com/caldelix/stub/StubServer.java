@@ -8,11 +8,15 @@ import com.caldelix.stub.State.Message;
 import com.caldelix.stub.State.SnsUser;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -38,6 +42,14 @@ public final class StubServer {
 		this.httpPort = httpPort;
 		state = new State(httpBase());
 		state.version.url = httpBase() + "/app/uni.apk";
+		// the package the version notice points at, in the blob store: a zip, as an APK is
+		ByteArrayOutputStream apk = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+			zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+			zip.write("<manifest package=\"com.caldelix.uni\" />".getBytes(StandardCharsets.UTF_8));
+		}
+		state.blobs.put("app/uni.apk", apk.toByteArray());
+		state.blobTypes.put("app/uni.apk", "application/vnd.android.package-archive");
 		protocol = new Protocol(state);
 		wss = new WssEndpoint(wsPort, WS_PATH, sslContext(), protocol);
 		http = new HttpEndpoint(httpPort, state, new LegacyApi(protocol));
