@@ -8,15 +8,19 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.caldelix.uni.R;
 import com.caldelix.uni.adapter.BlackAccountsAdapter;
 import com.caldelix.uni.http.JsonAnalysis;
+import com.caldelix.uni.model.ISSAccountModel;
 import com.caldelix.uni.object.ObjectFriendsResult;
 import com.caldelix.uni.object.ObjectPager;
 import com.caldelix.uni.ui.LoadingView;
 import com.prinolix.utils.LogUtil;
+
+import java.util.ArrayList;
 
 /**
  * Lists blacklisted accounts and reloads them through JsonAnalysis.getBlackAccounts when an item
@@ -56,13 +60,18 @@ public class BlackListActivity extends FatherActivity implements View.OnClickLis
 		
 		mContext = BlackListActivity.this;
 		
-		adapter = new BlackAccountsAdapter(mContext);
+		// an empty list to append the first page to
+		adapter = new BlackAccountsAdapter(mContext, new ArrayList<ISSAccountModel>());
+		ListView accountsList = (ListView) findViewById(R.id.black_account_accounts);
+		accountsList.setAdapter(adapter);
+		accountsList.setOnItemClickListener(this);
 		
 		RelativeLayout loadingContent = (RelativeLayout) findViewById(R.id.loadingContent);
 		loading = new LoadingView(mContext, loadingContent);
 		loading.setTextViewTxt(mContext.getString(R.string.defaule_account_loading));
-		// Stays hidden until an item is clicked.
+		// Stays hidden until an item is clicked; the first page loads at once.
 		loading.hideView();
+		new ThreadTaskSaveOwner(0).start();
 	}
 	
 	@Override

@@ -117,11 +117,13 @@ public class BlockedRouteLogsActivity extends FatherActivity implements CustomLi
 		builder.setNegativeButton("\u786e\u8ba4",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						// The negative button's handler only records the chosen index in
-						// cutPoistion. OnOffChat later removes the node at that index.
+						// The negative button's handler records the chosen index in cutPoistion
+						// and opens the route; OnOffChat then removes the node at that index.
 						ObjectFatherSonAccounts oObjectFatherSonAccounts = (ObjectFatherSonAccounts) blockedRouteLogsAdapter
 								.getNodes().get(position);
 						cutPoistion = position;
+						new OnOffChat().execute(oObjectFatherSonAccounts.router.userId,
+								oObjectFatherSonAccounts.user.userId);
 						dialog.dismiss();
 					}
 				});

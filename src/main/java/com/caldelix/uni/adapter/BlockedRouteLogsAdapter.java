@@ -10,12 +10,15 @@ import android.widget.TextView;
 
 import com.caldelix.uni.R;
 import com.caldelix.uni.cache.ImageLoader;
+import com.caldelix.uni.client.store.db.model.SnsUserModel;
 import com.caldelix.uni.holder.BlockedRouteLogsHolder;
+import com.caldelix.uni.model.UserProfileModel;
 import com.caldelix.uni.object.ObjectFatherSonAccounts;
 import com.caldelix.uni.object.ObjectPar;
 import com.caldelix.uni.util.FunctionUtil;
 import com.prinolix.utils.LogUtil;
 
+import java.util.Date;
 import java.util.List;
 
 import org.ocpsoft.pretty.time.PrettyTime;
@@ -138,8 +141,23 @@ public class BlockedRouteLogsAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		ObjectFatherSonAccounts accounts = nodes.get(position);
+		// the route: who reached whom through me, on which network, and when
+		holder.getChatText().setText(accounts.router.userName + " \u2192 " + accounts.user.userName);
+		holder.getThoughtPlatform().setText(getThoughtPlatform(accounts.router.platform));
+		holder.getCreateTime().setText(mPrettyTime.format(new Date(accounts.createTime)));
+		FunctionUtil.setPlatformImageBtm(FunctionUtil.translatePlatformStrTypeToIntType(accounts.router.platform), holder.getFormIconView());
+		FunctionUtil.setPlatformImageBtm(FunctionUtil.translatePlatformStrTypeToIntType(accounts.user.platform), holder.getToIconView());
+		imageloader.displayPointHeadImage(profile(accounts.router), holder.getFromImg());
+		imageloader.displayPointHeadImage(profile(accounts.user), holder.getToImg());
 
 		return convertView;
+	}
+
+	private static UserProfileModel profile(SnsUserModel user) {
+		UserProfileModel profile = new UserProfileModel();
+		profile.uid = user.userId;
+		profile.url = user.profile;
+		return profile;
 	}
 
 	/**

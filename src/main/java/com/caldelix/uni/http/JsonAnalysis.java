@@ -147,10 +147,11 @@ public class JsonAnalysis {
 				true);
 	}
 
-	public static ObjectOnOffChatResult onOffChat(Context ctx, String from, String to, boolean on)
+	/** Cuts the route from → to through this user (off), or opens it again. */
+	public static ObjectOnOffChatResult onOffChat(Context ctx, String from, String to, boolean off)
 			throws IOException, JSONException {
 		return JsonUtil.resumeOnOffChat(call(ctx, "onOffChat", "from", from, "to", to, "on",
-				String.valueOf(on)));
+				String.valueOf(!off)));
 	}
 
 	public static ObjectCreateGroupResult createGroup(Context ctx, List<ISSAccountModel> accounts)

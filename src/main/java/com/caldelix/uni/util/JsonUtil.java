@@ -888,7 +888,7 @@ public class JsonUtil {
 				JSONObject oListItem = chatList.getJSONObject(i);
 				String fromUid = oListItem.getString("sender");
 				String toUid = oListItem.getString("to");
-				oListItem.getLong("timestamp");
+				node.createTime = oListItem.getLong("timestamp");
 				String platformType = oListItem.getString("platform");
 				ISSPlatformModel platform = new ISSPlatformModel();
 				platform.setType(platformType);
@@ -918,6 +918,8 @@ public class JsonUtil {
 				sonAccount.setName(toUserInfo.getString("name"));
 				sonAccount.setProfileUrl(toUserInfo.getString("profile"));
 
+				node.router = FunctionUtil.accountIntoParcelable(fatherAccount);
+				node.user = FunctionUtil.accountIntoParcelable(sonAccount);
 				nodes.add(node);
 			}
 
