@@ -127,6 +127,8 @@ public class AccountSearchActivity extends FatherActivity implements
 		LogUtil.v(TAG, "sns_uid : "+account.getSvrId());
 		intent.putExtra("page_type", 1);
 		intent.putExtra("account", FunctionUtil.accountIntoParcelable(account));
+		// the profile screen reads the account's id from here
+		intent.putExtra(ComplexConditionFriendInfoActivity.PARAM_UID, account.getSvrId());
 		startActivity(intent);
 	}
 
