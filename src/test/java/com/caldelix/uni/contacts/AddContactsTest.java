@@ -30,7 +30,7 @@ public class AddContactsTest {
 	public void pickMyAccountToSeeItsFriends() {
 		Host host = Ui.launch();
 		MainActivity main = SignIn.as(host, 'f', "Alice Moreau");
-		Ui.openFriends(host, main, "Add Facebook friends");
+		Ui.openFriends(host, main, "f", "Add Facebook friends");
 		host.waitFor("Alice's friends", Ui.WAIT, () -> Ui.shows(host, "Bruno Costa") && Ui.shows(host, "Chloe Martin"));
 	}
 }

@@ -43,7 +43,7 @@ public class FirstFriendsTest {
 	public void trustOneFriendAndInviteAnother() {
 		Host host = Ui.launch();
 		MainActivity main = SignIn.as(host, 't', "Frank Miller");
-		Ui.openFriends(host, main, "Add Twitter friends");
+		Ui.openFriends(host, main, "t", "Add Twitter friends");
 		host.waitFor("Frank's friends", Ui.WAIT, () -> Ui.shows(host, "Grace Kim") && Ui.shows(host, "Hiro Tanaka"));
 
 		Ui.tapInRow(host, "Grace Kim", R.id.address_add_click);

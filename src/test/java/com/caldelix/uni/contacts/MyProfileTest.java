@@ -57,11 +57,15 @@ public class MyProfileTest {
 		assertTrue(Ui.shows(host, "Facebook"));
 	}
 
-	/** Connects one more account on the login screen, backing out of the share prompt that follows. */
+	/** Connects an account on the login screen, backing out of the share prompt that follows a first sign-in. */
 	private static void connect(Host host, LoginActivity login, char platform, String name) {
 		SignIn.connect(host, login, platform, name);
-		host.waitFor("the share prompt", Ui.WAIT, () -> host.top() != login);
-		host.back();
+		host.waitFor(name + " connected", Ui.WAIT, () -> host.top() != login || Ui.shows(host, name));
+		// a new account on an existing one may come without the prompt
+		host.run(1500);
+		if (host.top() != login) {
+			host.back();
+		}
 		host.waitFor("the login screen", Ui.WAIT, () -> host.top() == login && Ui.shows(host, name));
 	}
 }

@@ -36,7 +36,7 @@ public class SecondDegreeTest {
 	public void friendsOfAFriend() {
 		Host host = Ui.launch();
 		MainActivity main = SignIn.as(host, 'f', "Alice Moreau");
-		Ui.openFriends(host, main, "Add Facebook friends");
+		Ui.openFriends(host, main, "f", "Add Facebook friends");
 		host.waitFor("Bruno", Ui.WAIT, () -> Ui.shows(host, "Bruno Costa"));
 		Ui.tapRow(host, "Bruno Costa");
 		host.waitForActivity(ComplexConditionFriendInfoActivity.class, Ui.WAIT);

@@ -12,6 +12,7 @@ import com.caldelix.uni.activity.AddAccountsActivity;
 import com.caldelix.uni.activity.FirstFriendsActivity;
 import com.caldelix.uni.activity.LoginActivity;
 import com.caldelix.uni.activity.MainActivity;
+import com.caldelix.uni.client.store.db.ConnectedSqliteHelper;
 
 /** Taps a user makes on these screens: title bar buttons and list rows. */
 final class Ui {
@@ -37,7 +38,11 @@ final class Ui {
 	}
 
 	/** From the main screen through the address book's "+" and my account's row to its friends. */
-	static void openFriends(Host host, MainActivity main, String accountRow) {
+	static void openFriends(Host host, MainActivity main, String platform, String accountRow) {
+		// the first sign-in's init stores my friends; the screen lists what is stored
+		ConnectedSqliteHelper db = ConnectedSqliteHelper.instance(host.app);
+		host.waitFor("my friends stored", WAIT,
+				() -> !db.queryFriendsSnsUsersBySuperUserIdForUI(platform, 10, 0, true).isEmpty());
 		SignIn.click(main, R.id.main_addressbook);
 		host.run(500);
 		title(host, true);
