@@ -57,6 +57,13 @@ final class Jobs {
 				return;
 			} catch (Exit e) {
 				// the call that exited is over; what the app sent before it goes on
+			} catch (RuntimeException e) {
+				// on a phone the process is gone once the app exits: what its other threads were
+				// still doing when one of them exited doesn't count
+				Host.sleep(300);
+				if (exits.get() == 0) {
+					throw e;
+				}
 			}
 		}
 	}
