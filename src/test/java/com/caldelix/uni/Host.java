@@ -333,7 +333,7 @@ public class Host {
 		}
 	}
 
-	static void sleep(long ms) {
+	public static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {
