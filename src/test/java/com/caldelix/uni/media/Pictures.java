@@ -1,6 +1,9 @@
 package com.caldelix.uni.media;
 
+import android.os.Environment;
+
 import java.awt.Color;
+import java.io.File;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -13,6 +16,8 @@ import javax.imageio.ImageIO;
 import com.caldelix.stub.StubServer;
 
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Bruno's side of a picture: his app puts the file in the store and sends its message. */
 final class Pictures {
@@ -20,6 +25,14 @@ final class Pictures {
 	/** As on Android, decoding a missing or broken file gives no bitmap. */
 	static void asOnAndroid() {
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
+	}
+
+	/** The device has an SD card mounted, with room on it. */
+	static void sdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = Environment.getExternalStorageDirectory();
+		dir.mkdirs();
+		ShadowStatFs.registerStats(dir, 100000, 50000, 50000);
 	}
 
 	/** A solid JPEG of that size. */
