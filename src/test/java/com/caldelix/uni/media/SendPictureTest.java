@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -63,6 +65,8 @@ public class SendPictureTest {
 		Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		SinglePicPreviewActivity preview = host.waitForActivity(SinglePicPreviewActivity.class, Ui.WAIT);
+		ImageView shown = (ImageView) preview.findViewById(R.id.view_image_preview_id);
+		host.waitFor("the picture in the preview", Ui.WAIT, () -> shown.getDrawable() instanceof BitmapDrawable);
 		SignIn.click(preview, R.id.title_right_btn);
 		host.waitForActivity(ChatsActivity.class, Ui.WAIT);
 		String sent = Ui.waitForMessage(host, server, 2, "url");
