@@ -536,6 +536,8 @@ public class SerialPicsActivity extends FatherActivity implements View.OnClickLi
 		Bitmap bitmap2 = AppUtils.getBitmapFromSDCard(mContext,
 				StoreUtils.getMsgPicStorePath(mContext, fileName2));
 		photoView.updateView(bitmap2);
+		// the loaded page may now be operated on
+		handler.obtainMessage(HANDLER_OP_BUTTON, fileName2).sendToTarget();
 	}
 
 	/**
@@ -547,6 +549,7 @@ public class SerialPicsActivity extends FatherActivity implements View.OnClickLi
 		Bitmap bitmap2 = AppUtils.getBitmapFromSDCard(mContext,
 				StoreUtils.getMsgPicStorePath(mContext, fileName2));
 		photoView.updateView(bitmap2);
+		handler.obtainMessage(HANDLER_OP_BUTTON, fileName2).sendToTarget();
 
 	}
 
