@@ -34,6 +34,17 @@ final class Ui {
 		host.step();
 	}
 
+	/** Taps the text, or the nearest view around it that takes taps. */
+	static void tap(Host host, String text) {
+		host.waitFor(text, WAIT, () -> SignIn.text(root(host), text) != null);
+		View v = SignIn.text(root(host), text);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		SignIn.click(v);
+		host.step();
+	}
+
 	/** Taps the clickable view next to the text (an icon with its caption). */
 	static void tapItem(Host host, String text) {
 		host.waitFor(text, WAIT, () -> SignIn.text(root(host), text) != null);
