@@ -86,6 +86,27 @@ final class Ui {
 		return found[0];
 	}
 
+	/** The first view of that class the screen shows. */
+	@SuppressWarnings("unchecked")
+	static <T extends View> T shown(View v, Class<T> cls) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (cls.isInstance(v)) {
+			return (T) v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				T found = shown(g.getChildAt(i), cls);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	static View root(Host host) {
 		Activity a = host.top();
 		return a.getWindow().getDecorView();

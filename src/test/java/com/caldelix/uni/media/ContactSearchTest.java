@@ -1,0 +1,53 @@
+package com.caldelix.uni.media;
+
+import static org.junit.Assert.assertNull;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.caldelix.stub.StubServer;
+import com.caldelix.uni.Host;
+import com.caldelix.uni.R;
+import com.caldelix.uni.SignIn;
+import com.caldelix.uni.ui.AddressSearchView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J58: the address book's search box lists my contacts whose names match what is typed. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactSearchTest {
+	static StubServer server;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = StubServer.start();
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	@Test
+	public void findsContactsByName() {
+		Host host = new Host();
+		server.signUp("f:1003");
+		host.launch();
+		SignIn.as(host, 'f', "Alice Moreau");
+		Ui.tapItem(host, "Contacts");
+		host.waitFor("the search box", Ui.WAIT, () -> Ui.shown(Ui.root(host), EditText.class) != null);
+		EditText box = Ui.shown(Ui.root(host), EditText.class);
+		long t = SystemClock.uptimeMillis();
+		box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		box.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5, 5, 0));
+		host.step();
+		box.setText("chl");
+		host.waitFor("Chloe among the matches", Ui.WAIT, () -> SignIn.text(SignIn.find(Ui.root(host), AddressSearchView.class), "Chloe Martin") != null);
+		assertNull(SignIn.text(Ui.root(host), "Bruno Costa"));
+	}
+}
