@@ -42,12 +42,26 @@ public class ContactSearchTest {
 		Ui.tapItem(host, "Contacts");
 		host.waitFor("the search box", Ui.WAIT, () -> Ui.shown(Ui.root(host), EditText.class) != null);
 		EditText box = Ui.shown(Ui.root(host), EditText.class);
-		long t = SystemClock.uptimeMillis();
-		box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		box.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5, 5, 0));
-		host.step();
-		box.setText("chl");
-		host.waitFor("Chloe among the matches", Ui.WAIT, () -> SignIn.text(SignIn.find(Ui.root(host), AddressSearchView.class), "Chloe Martin") != null);
+		// each reload of the address book (after sign-in it loads twice) closes an open search: search again
+		for (int attempt = 1;; attempt++) {
+			long t = SystemClock.uptimeMillis();
+			box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			box.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5, 5, 0));
+			host.step();
+			box.setText("chl");
+			try {
+				host.waitFor("Chloe among the matches", 5000, () -> {
+					AddressSearchView results = Ui.shown(Ui.root(host), AddressSearchView.class);
+					return results != null && SignIn.text(results, "Chloe Martin") != null;
+				});
+				break;
+			} catch (AssertionError e) {
+				if (attempt == 3) {
+					throw e;
+				}
+				box.setText("");
+			}
+		}
 		assertNull(SignIn.text(Ui.root(host), "Bruno Costa"));
 	}
 }
