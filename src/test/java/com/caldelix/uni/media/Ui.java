@@ -19,12 +19,15 @@ final class Ui {
 	static void pickRow(Host host, String text) {
 		host.waitFor("a row showing " + text, WAIT, () -> SignIn.text(root(host), text) != null);
 		View v = SignIn.text(root(host), text);
-		while (!(v.getParent() instanceof AdapterView)) {
+		while (true) {
 			if (v.hasOnClickListeners()) {
 				// the row's part under the finger takes the tap
 				SignIn.click(v);
 				host.step();
 				return;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				break;
 			}
 			v = (View) v.getParent();
 		}
