@@ -245,6 +245,14 @@ public final class StubServer {
 		}
 	}
 
+	/** How many connections are signed in to the app account holding snsId. */
+	public int connections(String snsId) {
+		synchronized (state) {
+			LocalUser l = state.localOf(snsId);
+			return l == null ? 0 : protocol.sessionsOf(l.id).size();
+		}
+	}
+
 	/** The bytes stored under bucket/key, or null. */
 	public byte[] blob(String bucket, String key) {
 		return state.blobs.get(bucket + "/" + key.replaceFirst("^/+", ""));
