@@ -120,6 +120,16 @@ public final class StubServer {
 		}
 	}
 
+	/** Binds snsId to the app account holding toSnsId, as that account's other device would; returns the new token. */
+	public String bind(String snsId, String toSnsId) {
+		synchronized (state) {
+			SnsUser u = user(snsId);
+			state.attach(state.localOf(toSnsId), snsId);
+			u.token = state.issue(u);
+			return u.token.access;
+		}
+	}
+
 	/** Makes two users of one network friends, or not; the next poll reports it. */
 	public void setFriends(String a, String b, boolean friends) {
 		synchronized (state) {
