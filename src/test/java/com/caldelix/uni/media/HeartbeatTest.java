@@ -2,8 +2,6 @@ package com.caldelix.uni.media;
 
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Constructor;
-
 import com.caldelix.stub.StubServer;
 import com.caldelix.uni.Host;
 import com.caldelix.uni.SignIn;
@@ -39,16 +37,7 @@ public class HeartbeatTest {
 		Host host = new Host();
 		host.launch();
 		SignIn.as(host, 'f', "Alice Moreau");
-		host.waitFor("Alice connected", Ui.WAIT, () -> server.connections("f:1001") == 1);
-		Class<?> cls = Class.forName(ConnectedApplication.class.getName() + "$BeatHeartCheckTimerTask");
-		Constructor<?> c = cls.getDeclaredConstructor(ConnectedApplication.class);
-		c.setAccessible(true);
-		// created with the last beat the app saw; by its check no newer beat has come
-		Runnable check = (Runnable) c.newInstance(ConnectedApplication.instance());
-		check.run();
-		host.waitFor("the socket killed", Ui.WAIT, () -> server.connections("f:1001") == 0);
-		host.waitFor("Alice connected again", Ui.WAIT, () -> server.connections("f:1001") == 1);
-		host.waitFor("the app signed in again", Ui.WAIT, () -> ConnectedApplication.BINDED.get());
+		Ui.missHeartbeat(host, server, "f:1001");
 		assertTrue(ConnectedApplication.SOCKETCONNECTED.get());
 	}
 }

@@ -8,6 +8,7 @@ import com.caldelix.stub.StubServer;
 import com.caldelix.uni.Host;
 import com.caldelix.uni.SignIn;
 import com.caldelix.uni.activity.ChatsActivity;
+import com.caldelix.uni.app.ConnectedApplication;
 
 /** Taps of this area's tests: list rows and panel items by the text they show. */
 final class Ui {
@@ -108,6 +109,21 @@ final class Ui {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Runs the app's own heartbeat check as its 120 s java.util.Timer would, with no beat since the last one:
+	 * the app kills its socket; returns once it has connected and signed in again.
+	 */
+	static void missHeartbeat(Host host, StubServer server, String snsId) throws Exception {
+		host.waitFor("the app connected", WAIT, () -> server.connections(snsId) == 1);
+		Class<?> cls = Class.forName(ConnectedApplication.class.getName() + "$BeatHeartCheckTimerTask");
+		java.lang.reflect.Constructor<?> c = cls.getDeclaredConstructor(ConnectedApplication.class);
+		c.setAccessible(true);
+		((Runnable) c.newInstance(ConnectedApplication.instance())).run();
+		host.waitFor("the socket killed", WAIT, () -> server.connections(snsId) == 0);
+		host.waitFor("the app connected again", WAIT, () -> server.connections(snsId) == 1);
+		host.waitFor("the app signed in again", WAIT, () -> ConnectedApplication.BINDED.get());
 	}
 
 	static View root(Host host) {
