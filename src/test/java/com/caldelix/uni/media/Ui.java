@@ -90,6 +90,21 @@ final class Ui {
 		return found[0];
 	}
 
+	/** The texts under the view, one after another. */
+	static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof android.widget.TextView) {
+			sb.append(((android.widget.TextView) v).getText()).append('|');
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				sb.append(texts(g.getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
 	/** The first view of that class the screen shows. */
 	@SuppressWarnings("unchecked")
 	static <T extends View> T shown(View v, Class<T> cls) {
