@@ -13,6 +13,8 @@ import java.io.InputStream;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -260,6 +262,32 @@ public final class StubServer {
 		synchronized (state) {
 			LocalUser l = state.localOf(snsId);
 			return l == null ? 0 : protocol.sessionsOf(l.id).size();
+		}
+	}
+
+	/** The pushes the account's connections subscribed to (accountRs, localInfo, snsUserInfo, snsFriends, chatMsg). */
+	public Set<String> subscriptions(String snsId) {
+		synchronized (state) {
+			Set<String> on = new TreeSet<>();
+			LocalUser l = state.localOf(snsId);
+			for (Session s : l == null ? List.<Session>of() : protocol.sessionsOf(l.id)) {
+				if (s.accountRs) {
+					on.add("accountRs");
+				}
+				if (s.localInfo) {
+					on.add("localInfo");
+				}
+				if (s.snsUserInfo) {
+					on.add("snsUserInfo");
+				}
+				if (s.snsFriends) {
+					on.add("snsFriends");
+				}
+				if (s.chatMsg) {
+					on.add("chatMsg");
+				}
+			}
+			return on;
 		}
 	}
 
