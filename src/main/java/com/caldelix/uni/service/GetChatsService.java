@@ -117,6 +117,7 @@ public class GetChatsService extends Service {
 
 	public static void startAction(Context context) {
 		LogUtil.v(TAG, "startAction");
+		context.startService(new Intent(context, GetChatsService.class).setAction(ACTION_START));
 	}
 
 	public static void stopAction(Context context) {
