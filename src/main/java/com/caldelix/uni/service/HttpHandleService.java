@@ -175,8 +175,10 @@ public class HttpHandleService extends Service {
 
 			@Override
 			public void onStart(final int id) {
+				Bundle mBundle = new Bundle();
+				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, null);
+					receiverReference.get(name).send(8193, mBundle);
 			}
 
 			@Override
@@ -189,8 +191,11 @@ public class HttpHandleService extends Service {
 
 			@Override
 			public void onDone(int id, boolean done) {
+				Bundle mBundle = new Bundle();
+				mBundle.putBoolean("flag_result_done_code", done);
+				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8195, null);
+					receiverReference.get(name).send(8195, mBundle);
 			}
 
 			@Override
@@ -313,7 +318,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, null);			}
+					receiverReference.get(name).send(8193, mBundle);			}
 			
 			@Override
 			public void onError(int id, int status) {
@@ -435,7 +440,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, null);
+					receiverReference.get(name).send(8193, mBundle);
 			}
 
 			@Override
@@ -508,7 +513,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, null);
+					receiverReference.get(name).send(8193, mBundle);
 			}
 
 			@Override
@@ -583,8 +588,10 @@ public class HttpHandleService extends Service {
 
 			@Override
 			public void onStart(final int id) {
+				Bundle mBundle = new Bundle();
+				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, null);
+					receiverReference.get(name).send(8193, mBundle);
 			}
 
 			@Override
@@ -644,8 +651,10 @@ public class HttpHandleService extends Service {
 
 			@Override
 			public void onStart(final int id) {
+				Bundle mBundle = new Bundle();
+				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, null);
+					receiverReference.get(name).send(8193, mBundle);
 			}
 
 			@Override
