@@ -137,16 +137,6 @@ public final class StubServer {
 		}
 	}
 
-	/** Binds snsId to the app account holding toSnsId, as that account's other device would; returns the new token. */
-	public String bind(String snsId, String toSnsId) {
-		synchronized (state) {
-			SnsUser u = user(snsId);
-			state.attach(state.localOf(toSnsId), snsId);
-			u.token = state.issue(u);
-			return u.token.access;
-		}
-	}
-
 	/** Makes two users of one network friends, or not; the next poll reports it. */
 	public void setFriends(String a, String b, boolean friends) {
 		synchronized (state) {
@@ -294,14 +284,6 @@ public final class StubServer {
 	public List<String> invites() {
 		synchronized (state) {
 			return new ArrayList<>(state.invites);
-		}
-	}
-
-	/** How many connections are signed in to the app account holding snsId. */
-	public int connections(String snsId) {
-		synchronized (state) {
-			LocalUser l = state.localOf(snsId);
-			return l == null ? 0 : protocol.sessionsOf(l.id).size();
 		}
 	}
 

@@ -79,6 +79,6 @@ public class PushesTest {
 		server.invalidateToken("f:1001");
 		host.waitFor("Alice's token marked invalid", Ui.WAIT, () -> ConnectedSqliteHelper.instance(main)
 				.queryAllTokenToHashMap(ConnectedContentProvider.query(main, "serach/token")).get("1001").valid == TokenModel.FALG_INVALID);
-		assertEquals(1, server.connections("f:1001"));
+		assertEquals(1, server.signedIn("f:1001"));
 	}
 }

@@ -2,6 +2,7 @@ package com.caldelix.uni.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.caldelix.stub.StubServer;
 import com.caldelix.uni.Host;
@@ -41,12 +42,12 @@ public class TokenSyncTest {
 		Host host = new Host();
 		host.launch();
 		SignIn.as(host, 'f', "Alice Moreau");
-		String token = server.bind("t:2001", "f:1001");
+		server.signUp("f:1001", "t:2001");
 		Ui.missHeartbeat(host, server, "f:1001");
 		host.waitFor("the other device's token", Ui.WAIT, () -> tokens(host).containsKey("2001"));
 		TokenModel t = tokens(host).get("2001");
 		assertEquals("t", t.platform);
-		assertEquals(token, t.tokenT);
+		assertTrue(server.accepts("t:2001", t.tokenT, t.tokenO, t.tokenS));
 		assertEquals(TokenModel.FLAG_VALID, t.valid);
 		assertNotNull(tokens(host).get("1001"));
 	}

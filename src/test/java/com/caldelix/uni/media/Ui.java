@@ -131,13 +131,13 @@ final class Ui {
 	 * the app kills its socket; returns once it has connected and signed in again.
 	 */
 	static void missHeartbeat(Host host, StubServer server, String snsId) throws Exception {
-		host.waitFor("the app connected", WAIT, () -> server.connections(snsId) == 1);
+		host.waitFor("the app connected", WAIT, () -> server.signedIn(snsId) == 1);
 		Class<?> cls = Class.forName(ConnectedApplication.class.getName() + "$BeatHeartCheckTimerTask");
 		java.lang.reflect.Constructor<?> c = cls.getDeclaredConstructor(ConnectedApplication.class);
 		c.setAccessible(true);
 		((Runnable) c.newInstance(ConnectedApplication.instance())).run();
-		host.waitFor("the socket killed", WAIT, () -> server.connections(snsId) == 0);
-		host.waitFor("the app connected again", WAIT, () -> server.connections(snsId) == 1);
+		host.waitFor("the socket killed", WAIT, () -> server.signedIn(snsId) == 0);
+		host.waitFor("the app connected again", WAIT, () -> server.signedIn(snsId) == 1);
 		host.waitFor("the app signed in again", WAIT, () -> ConnectedApplication.BINDED.get());
 	}
 
