@@ -3098,6 +3098,8 @@ public class ChatsActivity extends FatherActivity implements
 		} else if (mShareModel.type == 1) {
 			sendPicMsg(mShareModel.plaint, null);
 		}
+		// sent once, whichever init answer came last
+		mShareModel = null;
 	}
 
 	@Override
@@ -3240,11 +3242,14 @@ public class ChatsActivity extends FatherActivity implements
 
 				// This is the second half of the init gate. Whichever of the session and
 				// first-page responses lands last reaches readyInit >= 2 and sends the pending
-				// initial content.
+				// initial and shared content.
 				readyInit++;
 
 				if (readyInit >= 2) {
 					opInitContent();
+					if (mShareModel != null) {
+						opInitShare();
+					}
 				}
 
 				// The account chooser is hidden for chats that have a chatId and are not point
