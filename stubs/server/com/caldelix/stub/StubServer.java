@@ -8,13 +8,17 @@ import com.caldelix.stub.State.Message;
 import com.caldelix.stub.State.SnsUser;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -40,6 +44,14 @@ public final class StubServer {
 		this.httpPort = httpPort;
 		state = new State(httpBase());
 		state.version.url = httpBase() + "/app/uni.apk";
+		// the package the version notice points at, in the blob store: a zip, as an APK is
+		ByteArrayOutputStream apk = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+			zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+			zip.write("<manifest package=\"com.caldelix.uni\" />".getBytes(StandardCharsets.UTF_8));
+		}
+		state.blobs.put("app/uni.apk", apk.toByteArray());
+		state.blobTypes.put("app/uni.apk", "application/vnd.android.package-archive");
 		protocol = new Protocol(state);
 		wss = new WssEndpoint(wsPort, WS_PATH, sslContext(), protocol);
 		http = new HttpEndpoint(httpPort, state, new LegacyApi(protocol));
@@ -134,6 +146,15 @@ public final class StubServer {
 				}
 			}
 			return u.localId;
+		}
+	}
+
+	/** The account of snsId (made if it has none) trusts otherId, as trustContact/add from its app would. */
+	public void trust(String snsId, String otherId) {
+		synchronized (state) {
+			user(otherId);
+			signUp(snsId);
+			state.localOf(snsId).trusted.add(otherId);
 		}
 	}
 
@@ -232,6 +253,19 @@ public final class StubServer {
 		}
 	}
 
+	/** snsId's app (on no connection) sends chat/p1 with params p2, p3, … through the server's own handler; returns the reply's r. */
+	public JsonObject chatAs(String snsId, String p1, Object... params) {
+		synchronized (state) {
+			Session s = new Session(null);
+			s.localId = user(snsId).localId;
+			JsonObject q = Js.obj("p0", "chat", "p1", p1);
+			for (int i = 0; i < params.length; i++) {
+				q.add("p" + (i + 2), Js.el(params[i]));
+			}
+			return protocol.chats.handle(s, p1, q);
+		}
+	}
+
 	/** The contents of the messages queued for snsId, oldest first. */
 	public List<String> unread(String snsId) {
 		synchronized (state) {
@@ -271,6 +305,19 @@ public final class StubServer {
 			}
 			return Js.obj("id", c.id, "type", c.type, "name", c.name, "avatar", c.avatar, "notice", c.notice, "owner", c.owner,
 					"router", c.router, "members", members, "messages", messages);
+		}
+	}
+
+	/** The ids of the chats snsId is a member of, oldest first. */
+	public List<String> chats(String snsId) {
+		synchronized (state) {
+			List<String> out = new ArrayList<>();
+			for (Chat c : state.chats.values()) {
+				if (c.members.containsKey(snsId)) {
+					out.add(c.id);
+				}
+			}
+			return out;
 		}
 	}
 
