@@ -39,7 +39,6 @@ public class PollingTest {
 		Host host = new Host();
 		host.launch();
 		SignIn.as(host, 'f', "Alice Moreau");
-		Ui.tapItem(host, "Contacts");
 		openFriends(host, "Chloe Martin"); // the first sign-in's friend list is in
 		host.back();
 		host.back();
@@ -53,6 +52,7 @@ public class PollingTest {
 
 	/** From the address book, the friend list of Alice's account, showing that friend. */
 	private static void openFriends(Host host, String friend) {
+		Ui.tapItem(host, "Contacts");
 		SignIn.click(host.top(), R.id.title_right_btn);
 		host.waitForActivity(AddAccountsActivity.class, Ui.WAIT);
 		Ui.tap(host, "Connect");
