@@ -39,8 +39,7 @@ public class ContactSearchTest {
 		server.signUp("f:1003");
 		host.launch();
 		SignIn.as(host, 'f', "Alice Moreau");
-		Ui.tapItem(host, "Contacts");
-		host.waitFor("the search box", Ui.WAIT, () -> Ui.shown(Ui.root(host), EditText.class) != null);
+		Ui.addressBook(host);
 		EditText box = Ui.shown(Ui.root(host), EditText.class);
 		// each reload of the address book (after sign-in it loads twice) closes an open search: search again
 		for (int attempt = 1;; attempt++) {

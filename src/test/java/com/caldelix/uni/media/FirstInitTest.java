@@ -33,7 +33,7 @@ public class FirstInitTest {
 		Host host = new Host();
 		host.launch();
 		SignIn.as(host, 'f', "Alice Moreau");
-		Ui.tapItem(host, "Contacts");
+		Ui.addressBook(host);
 		host.run(2000);
 		SignIn.click(host.top(), R.id.title_right_btn);
 		host.waitForActivity(AddAccountsActivity.class, Ui.WAIT);

@@ -39,7 +39,7 @@ public class InviteTest {
 		Host host = new Host();
 		host.launch();
 		SignIn.as(host, 't', "Frank Miller");
-		Ui.tapItem(host, "Contacts");
+		Ui.addressBook(host);
 		SignIn.click(host.top(), R.id.title_right_btn);
 		host.waitForActivity(AddAccountsActivity.class, Ui.WAIT);
 		Ui.tap(host, "Connect");

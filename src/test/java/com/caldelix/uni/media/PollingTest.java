@@ -52,7 +52,7 @@ public class PollingTest {
 
 	/** From the address book, the friend list of Alice's account, showing that friend. */
 	private static void openFriends(Host host, String friend) {
-		Ui.tapItem(host, "Contacts");
+		Ui.addressBook(host);
 		SignIn.click(host.top(), R.id.title_right_btn);
 		host.waitForActivity(AddAccountsActivity.class, Ui.WAIT);
 		Ui.tap(host, "Connect");

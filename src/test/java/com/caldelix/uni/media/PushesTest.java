@@ -51,7 +51,7 @@ public class PushesTest {
 		Host host = new Host();
 		host.launch();
 		MainActivity main = SignIn.as(host, 'f', "Alice Moreau");
-		Ui.tapItem(host, "Contacts");
+		Ui.addressBook(host);
 		host.run(3000); // the first sign-in's friend list comes in
 		server.signUp("f:1003");
 		server.updateProfile("f:1002", "Bruno C. Costa", "Jazz drummer");

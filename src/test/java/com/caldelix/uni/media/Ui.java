@@ -38,6 +38,12 @@ final class Ui {
 		host.step();
 	}
 
+	/** Switches the main screen to its address book tab and waits for it (the tab's search box). */
+	static void addressBook(Host host) {
+		tapItem(host, "Contacts");
+		host.waitFor("the address book", WAIT, () -> shown(root(host), android.widget.EditText.class) != null);
+	}
+
 	/** Taps the text, or the nearest view around it that takes taps. */
 	static void tap(Host host, String text) {
 		host.waitFor(text, WAIT, () -> SignIn.text(root(host), text) != null);
