@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -329,6 +331,32 @@ public final class StubServer {
 	public List<String> invites() {
 		synchronized (state) {
 			return new ArrayList<>(state.invites);
+		}
+	}
+
+	/** The pushes the account's connections subscribed to (accountRs, localInfo, snsUserInfo, snsFriends, chatMsg). */
+	public Set<String> subscriptions(String snsId) {
+		synchronized (state) {
+			Set<String> on = new TreeSet<>();
+			LocalUser l = state.localOf(snsId);
+			for (Session s : l == null ? List.<Session>of() : protocol.sessionsOf(l.id)) {
+				if (s.accountRs) {
+					on.add("accountRs");
+				}
+				if (s.localInfo) {
+					on.add("localInfo");
+				}
+				if (s.snsUserInfo) {
+					on.add("snsUserInfo");
+				}
+				if (s.snsFriends) {
+					on.add("snsFriends");
+				}
+				if (s.chatMsg) {
+					on.add("chatMsg");
+				}
+			}
+			return on;
 		}
 	}
 

@@ -191,8 +191,11 @@ public class HttpHandleService extends Service {
 
 			@Override
 			public void onDone(int id, boolean done) {
+				Bundle mBundle = new Bundle();
+				mBundle.putBoolean("flag_result_done_code", done);
+				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8195, null);
+					receiverReference.get(name).send(8195, mBundle);
 			}
 
 			@Override

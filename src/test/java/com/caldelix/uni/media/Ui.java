@@ -8,6 +8,7 @@ import com.caldelix.stub.StubServer;
 import com.caldelix.uni.Host;
 import com.caldelix.uni.SignIn;
 import com.caldelix.uni.activity.ChatsActivity;
+import com.caldelix.uni.app.ConnectedApplication;
 
 /** Taps of this area's tests: list rows and panel items by the text they show. */
 final class Ui {
@@ -19,18 +20,38 @@ final class Ui {
 	static void pickRow(Host host, String text) {
 		host.waitFor("a row showing " + text, WAIT, () -> SignIn.text(root(host), text) != null);
 		View v = SignIn.text(root(host), text);
-		while (!(v.getParent() instanceof AdapterView)) {
+		while (true) {
 			if (v.hasOnClickListeners()) {
 				// the row's part under the finger takes the tap
 				SignIn.click(v);
 				host.step();
 				return;
 			}
+			if (v.getParent() instanceof AdapterView) {
+				break;
+			}
 			v = (View) v.getParent();
 		}
 		AdapterView<?> list = (AdapterView<?>) v.getParent();
 		int position = list.getPositionForView(v);
 		list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		host.step();
+	}
+
+	/** Switches the main screen to its address book tab and waits for it (the tab's search box). */
+	static void addressBook(Host host) {
+		tapItem(host, "Contacts");
+		host.waitFor("the address book", WAIT, () -> shown(root(host), android.widget.EditText.class) != null);
+	}
+
+	/** Taps the text, or the nearest view around it that takes taps. */
+	static void tap(Host host, String text) {
+		host.waitFor(text, WAIT, () -> SignIn.text(root(host), text) != null);
+		View v = SignIn.text(root(host), text);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		SignIn.click(v);
 		host.step();
 	}
 
@@ -73,6 +94,57 @@ final class Ui {
 			return false;
 		});
 		return found[0];
+	}
+
+	/** The texts under the view, one after another. */
+	static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof android.widget.TextView) {
+			sb.append(((android.widget.TextView) v).getText()).append('|');
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				sb.append(texts(g.getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	/** The first view of that class the screen shows. */
+	@SuppressWarnings("unchecked")
+	static <T extends View> T shown(View v, Class<T> cls) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (cls.isInstance(v)) {
+			return (T) v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				T found = shown(g.getChildAt(i), cls);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Runs the app's own heartbeat check as its 120 s java.util.Timer would, with no beat since the last one:
+	 * the app kills its socket; returns once it has connected and signed in again.
+	 */
+	static void missHeartbeat(Host host, StubServer server, String snsId) throws Exception {
+		host.waitFor("the app connected", WAIT, () -> server.signedIn(snsId) == 1);
+		Class<?> cls = Class.forName(ConnectedApplication.class.getName() + "$BeatHeartCheckTimerTask");
+		java.lang.reflect.Constructor<?> c = cls.getDeclaredConstructor(ConnectedApplication.class);
+		c.setAccessible(true);
+		((Runnable) c.newInstance(ConnectedApplication.instance())).run();
+		host.waitFor("the socket killed", WAIT, () -> server.signedIn(snsId) == 0);
+		host.waitFor("the app connected again", WAIT, () -> server.signedIn(snsId) == 1);
+		host.waitFor("the app signed in again", WAIT, () -> ConnectedApplication.BINDED.get());
 	}
 
 	static View root(Host host) {
