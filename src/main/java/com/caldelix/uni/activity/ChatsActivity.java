@@ -1077,7 +1077,7 @@ public class ChatsActivity extends FatherActivity implements
 
 				LogUtil.v(TAG, "on activity result 104");
 
-				String localFile = data.getStringExtra("localFile");
+				String localFile = data.getStringExtra("params_localfile");
 
 				// A "!thumbnails" suffix marks a thumbnail path. The suffix is stripped to get the
 				// full-size path, and the preview only opens when that file does not exist yet.
@@ -1095,9 +1095,9 @@ public class ChatsActivity extends FatherActivity implements
 						intent.putExtra(SinglePicPreviewActivity.FLAG_HAS_SEND,
 								false);
 						intent.putExtra(SinglePicPreviewActivity.FLAG_PATH,
-								data.getStringExtra("content"));
+								data.getStringExtra("params_content"));
 						intent.putExtra(SinglePicPreviewActivity.FLAG_MSGID,
-								data.getStringExtra("id"));
+								data.getIntExtra("params_msgid", -1));
 						intent.putExtra(SinglePicPreviewActivity.FLAG_SESSION_ID,
 								sessionId);
 						mContext.startActivity(intent);
