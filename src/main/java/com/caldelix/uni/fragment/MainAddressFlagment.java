@@ -692,19 +692,26 @@ public class MainAddressFlagment extends SuperCunsumeFragment implements Address
     }
 
     private void deleteUserInfos(List<SnsUserModel> users) {
-        
+        reloadUsers();
     }
 
     private void newUserInfos(List<SnsUserModel> users) {
-        
+        reloadUsers();
     }
 
     private void updateUserInfos(List<SnsUserModel> users) {
-        
+        reloadUsers();
     }
     
     private void updateLocalUser(List<SnsUserModel> users){
-    	
+    	reloadUsers();
+    }
+
+    /** Reloads the contacts from offset 0, as a changed address book does. */
+    private void reloadUsers() {
+        isInit = true;
+        isFirst = true;
+        requestSnsUserList(0);
     }
 
     private MainAddressFragmentListener mListener;
