@@ -63,6 +63,9 @@ public class Host {
 	public Host() {
 		app = RuntimeEnvironment.getApplication();
 		ShadowAlarmManager.setAutoSchedule(true);
+		if (Boolean.getBoolean("host.log")) {
+			org.robolectric.shadows.ShadowLog.stream = System.out;
+		}
 	}
 
 	/** Starts the launcher activity from the manifest. */
