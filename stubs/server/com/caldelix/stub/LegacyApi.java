@@ -119,10 +119,8 @@ final class LegacyApi {
 			return null;
 		case "createGroup":
 			List<String> members = Js.ids(JsonParser.parseString(f.get("members")));
-			String owner = members.remove(members.size() - 1);
-			if (!me.snsIds.contains(owner)) {
-				throw new Status(403, owner + " is not the caller's");
-			}
+			// the session's own account creates it
+			String owner = st.tokens.get(f.get("session_id")).snsId;
 			c = st.newChat(1, owner);
 			p.chats.deliver(c, st.message(c, owner, 71, Js.obj("m", Js.obj("h", join(c, owner, members))).toString()),
 					activeOthers(c, owner));
