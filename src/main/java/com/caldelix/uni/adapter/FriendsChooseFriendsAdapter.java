@@ -120,6 +120,8 @@ public class FriendsChooseFriendsAdapter extends BaseAdapter {
 					.findViewById(R.id.friend_choose_friend_item_friends_btn));
 			holder.setAddBtn((TextView) convertView
 					.findViewById(R.id.friend_choose_friend_item_add_btn));
+			// the row is the add area that holds the add button (nothing set it)
+			holder.setAddViewGroup((ViewGroup) convertView);
 
 			convertView.setTag(holder);
 		}

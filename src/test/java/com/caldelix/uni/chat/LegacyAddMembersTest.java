@@ -1,0 +1,58 @@
+package com.caldelix.uni.chat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import com.caldelix.uni.Host;
+import com.caldelix.uni.R;
+import com.caldelix.uni.SignIn;
+import com.caldelix.uni.activity.ChatsActivity;
+import com.caldelix.uni.activity.FriendsChooseAddMembersActivity;
+import com.caldelix.uni.cache.NativeDBHelper;
+import com.caldelix.uni.model.ISSMyAccountModel;
+import com.caldelix.uni.model.ISSPlatformModel;
+
+/**
+ * J29: the legacy add-members screen, opened on the chat with Zhao that the legacy poller stored, lists Liu's friends
+ * from the legacy API and makes a group with the one he picks. Nothing in the app stores his own legacy account
+ * (ISSMyAccount) or starts the screen, so the test stores the account as the legacy sign-in did and starts it by intent.
+ */
+public class LegacyAddMembersTest extends AppCase {
+	static final String LIU = "q:6201", ZHAO = "q:6202", HUANG = "q:6203";
+
+	@Test
+	public void makesAGroupWithThePickedFriend() {
+		server.signUp(ZHAO);
+		server.signUp(HUANG);
+		host = new Host();
+		host.launch();
+		SignIn.as(host, 'q', "Liu Yang");
+		NativeDBHelper db = NativeDBHelper.GetInstance(host.app, "iss.db");
+		ISSMyAccountModel me = new ISSMyAccountModel();
+		me.setSvrId(LIU);
+		me.setName("Liu Yang");
+		ISSPlatformModel tencent = new ISSPlatformModel();
+		tencent.setType("q");
+		me.setPlatform(tencent);
+		db.insertPurelyISSMyAccount(me);
+		String point = server.sendMessage(ZHAO, LIU, "hello");
+		host.app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		host.waitFor("the legacy chat with Zhao", WAIT, () -> !db.getISSSessionByChatId(point).isEmpty());
+
+		host.app.startActivity(new Intent(host.app, FriendsChooseAddMembersActivity.class)
+				.putExtra("session_id", db.getISSSessionByChatId(point).get(0).getSvrId()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		open(FriendsChooseAddMembersActivity.class);
+		tap("Huang Jing");
+		tap(R.id.friend_choose_confirm);
+		open(ChatsActivity.class);
+		JsonObject group = server.chat(server.chats(HUANG).get(0));
+		assertEquals(1, group.get("type").getAsInt());
+		assertEquals(LIU, group.get("owner").getAsString());
+		assertEquals(0, member(group.get("id").getAsString(), HUANG).get("v").getAsInt());
+	}
+}
