@@ -158,48 +158,7 @@ public class SessionsAdapter extends BaseAdapter {
 		holder.getMePlatform().setVisibility(View.VISIBLE);
 		holder.getMePlatform().setBackgroundResource(FunctionUtil.getPlatformFlagId(
 				FunctionUtil.translatePlatformStrTypeToIntType(FunctionUtil.resolveIdToPlatformType(model.meId))));
-		// 0: one-to-one session, otherwise group session
-		if (model.type == 0) {
-			SnsUserModel other = null;
-			for (SnsUserModel member : session.members) {
-				if (member != null && member.userId != null && member.userId.equals(model.otherId)) {
-					other = member;
-				}
-			}
-			if (other != null) {
-				holder.getNameView().setText(other.userName);
-				FunctionUtil.setPlatformImageBtm(FunctionUtil.translatePlatformStrTypeToIntType(
-						FunctionUtil.resolveIdToPlatformType(other.userId)), holder.getPlatform());
-				holder.getPlatform().setVisibility(View.VISIBLE);
-				UserProfileModel profile = new UserProfileModel();
-				profile.uid = other.userId;
-				profile.url = other.profile;
-				imageLoader.displayPointHeadImage(profile, holder.getProfile());
-			} else {
-				holder.getNameView().setText(model.otherId);
-				holder.getProfile().setImageResource(R.drawable.ceshi_2_profile);
-			}
-		} else {
-			// a group is named by its name, else by its members' names
-			StringBuilder names = new StringBuilder();
-			List<UserProfileModel> profiles = new ArrayList<UserProfileModel>();
-			for (SnsUserModel member : session.members) {
-				names.append(names.length() > 0 ? "," : "").append(member.userName);
-				UserProfileModel profile = new UserProfileModel();
-				profile.uid = member.userId;
-				profile.url = member.profile;
-				profiles.add(profile);
-			}
-			boolean named = session.chatModel.name != null && !session.chatModel.name.trim().equals("");
-			holder.getNameView().setText(named ? session.chatModel.name : names.toString());
-			if (session.chatModel.profile != null && !session.chatModel.profile.equals("")) {
-				imageLoader.displayImage(AppUtils.getUrlForUpyunPic(session.chatModel.profile), holder.getProfile());
-			} else if (!profiles.isEmpty()) {
-				imageLoader.displayGroupHeadsImage(session.chatModel.chatId, model.sessionId, profiles, holder.getProfile(), false);
-			} else {
-				holder.getProfile().setImageResource(R.drawable.ceshi_2_profile);
-			}
-		}
+		showSession(imageLoader, session, holder.getNameView(), holder.getProfile(), holder.getPlatform());
 		setLastMessage(holder, model.lastMessage);
 		// 2: the last message failed to send
 		if (model.lastMessageStatus == 2) {
@@ -220,6 +179,50 @@ public class SessionsAdapter extends BaseAdapter {
 				send(HANDLER_DEL, position);
 			}
 		});
+	}
+
+	/**
+	 * Shows a session's name and picture: the other person's in a one-to-one session, else the
+	 * group's, or its members'.
+	 */
+	static void showSession(ImageLoader imageLoader, SnsSessionModel session, TextView nameView, ImageView profileView,
+			ImageView platformView) {
+		SessionRSModel model = session.sessionModel;
+		profileView.setImageResource(R.drawable.ceshi_2_profile);
+		// 0: one-to-one session, otherwise group session
+		if (model.type == 0) {
+			nameView.setText(model.otherId);
+			for (SnsUserModel member : session.members) {
+				if (member != null && member.userId != null && member.userId.equals(model.otherId)) {
+					nameView.setText(member.userName);
+					FunctionUtil.setPlatformImageBtm(FunctionUtil.translatePlatformStrTypeToIntType(
+							FunctionUtil.resolveIdToPlatformType(member.userId)), platformView);
+					platformView.setVisibility(View.VISIBLE);
+					UserProfileModel profile = new UserProfileModel();
+					profile.uid = member.userId;
+					profile.url = member.profile;
+					imageLoader.displayPointHeadImage(profile, profileView);
+				}
+			}
+		} else {
+			// a group is named by its name, else by its members' names
+			StringBuilder names = new StringBuilder();
+			List<UserProfileModel> profiles = new ArrayList<UserProfileModel>();
+			for (SnsUserModel member : session.members) {
+				names.append(names.length() > 0 ? "," : "").append(member.userName);
+				UserProfileModel profile = new UserProfileModel();
+				profile.uid = member.userId;
+				profile.url = member.profile;
+				profiles.add(profile);
+			}
+			boolean named = session.chatModel.name != null && !session.chatModel.name.trim().equals("");
+			nameView.setText(named ? session.chatModel.name : names.toString());
+			if (session.chatModel.profile != null && !session.chatModel.profile.equals("")) {
+				imageLoader.displayImage(AppUtils.getUrlForUpyunPic(session.chatModel.profile), profileView);
+			} else if (!profiles.isEmpty()) {
+				imageLoader.displayGroupHeadsImage(session.chatModel.chatId, model.sessionId, profiles, profileView, false);
+			}
+		}
 	}
 
 	private void setLastMessage(SessionViewHolder holder, String text) {

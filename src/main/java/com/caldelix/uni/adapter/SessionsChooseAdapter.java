@@ -12,11 +12,8 @@ import android.widget.TextView;
 import com.caldelix.uni.R;
 import com.caldelix.uni.cache.ImageLoader;
 import com.caldelix.uni.client.store.db.model.SessionRSModel;
-import com.caldelix.uni.client.store.db.model.SnsUserModel;
 import com.caldelix.uni.holder.SessionChooseViewHolder;
 import com.caldelix.uni.model.SnsSessionModel;
-import com.caldelix.uni.model.UserProfileModel;
-import com.caldelix.uni.util.AppUtils;
 import com.caldelix.uni.util.FunctionUtil;
 
 import java.util.ArrayList;
@@ -90,40 +87,7 @@ public class SessionsChooseAdapter extends BaseAdapter {
 		holder.getMePlatform().setBackgroundResource(FunctionUtil.getPlatformFlagId(
 				FunctionUtil.translatePlatformStrTypeToIntType(FunctionUtil.resolveIdToPlatformType(model.meId))));
 		holder.getPlatform().setVisibility(View.GONE);
-		holder.getProfile().setImageResource(R.drawable.ceshi_2_profile);
-		// 0: one-to-one session, otherwise group session
-		if (model.type == 0) {
-			holder.getNameView().setText(model.otherId);
-			for (SnsUserModel member : session.members) {
-				if (member != null && member.userId != null && member.userId.equals(model.otherId)) {
-					holder.getNameView().setText(member.userName);
-					FunctionUtil.setPlatformImageBtm(FunctionUtil.translatePlatformStrTypeToIntType(
-							FunctionUtil.resolveIdToPlatformType(member.userId)), holder.getPlatform());
-					holder.getPlatform().setVisibility(View.VISIBLE);
-					UserProfileModel profile = new UserProfileModel();
-					profile.uid = member.userId;
-					profile.url = member.profile;
-					imageLoader.displayPointHeadImage(profile, holder.getProfile());
-				}
-			}
-		} else {
-			StringBuilder names = new StringBuilder();
-			List<UserProfileModel> profiles = new ArrayList<UserProfileModel>();
-			for (SnsUserModel member : session.members) {
-				names.append(names.length() > 0 ? "," : "").append(member.userName);
-				UserProfileModel profile = new UserProfileModel();
-				profile.uid = member.userId;
-				profile.url = member.profile;
-				profiles.add(profile);
-			}
-			boolean named = session.chatModel.name != null && !session.chatModel.name.trim().equals("");
-			holder.getNameView().setText(named ? session.chatModel.name : names.toString());
-			if (session.chatModel.profile != null && !session.chatModel.profile.equals("")) {
-				imageLoader.displayImage(AppUtils.getUrlForUpyunPic(session.chatModel.profile), holder.getProfile());
-			} else if (!profiles.isEmpty()) {
-				imageLoader.displayGroupHeadsImage(session.chatModel.chatId, model.sessionId, profiles, holder.getProfile(), false);
-			}
-		}
+		SessionsAdapter.showSession(imageLoader, session, holder.getNameView(), holder.getProfile(), holder.getPlatform());
 		return convertView;
 	}
 }
