@@ -81,10 +81,6 @@ public class AddressListView extends RelativeLayout implements SlidingItemAdapte
 		return mListView;
 	}
 
-	public LoadingPageView getmEmptyView() {
-		return mEmptyView;
-	}
-
 	public AddressSectionedAdapter getAddressSectionedAdapter() {
 		return sectionAdapter;
 	}
