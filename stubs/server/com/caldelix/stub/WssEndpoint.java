@@ -28,8 +28,8 @@ final class WssEndpoint extends WebSocketServer {
 	private final String path;
 	private final Protocol protocol;
 	private final CountDownLatch started = new CountDownLatch(1);
-	private final ScheduledExecutorService heartbeat = Executors.newSingleThreadScheduledExecutor(r -> {
-		Thread t = new Thread(r, "stub-heartbeat");
+	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+		Thread t = new Thread(r, "stub-wss-timer");
 		t.setDaemon(true);
 		return t;
 	});
@@ -50,17 +50,27 @@ final class WssEndpoint extends WebSocketServer {
 		if (!started.await(20, TimeUnit.SECONDS) || failure != null) {
 			throw new IllegalStateException("wss endpoint did not start on port " + getPort(), failure);
 		}
-		heartbeat.scheduleAtFixedRate(() -> {
+		timer.scheduleAtFixedRate(() -> {
 			for (WebSocket c : getConnections()) {
 				if (c.isOpen()) {
 					c.send("1");
 				}
 			}
 		}, HEARTBEAT_SECONDS, HEARTBEAT_SECONDS, TimeUnit.SECONDS);
+		// A reply that a worker thread queues can stay unsent while the selector waits for the next
+		// frame in (Java-WebSocket's selector can lose the write interest that the send sets): ask
+		// again for every connection that still holds unsent data.
+		timer.scheduleWithFixedDelay(() -> {
+			for (WebSocket c : getConnections()) {
+				if (c.hasBufferedData()) {
+					onWriteDemand(c);
+				}
+			}
+		}, 100, 100, TimeUnit.MILLISECONDS);
 	}
 
 	void close() throws InterruptedException {
-		heartbeat.shutdownNow();
+		timer.shutdownNow();
 		stop(1000);
 	}
 
