@@ -311,7 +311,9 @@ final class State {
 		m.sender = sender;
 		m.type = type;
 		m.content = content;
-		m.time = System.currentTimeMillis();
+		// in the order they came in, a millisecond apart at least, so the newest is always the last
+		long now = System.currentTimeMillis();
+		m.time = messages.isEmpty() ? now : Math.max(now, messages.get(messages.size() - 1).time + 1);
 		messages.add(m);
 		return m;
 	}
