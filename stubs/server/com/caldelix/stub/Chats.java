@@ -132,7 +132,8 @@ final class Chats {
 	private JsonObject sendMsg(Session s, JsonObject q) {
 		Member m = member(s, q, "p2", "p5");
 		Chat c = chat(Js.str(q, "p5"));
-		deliver(c, st.message(c, m.uid, q.get("p4").getAsInt(), Js.str(q, "p3")), active(c, m.uid));
+		Message route = route(c, m.uid);
+		deliver(c, route, st.message(c, m.uid, q.get("p4").getAsInt(), Js.str(q, "p3")), active(c, m.uid));
 		return null;
 	}
 
@@ -249,8 +250,24 @@ final class Chats {
 				"m", Js.obj("t", m.type, m.type >= 70 ? "o" : "c", m.content), "u", ids);
 	}
 
-	/** Sends a message to each recipient account: live or queued, and a notice (chatMsg.push) to its devices. */
+	/**
+	 * A point chat's router, told once before the chat's first message: a type-700 system message
+	 * {"r": {"t": "u", "r": router}} from the writer, or null (no router, or told already).
+	 */
+	Message route(Chat c, String sender) {
+		if (c.type != 0 || c.router == null || c.routeTold) {
+			return null;
+		}
+		c.routeTold = true;
+		return st.message(c, sender, 700, Js.obj("r", Js.obj("t", "u", "r", c.router)).toString());
+	}
+
 	void deliver(Chat c, Message msg, Collection<String> recipients) {
+		deliver(c, null, msg, recipients);
+	}
+
+	/** Sends a message (after first, if any, in the same push) to each recipient account: live or queued, and a notice (chatMsg.push) of msg to its devices. */
+	void deliver(Chat c, Message first, Message msg, Collection<String> recipients) {
 		Map<String, List<String>> byAccount = new LinkedHashMap<>();
 		for (String id : recipients) {
 			LocalUser l = st.localOf(id);
@@ -264,6 +281,9 @@ final class Chats {
 			}
 			if (!live.isEmpty()) {
 				JsonArray info = new JsonArray();
+				if (first != null) {
+					info.add(json(first, ids));
+				}
 				info.add(json(msg, ids));
 				JsonObject push = Protocol.pushOf("chatMsg.online", Js.obj("info", info));
 				push.add("info", info);
@@ -272,6 +292,9 @@ final class Chats {
 				}
 			} else {
 				for (String id : ids) {
+					if (first != null) {
+						st.unread.computeIfAbsent(id, k -> new ArrayList<>()).add(first);
+					}
 					st.unread.computeIfAbsent(id, k -> new ArrayList<>()).add(msg);
 				}
 			}

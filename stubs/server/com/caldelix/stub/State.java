@@ -73,6 +73,8 @@ final class State {
 
 	static final class Chat {
 		String id, name = "", avatar = "", notice = "", owner, router;
+		/** Whether the chat's router was told (a type-700 message before its first one). */
+		boolean routeTold;
 		int type;
 		long created;
 		final Map<String, Member> members = new LinkedHashMap<>();

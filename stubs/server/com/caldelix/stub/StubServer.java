@@ -232,6 +232,18 @@ public final class StubServer {
 		}
 	}
 
+	/** Runs what (sends at one moment) and answers the app's requests only millis after it, so that they cross the pushes. */
+	public void atOnce(long millis, Runnable what) {
+		synchronized (state) {
+			what.run();
+			try {
+				Thread.sleep(millis);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
 	/** A text message from one user to another in their point chat (made if needed), as that user's app would send it; returns the chat id. */
 	public String sendMessage(String from, String to, String text) {
 		return sendMessage(from, to, 0, text);
@@ -248,7 +260,8 @@ public final class StubServer {
 				c.router = state.friends(from).contains(to) ? null : state.router(from, to);
 			}
 			state.join(c, to, from);
-			protocol.chats.deliver(c, state.message(c, from, type, content), List.of(to));
+			Message route = protocol.chats.route(c, from);
+			protocol.chats.deliver(c, route, state.message(c, from, type, content), List.of(to));
 			return c.id;
 		}
 	}

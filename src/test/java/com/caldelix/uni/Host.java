@@ -8,6 +8,9 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +45,8 @@ public class Host {
 		final Entry caller;
 		final int requestCode;
 		final Intent intent;
+		/** Whether the host stopped it (it is no longer seen). */
+		boolean stopped;
 
 		Entry(ActivityController<? extends Activity> controller, Entry caller, int requestCode, Intent intent) {
 			this.controller = controller;
@@ -212,17 +217,30 @@ public class Host {
 		}
 		intent.setComponent(c);
 		Class<? extends Activity> cls = activityClass(c.getClassName());
-		if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0) {
-			for (int i = stack.size() - 1; i >= 0; i--) {
-				if (stack.get(i).controller.get().getClass() == cls
-						&& ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || i == stack.size() - 1)) {
-					while (stack.size() > i + 1) {
-						Entry gone = stack.remove(stack.size() - 1);
-						gone.controller.pause().stop().destroy();
-					}
-					stack.get(i).controller.newIntent(intent).resume();
-					return;
+		boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+		boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode(c) != ActivityInfo.LAUNCH_MULTIPLE;
+		for (int i = stack.size() - 1; i >= 0 && (clearTop || singleTop); i--) {
+			if (stack.get(i).controller.get().getClass() == cls && (clearTop || i == stack.size() - 1)) {
+				while (stack.size() > i + 1) {
+					end(stack.remove(stack.size() - 1));
 				}
+				Entry target = stack.get(i);
+				if (!singleTop) {
+					// standard launch mode with CLEAR_TOP: the old instance finishes and a new one is made
+					stack.remove(i);
+					end(target);
+					break;
+				}
+				// as Android does: a stopped activity restarts first (a resumed one pauses), then the
+				// intent, then onResume
+				if (target.stopped) {
+					target.controller.restart();
+					target.stopped = false;
+				} else {
+					target.controller.pause();
+				}
+				target.controller.newIntent(intent).resume();
+				return;
 			}
 		}
 		Entry last = stack.isEmpty() ? null : stack.get(stack.size() - 1);
@@ -232,7 +250,30 @@ public class Host {
 		ActivityController<? extends Activity> ac = Robolectric.buildActivity(cls, intent).setup();
 		stack.add(new Entry(ac, caller, requestCode, intent));
 		if (last != null && !last.controller.get().isFinishing()) {
-			last.controller.stop();
+			stop(last);
+		}
+	}
+
+	/** Stops an activity no longer seen: onStop, then onSaveInstanceState, as Android does since 9. */
+	private static void stop(Entry e) {
+		e.controller.stop().saveInstanceState(new Bundle());
+		e.stopped = true;
+	}
+
+	/** Destroys an activity, pausing and stopping it first unless it was stopped already. */
+	private static void end(Entry e) {
+		if (!e.stopped) {
+			e.controller.pause().stop();
+		}
+		e.controller.destroy();
+	}
+
+	/** The manifest's launch mode of an activity. */
+	private int launchMode(ComponentName c) {
+		try {
+			return app.getPackageManager().getActivityInfo(c, 0).launchMode;
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -247,7 +288,9 @@ public class Host {
 			any = true;
 			boolean wasTop = i == stack.size() - 1;
 			stack.remove(i);
-			e.controller.pause();
+			if (!e.stopped) {
+				e.controller.pause();
+			}
 			Entry under = wasTop && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
 			if (under != null && under.controller.get().isFinishing()) {
 				under = null;
@@ -255,6 +298,7 @@ public class Host {
 			if (under != null) {
 				// as Android does: onRestart and onStart, then the result, then onResume
 				under.controller.restart();
+				under.stopped = false;
 			}
 			if (e.caller != null && e.requestCode >= 0 && stack.contains(e.caller)) {
 				shadowOf(e.caller.controller.get()).receiveResult(e.intent, shadowOf(a).getResultCode(),
@@ -263,7 +307,10 @@ public class Host {
 			if (under != null) {
 				under.controller.resume();
 			}
-			e.controller.stop().destroy();
+			if (!e.stopped) {
+				e.controller.stop();
+			}
+			e.controller.destroy();
 		}
 		return any;
 	}

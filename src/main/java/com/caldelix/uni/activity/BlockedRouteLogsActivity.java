@@ -104,7 +104,7 @@ public class BlockedRouteLogsActivity extends FatherActivity implements CustomLi
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// The first and last rows are the list's header and footer
-		if (position != 0 && position != (blockedRouteLogsAdapter.getCount() - 1))
+		if (position != 0 && position != (parent.getCount() - 1))
 			dialog(position - 1);
 		// Returning true consumes the long press, so no item click follows it.
 		return true;

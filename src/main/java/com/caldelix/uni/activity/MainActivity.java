@@ -93,7 +93,8 @@ public class MainActivity extends FatherFragmentConsumeActivity implements MainB
 	private AboutFlagment aboutFlagment;
 	private FeedBackFlagment feedBackFlagment;
 
-	public boolean isShow;
+	/** Set by whoever asks for a version check, so that "no new version" is told. */
+	public static boolean isShow;
 	private Context mContext;
 	private ArrayList<SnsUserModel> mSnsUserModels;
 	private TitleView mTitleView;

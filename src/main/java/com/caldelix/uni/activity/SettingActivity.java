@@ -168,8 +168,8 @@ public class SettingActivity extends FatherActivity implements View.OnClickListe
             case R.id.maincc_setting_update:
                 Toast.makeText(this, getString(R.string.version_checking),
                         Toast.LENGTH_LONG).show();
-                // The flag is stored before the check starts. Nothing on this screen waits for the
-                // check's result.
+                // The flag is stored before the check starts; MainActivity tells the result.
+                MainActivity.isShow = true;
                 AppUtils.putServiceSharedProfrences(this, FLAG_VERSION_REQUEST, "ACTIVE_REQUEST");
                 ConnectedApplication.checkVersion();
                 break;

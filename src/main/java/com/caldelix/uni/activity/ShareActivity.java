@@ -237,6 +237,7 @@ public class ShareActivity extends FatherConsumeActivity {
                             SnsSessionModel session = new SnsSessionModel();
 
                             session.sessionModel = sessionR;
+                            session.lastMessageTime = sessionR.lastMessageTime;
 
                             LogUtil.v(tag, "sessionId : " + sessionR.sessionId);
 

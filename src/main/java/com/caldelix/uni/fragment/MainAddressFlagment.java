@@ -485,7 +485,7 @@ public class MainAddressFlagment extends SuperCunsumeFragment implements Address
 						        int i = 0;
 						        
 						        LogUtil.i(tag, "flag : "+"start");
-						        // arr holds the section keys in the map's iteration order. Sizing
+						        // arr holds the section keys in the order of the list's sections. Sizing
 						        // it by count means the loop fills every slot.
 						        for (String s : sections.keySet()) {
 						

@@ -96,9 +96,11 @@ public class AddressSearchView extends FrameLayout {
 				cursor.close();
 			}
 		}
-		// the provider lists the local friends (with a localId) first; they make the first section
+		// a friend on Uni has a local id, is trusted (the address book's contacts) or is a friend
+		// bound to the app (friend 2); the provider lists those first, and they make the first section
 		int localPosition = -1;
-		for (int i = 0; i < users.size() && users.get(i).localId != null; i++) {
+		for (int i = 0; i < users.size() && (users.get(i).localId != null || users.get(i).trust == SnsUserModel.FLAG_TRUST
+				|| users.get(i).friend == SnsUserModel.FLAG_FRIEND_LOCAL); i++) {
 			localPosition = i;
 		}
 		adapter.setLocalPosition(localPosition);

@@ -1,6 +1,9 @@
 package com.caldelix.uni.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -11,14 +14,36 @@ import com.caldelix.uni.activity.ChatPointInfoActivity;
 import com.caldelix.uni.activity.ChatsActivity;
 import com.caldelix.uni.activity.ComplexConditionFriendInfoActivity;
 import com.caldelix.uni.activity.FriendsChooseActivity;
+import com.caldelix.uni.activity.MainActivity;
+import com.caldelix.uni.activity.NoneTrustAiteActivity;
 import com.caldelix.uni.client.store.db.ConnectedSqliteHelper;
 
-/** J27: a one-to-one chat's info: the partner, pin, the partner's profile, and "+" making it a group. */
+/** J27: a one-to-one chat's info: the router of a friend of a friend's chat, the partner, pin, the partner's profile, and "+" making it a group. */
 public class PointInfoTest extends AppCase {
+	static final String DAVID = "f:1004";
 
 	@Test
 	public void pointInfo() {
-		signIn();
+		MainActivity main = signIn(BRUNO, CHLOE, DAVID);
+		// David, reached through Bruno, writes first: the chat's info names Bruno as its router,
+		// and what tells the app so shows nowhere as raw text
+		server.sendMessage(DAVID, ALICE, "hi, I know Bruno");
+		tap(main.getString(R.string.none_trust_chats_title));
+		open(NoneTrustAiteActivity.class);
+		assertFalse(host.screen(), host.screen().contains("{"));
+		openChat("David Okafor");
+		waitText("hi, I know Bruno");
+		assertFalse(host.screen(), host.screen().contains("{"));
+		tap(R.id.title_right_btn);
+		ChatPointInfoActivity routed = open(ChatPointInfoActivity.class);
+		host.waitFor("the router row", WAIT, () -> shown(routed.findViewById(R.id.chat_personal_info_router_layout)));
+		assertEquals("Bruno Costa", ((TextView) routed.findViewById(R.id.chat_personal_info_router_name)).getText().toString());
+		host.back();
+		host.back();
+		host.back();
+		open(MainActivity.class);
+		assertFalse(host.screen(), host.screen().contains("{"));
+
 		addContacts("Chloe Martin");
 		server.sendMessage(BRUNO, ALICE, "just us");
 		ChatsActivity chat = openChat("just us");

@@ -39,6 +39,10 @@ public class AddressBookTest {
 		server.signUp("f:1003");
 		server.trust("f:1001", "f:1002");
 		server.trust("f:1001", "f:1003");
+		server.signUp("f:1004");
+		server.signUp("v:8001");
+		server.trust("f:1001", "f:1004");
+		server.trust("f:1001", "v:8001");
 	}
 
 	@AfterClass
@@ -52,18 +56,20 @@ public class AddressBookTest {
 		MainActivity main = Ui.signInAgain(host, 'f', "Alice Moreau");
 		// the trust list comes with the first sign-in's init; open the tab once it is stored
 		host.waitFor("the trust list", Ui.WAIT,
-				() -> ConnectedSqliteHelper.instance(host.app).queryTrustSnsUsersBySuperUserIdForUI(10, 0).size() == 2);
+				() -> ConnectedSqliteHelper.instance(host.app).queryTrustSnsUsersBySuperUserIdForUI(10, 0).size() == 4);
 		SignIn.click(main, R.id.main_addressbook);
 		host.waitFor("the trusted contacts", Ui.WAIT, () -> Ui.shows(host, "Bruno Costa") && Ui.shows(host, "Chloe Martin"));
 		assertTrue(Ui.shows(host, "B") && Ui.shows(host, "C"));
 
-		// the index shows once the sections are known; touching its foot jumps to "C"
+		// the index lists the letters in the list's order (B, C, D, R) once the sections are known;
+		// touching its foot jumps to "R"
 		SlideBar index = SignIn.find(main.getWindow().getDecorView(), SlideBar.class);
 		host.waitFor("the A-Z index", Ui.WAIT, () -> index.getVisibility() == View.VISIBLE);
 		touch(index, MotionEvent.ACTION_DOWN, index.getHeight() - 1);
-		assertEquals("C", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-		ListView list = (ListView) Ui.row(host, "Chloe Martin").getParent();
-		assertEquals(list.getPositionForView(Ui.row(host, "Chloe Martin")), list.getSelectedItemPosition());
+		assertEquals("R", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		host.step();
+		ListView list = (ListView) Ui.row(host, "Roman Ivanov").getParent();
+		assertEquals(list.getPositionForView(Ui.row(host, "Roman Ivanov")), list.getSelectedItemPosition());
 
 		// the search box lists the contacts whose names match
 		View book = (View) main.findViewById(R.id.fragment_address_layout).getParent();
@@ -73,9 +79,14 @@ public class AddressBookTest {
 		host.step();
 		AddressSearchView results = SignIn.find(main.getWindow().getDecorView(), AddressSearchView.class);
 		assertTrue(SignIn.text(results, "Chloe Martin") != null && SignIn.text(results, "Bruno Costa") == null);
+		// a trusted contact is a friend on Uni
+		assertTrue(SignIn.text(results, main.getString(R.string.friend_info_friends_title)) != null
+				&& SignIn.text(results, main.getString(R.string.not_local_account)) == null);
 		SignIn.click(book.findViewById(R.id.cancle_btn));
 
-		// chat opens the point chat with that contact
+		// chat opens the point chat with that contact, back at the top ("B")
+		touch(index, MotionEvent.ACTION_DOWN, 1);
+		host.step();
 		Ui.tapInRow(host, "Bruno Costa", R.id.main_aite_dialog_top);
 		host.waitForActivity(ChatsActivity.class, Ui.WAIT);
 	}

@@ -1,5 +1,6 @@
 package com.caldelix.uni.contacts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -37,6 +38,8 @@ public class BlockedRoutesTest {
 		server = StubServer.start();
 		server.signUp("f:1002");
 		server.signUp("f:1003");
+		server.signUp("f:1005");
+		server.setFriends("f:1001", "f:1005", true);
 	}
 
 	@AfterClass
@@ -49,9 +52,11 @@ public class BlockedRoutesTest {
 		Host host = Ui.launch();
 		SignIn.as(host, 'f', "Alice Moreau");
 		server.sendMessage("f:1002", "f:1003", "Hi Chloe, Alice's friend here");
+		server.sendMessage("f:1005", "f:1003", "Hi Chloe, Elena here");
 		// the route is cut from another of my devices, through the same API
 		String session = server.issueToken("f:1001");
 		assertTrue(api("onOffChat", "session_id=" + session + "&from=f:1002&to=f:1003&on=false").contains("\"status\":200"));
+		api("onOffChat", "session_id=" + session + "&from=f:1005&to=f:1003&on=false");
 
 		// nothing in the app opens these screens any more: they are reached by their intents
 		host.app.startActivity(new Intent(host.app, BlackListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -61,14 +66,18 @@ public class BlockedRoutesTest {
 
 		host.app.startActivity(new Intent(host.app, BlockedRouteLogsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		BlockedRouteLogsActivity logs = host.waitForActivity(BlockedRouteLogsActivity.class, Ui.WAIT);
-		host.waitFor("the blocked route", Ui.WAIT, () -> Ui.shows(host, "Bruno Costa \u2192 Chloe Martin"));
+		host.waitFor("the blocked routes", Ui.WAIT, () -> Ui.shows(host, "Bruno Costa \u2192 Chloe Martin")
+				&& Ui.shows(host, "Elena Petrova \u2192 Chloe Martin"));
 		ListView list = (ListView) logs.findViewById(R.id.blocked_route_logs_listView);
+		// the first of two routes, below the list's header row
 		int row = list.getPositionForView(Ui.row(host, "Bruno Costa \u2192 Chloe Martin"));
+		assertEquals(1, row);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, row, 0);
 		host.step();
 		SignIn.click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button2));
 		host.waitFor("the route opened", Ui.WAIT, () -> !Ui.shows(host, "Bruno Costa \u2192 Chloe Martin"));
-		assertTrue(api("getBlackAccounts", "session_id=" + session + "&index=0").contains("\"list\":[]"));
+		String black = api("getBlackAccounts", "session_id=" + session + "&index=0");
+		assertTrue(black, !black.contains("f:1002") && black.contains("f:1005"));
 	}
 
 	/** A call of the server's legacy API, as another of my devices would make it; the answer's body. */

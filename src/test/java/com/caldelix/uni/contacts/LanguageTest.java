@@ -44,6 +44,8 @@ public class LanguageTest {
 		// the app starts again (through its launcher) in the new language
 		host.waitFor("the main screen in Chinese", Ui.WAIT,
 				() -> host.top() instanceof MainActivity && host.top() != main && Ui.shows(host, "会话") && Ui.shows(host, "通讯录"));
+		// the sliding menu's labels too
+		assertTrue(host.screen(), Ui.shows(host, "退出登录") && !Ui.shows(host, "Log out"));
 		String language = server.account("f:1001").get("language").getAsString();
 		assertTrue(language, language.startsWith("zh"));
 	}

@@ -1,6 +1,7 @@
 package com.caldelix.uni.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -20,8 +21,10 @@ import javax.imageio.ImageIO;
 
 import com.caldelix.stub.StubServer;
 import com.caldelix.uni.Host;
+import com.caldelix.uni.SignIn;
 import com.caldelix.uni.activity.ChatsActivity;
 import com.caldelix.uni.activity.ShareActivity;
+import com.caldelix.uni.util.FunctionUtil;
 import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
@@ -59,6 +62,9 @@ public class ShareInTest {
 				.putExtra(Intent.EXTRA_TEXT, "https://example.org/concert").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		host.app.startActivity(text);
 		host.waitForActivity(ShareActivity.class, Ui.WAIT);
+		// each chat shows when its last message came, not the epoch
+		host.waitFor("the chats", Ui.WAIT, () -> SignIn.text(Ui.root(host), "Bruno Costa") != null);
+		assertNull(SignIn.text(Ui.root(host), FunctionUtil.sessionTimeStr(0, host.app)));
 		Ui.pickRow(host, "Bruno Costa");
 		host.waitForActivity(ChatsActivity.class, Ui.WAIT);
 		Ui.waitForMessage(host, server, 0, "Look: https://example.org/concert");

@@ -54,6 +54,8 @@ public class DefaultAccountTest {
 		DefaultAccountActivity choose = host.waitForActivity(DefaultAccountActivity.class, Jobs.WAIT);
 		ListView list = (ListView) choose.findViewById(R.id.default_account_accounts);
 		host.waitFor("the accounts listed", Jobs.WAIT, () -> SignIn.text(list, "Alice Moreau") != null);
+		host.waitFor("the account signed in with ticked", Jobs.WAIT,
+				() -> row(list, "Frank Miller").findViewById(R.id.selected_icon).isShown());
 		View alice = row(list, "Alice Moreau");
 		list.performItemClick(alice, list.getPositionForView(alice), 0);
 		host.waitFor("the choice saved", Jobs.WAIT,

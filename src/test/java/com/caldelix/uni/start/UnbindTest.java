@@ -22,9 +22,10 @@ import com.caldelix.uni.R;
 import com.caldelix.uni.SignIn;
 import com.caldelix.uni.activity.LoginActivity;
 import com.caldelix.uni.activity.MainActivity;
+import com.caldelix.uni.activity.SettingActivity;
 import com.caldelix.uni.activity.UnBindLoginActivity;
 
-/** J4: from the accounts screen, one account's revoked token is signed in again, then the account is unbound. */
+/** J4: a second account bound from Settings, its revoked token signed in again, then the account unbound; the main screen follows. */
 @RunWith(RobolectricTestRunner.class)
 public class UnbindTest {
 	private static StubServer server;
@@ -44,12 +45,22 @@ public class UnbindTest {
 		Host host = new Host();
 		host.launch();
 		MainActivity main = SignIn.as(host, 'f', "Alice Moreau");
-		// the sliding menu's last account cell adds an account
+		// Settings › My accounts binds Twitter; back on the main screen, its accounts list it
+		SignIn.click(main, R.id.main_me);
+		host.waitFor("the Me tab", Jobs.WAIT, () -> SignIn.text(main.getWindow().getDecorView(), "Alice Moreau") != null);
+		SignIn.click(main.findViewById(R.id.main_title_view).findViewById(R.id.title_right_btn));
+		SignIn.click(host.waitForActivity(SettingActivity.class, Jobs.WAIT), R.id.maincc_setting_my_account);
+		LoginActivity binding = host.waitForActivity(LoginActivity.class, Jobs.WAIT);
+		SignIn.connect(host, binding, 't', "Frank Miller");
+		host.waitFor("Twitter saved", Jobs.WAIT, () -> Jobs.rows(host, "my_sns_user") == 2);
+		host.back();
+		host.waitFor("the main screen", Jobs.WAIT, () -> host.top() == main);
+		SignIn.click(main, R.id.main_me);
+		host.waitFor("Twitter on the Me tab", Jobs.WAIT, () -> SignIn.text(main.getWindow().getDecorView(), "Frank Miller") != null);
 		ViewGroup cells = (ViewGroup) main.findViewById(R.id.sliding_friends_choose_listview);
+		// the sliding menu's last account cell opens the accounts again
 		SignIn.click(cells.getChildAt(cells.getChildCount() - 1));
 		LoginActivity accounts = host.waitForActivity(LoginActivity.class, Jobs.WAIT);
-		SignIn.connect(host, accounts, 't', "Frank Miller");
-		host.waitFor("Twitter saved", Jobs.WAIT, () -> Jobs.rows(host, "my_sns_user") == 2);
 
 		// Twitter revokes the token: the account's screen offers to sign in again
 		server.invalidateToken("t:2001");
@@ -73,6 +84,12 @@ public class UnbindTest {
 		assertEquals(1, Jobs.rows(host, "my_sns_user"));
 		assertFalse(server.account("f:1001").get("snsIds").toString().contains("t:2001"));
 		assertTrue(twitterRow(accounts).findViewById(R.id.connect_btn).isShown());
+		// back on the main screen, which was behind while the account went: Twitter is gone
+		host.back();
+		host.waitFor("the main screen", Jobs.WAIT, () -> host.top() == main);
+		SignIn.click(main, R.id.main_me);
+		host.waitFor("the Me tab without Twitter", Jobs.WAIT, () -> SignIn.text(main.getWindow().getDecorView(), "Alice Moreau") != null
+				&& SignIn.text(main.getWindow().getDecorView(), "Frank Miller") == null);
 	}
 
 	private static View twitterRow(LoginActivity accounts) {

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * Groups users into sections by the uppercased first character of their sort key, with non-letters
@@ -36,7 +37,7 @@ public class AddressSectionedAdapter extends SectionedBaseAdapter {
 	private final String TAG = "AddressSectionedAdapter";
 	private ArrayList<SnsUserModel> userList = new ArrayList<SnsUserModel>();;	
 	private SparseArray<String> mSections = new SparseArray<String>();
-	private HashMap<String, Integer> indexes = new HashMap<String, Integer>();
+	private HashMap<String, Integer> indexes = new LinkedHashMap<String, Integer>();
 	private SparseIntArray mCounts = new SparseIntArray();
 	private LayoutInflater inflater ;
 	private int localPosition = -1;

@@ -97,6 +97,8 @@ public class GetChatInfoExecutor extends TaskExecutable implements
 		LogUtil.v(tag, "requestChatInfo");
 		mChatDetailTaskHolder = new ChatDetailTaskHolder();
 		mChatDetailTaskHolder.setServiceTask(true);
+		// The chat ids are the mark, so each executor takes only the reply to its own request.
+		mChatDetailTaskHolder.setMark(mGetChatInfoRequestHolder.chatIds.toString());
 		mChatDetailTaskHolder.buildMark();
 		ChatDetailSendModel mSendModel = new ChatDetailSendModel(
 				mChatDetailTaskHolder);

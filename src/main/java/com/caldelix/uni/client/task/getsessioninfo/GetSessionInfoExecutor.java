@@ -18,8 +18,8 @@ import com.prinolix.utils.LogUtil;
 import java.util.ArrayList;
 
 /**
- * Reads session details from the local database: the current user, the member list and, for group
- * sessions, the chat. The request switches decide which parts are filled.
+ * Reads session details from the local database: the current user, the member list, the router and,
+ * for group sessions, the chat. The request switches decide which parts are filled.
  */
 public class GetSessionInfoExecutor extends TaskExecutable implements ResultConsumer {
 
@@ -97,6 +97,16 @@ public class GetSessionInfoExecutor extends TaskExecutable implements ResultCons
             // The session is read again here, and the response carries this copy.
             SessionRSModel session = ConnectedSqliteHelper.instance(mContext).querySessionRSBySessionId(mGetSessionInfoRequestHolder.sessionId);
             mGetSessionInfoResponseHolder.session = session;
+            // The chat's router: the user ("u") or the group ("se") it was reached through.
+            if ("u".equalsIgnoreCase(session.routerType)) {
+                mGetSessionInfoResponseHolder.routerPoint = ConnectedSqliteHelper.instance(mContext).querySnsUserByUserId(session.router);
+            } else if ("se".equalsIgnoreCase(session.routerType)) {
+                ChatModel routerGroup = ConnectedSqliteHelper.instance(mContext).queryChatByChatId(session.router);
+                mGetSessionInfoResponseHolder.routerGroup = routerGroup;
+                if (routerGroup != null) {
+                    mGetSessionInfoResponseHolder.routerMembers = ConnectedSqliteHelper.instance(mContext).querySnsUserByChatIdForUI(routerGroup.fakeChatId, 0, -1);
+                }
+            }
 
             if (session.type == 1) {
                 ChatModel chat = ConnectedSqliteHelper.instance(mContext).queryChatByFakeChatId(session.fakeChatId);

@@ -234,6 +234,7 @@ public class LoginExecutor extends TaskExecutable implements ResultConsumer {
                 model = mholder.userModels.get(i);
 
                 if (model.userId.equals(mholder.userId)) {
+                    model.setMaster(master);
                     mResponseHolder.setSnsUserModel(model);
                 } else {
                     mResponseHolder.addPopSnsUserModel(model);
