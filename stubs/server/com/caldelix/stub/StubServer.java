@@ -232,18 +232,6 @@ public final class StubServer {
 		}
 	}
 
-	/** Runs what (sends at one moment) and answers the app's requests only millis after it, so that they cross the pushes. */
-	public void atOnce(long millis, Runnable what) {
-		synchronized (state) {
-			what.run();
-			try {
-				Thread.sleep(millis);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-	}
-
 	/** A text message from one user to another in their point chat (made if needed), as that user's app would send it; returns the chat id. */
 	public String sendMessage(String from, String to, String text) {
 		return sendMessage(from, to, 0, text);

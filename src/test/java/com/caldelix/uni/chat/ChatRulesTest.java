@@ -33,11 +33,16 @@ import com.caldelix.uni.client.task.newuserui.NewUserUITaskHolder;
 import com.caldelix.uni.client.task.replacemeid.ReplaceMeIdRequestHolder;
 import com.caldelix.uni.client.task.replacemeid.ReplaceMeIdResponseHolder;
 import com.caldelix.uni.client.task.replacemeid.ReplaceMeIdTaskHolder;
+import com.caldelix.uni.client.socket.model.action.chat.chatdetail.ChatDetailReceiveResponseHolder;
+import com.caldelix.uni.client.task.getchatinfo.GetChatInfoRequestHolder;
+import com.caldelix.uni.client.task.getchatinfo.GetChatInfoTaskHolder;
+import com.caldelix.uni.service.ServiceTaskManager;
+import com.caldelix.uni.service.holder.TaskHolder;
 import com.caldelix.uni.service.holder.RequestHoldable;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.util.FunctionUtil;
 
-/** The rules the chat jobs rest on: new-user pages, incoming system messages, the token-refresh check, identity switches. */
+/** The rules the chat jobs rest on: new-user pages, incoming system messages, the token-refresh check, identity switches, chat-info replies. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
 	Context ctx;
@@ -155,6 +160,46 @@ public class ChatRulesTest {
 		com.caldelix.uni.client.ClientTaskManager.register(list, pending);
 		assertTrue(com.caldelix.uni.client.ClientTaskManager.contains(list, pending));
 		assertFalse(com.caldelix.uni.client.ClientTaskManager.contains(r -> { }, pending));
+	}
+
+	@Test
+	public void aChatInfoReplyReachesOnlyTheRequestForItsChats() {
+		// two strangers wrote at once: each chat's details are asked for on their own
+		session("s4", 0, "C4", "f:1001", "f:1004");
+		session("s5", 0, "C5", "f:1001", "f:1005");
+		TaskHolder first = askChatInfo("C4"), second = askChatInfo("C5");
+		ServiceTaskManager.consume(chatInfo(first, "C4", "f:1004"));
+		ServiceTaskManager.consume(chatInfo(second, "C5", "f:1005"));
+		assertEquals(1, db.querySessionRSBySessionId("s5").init);
+	}
+
+	/** Runs a chat-info request for the chat as the app does on an incoming message; the holder its ask went out with. */
+	TaskHolder askChatInfo(String chatId) {
+		GetChatInfoRequestHolder q = new GetChatInfoRequestHolder();
+		q.setTaskHolder(new GetChatInfoTaskHolder());
+		q.chatIds = new ArrayList<>(List.of(chatId));
+		q.status = GetChatInfoRequestHolder.STATUS_ASSIGNED;
+		q.getTaskExecutor().run(ctx, r -> { });
+		android.content.Intent sent;
+		TaskHolder holder = null;
+		while ((sent = org.robolectric.Shadows.shadowOf((android.app.Application) ctx).getNextStartedService()) != null) {
+			holder = sent.getParcelableExtra("flag_task_holder");
+		}
+		return holder;
+	}
+
+	/** The server's answer to that ask: the point chat with its partner, trusted. */
+	static ChatDetailReceiveResponseHolder chatInfo(TaskHolder asked, String chatId, String other) {
+		ChatDetailReceiveResponseHolder r = new ChatDetailReceiveResponseHolder();
+		r.setTaskHolder(asked);
+		SessionRSModel s = new SessionRSModel();
+		s.chatId = chatId;
+		s.meId = "f:1001";
+		s.otherId = other;
+		s.trust = 1;
+		r.mapTypes = new java.util.HashMap<>(java.util.Map.of(chatId, 0));
+		r.mapChatOrSession = new java.util.HashMap<>(java.util.Map.of(chatId, s));
+		return r;
 	}
 
 	ReplaceMeIdResponseHolder replace(String session, String me) {

@@ -17,12 +17,8 @@ public class UntrustedInboxTest extends AppCase {
 	@Test
 	public void untrustedInbox() {
 		MainActivity main = signIn(BRUNO, DAVID, ELENA);
-		// both write at the same moment: the app asks about each chat before either answer comes
-		String[] chat = new String[1];
-		new Thread(() -> server.atOnce(2000, () -> {
-			chat[0] = server.sendMessage(DAVID, ALICE, "hi from david");
-			server.sendMessage(ELENA, ALICE, "hi from elena");
-		})).start();
+		String chat = server.sendMessage(DAVID, ALICE, "hi from david");
+		server.sendMessage(ELENA, ALICE, "hi from elena");
 		tap(main.getString(R.string.none_trust_chats_title));
 		open(NoneTrustAiteActivity.class);
 		waitText("David Okafor");
@@ -37,7 +33,7 @@ public class UntrustedInboxTest extends AppCase {
 		swipe("David Okafor");
 		SignIn.click(row("David Okafor").findViewById(R.id.main_aite_dialog_top));
 		host.waitFor("David trusted", WAIT, () -> !shows("David Okafor"));
-		assertTrue(member(chat[0], ALICE).get("a").getAsBoolean());
+		assertTrue(member(chat, ALICE).get("a").getAsBoolean());
 		// delete Elena's
 		swipe("Elena Petrova");
 		SignIn.click(row("Elena Petrova").findViewById(R.id.main_aite_dialog_del));

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.caldelix.stub.StubServer;
 import com.caldelix.uni.Host;
@@ -20,7 +21,7 @@ import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.activity.SettingActivity;
 import com.caldelix.uni.ui.UpdateDialog;
 
-/** J41: the settings screen, reached from the Me tab, checks the server for a newer version. */
+/** J41: the settings screen, reached from the Me tab, checks the server for a newer version (none, then one). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	static StubServer server;
@@ -43,6 +44,11 @@ public class SettingsTest {
 		host.waitFor("the Me tab", Ui.WAIT, () -> Ui.shows(host, "Alice Moreau"));
 		Ui.title(host, true);
 		SettingActivity settings = host.waitForActivity(SettingActivity.class, Ui.WAIT);
+		// no newer version yet: the check says so
+		SignIn.click(settings, R.id.maincc_setting_update);
+		host.waitFor("no new version", Ui.WAIT,
+				() -> settings.getString(R.string.no_new_version).equals(ShadowToast.getTextOfLatestToast()));
+		host.run(1600); // the screen takes a second tap on the same item only after 1.5 s
 		// the server announces a new version (to every connection): the notice is put aside
 		server.pushVersion(2, "9.9", "Uni 9.9", "Faster chats");
 		host.waitFor("the notice", Ui.WAIT, () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);

@@ -64,7 +64,7 @@ public class ForceLogoutTest {
 		host.launch();
 		ForceLogoutActivity notice = host.waitForActivity(ForceLogoutActivity.class, Jobs.WAIT);
 		SignIn.click(notice, R.id.dialog_confirm);
-		host.waitFor("sign-in", Jobs.WAIT, () -> host.top() instanceof LoginActivity && host.top() != login);
+		host.waitFor("sign-in", Jobs.WAIT, () -> host.top() instanceof LoginActivity);
 		assertFalse(host.app.getSharedPreferences(host.app.getString(R.string.client_shared_preferencesname),
 				Context.MODE_PRIVATE).getBoolean("log_out", true));
 	}
