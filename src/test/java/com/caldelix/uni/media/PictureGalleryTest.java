@@ -55,7 +55,8 @@ public class PictureGalleryTest {
 		host.waitFor("the picture in the viewer", Ui.WAIT, () -> {
 			PhotoView photo = SignIn.find(gallery.getWindow().getDecorView(), PhotoView.class);
 			Drawable d = photo == null ? null : photo.getDrawable();
-			return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 300;
+			return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null
+					&& ((BitmapDrawable) d).getBitmap().getWidth() == 300;
 		});
 		assertArrayEquals(server.blob("chat.images", key), Files.readAllBytes(Paths.get(StoreUtils.getMsgPicStorePath(gallery, key))));
 	}
