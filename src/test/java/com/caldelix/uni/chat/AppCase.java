@@ -86,6 +86,14 @@ public abstract class AppCase {
 		tap(com.caldelix.uni.R.id.friend_choose_confirm);
 		com.caldelix.uni.activity.ChatsActivity chat = open(com.caldelix.uni.activity.ChatsActivity.class);
 		host.waitFor("the chat's title", WAIT, () -> title().length() > 0);
+		// as a user sees it: its messages (none yet) are loaded before anything is sent
+		host.waitFor("the chat's messages", WAIT, () -> {
+			android.widget.ListAdapter a = ((android.widget.ListView) chat.findViewById(com.caldelix.uni.R.id.chats_msgs)).getAdapter();
+			if (a instanceof android.widget.HeaderViewListAdapter) {
+				a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
+			}
+			return ((com.caldelix.uni.adapter.ChatMsgsAdapter) a).getMsgs() != null;
+		});
 		return chat;
 	}
 
