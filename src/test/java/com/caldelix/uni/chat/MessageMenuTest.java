@@ -23,6 +23,7 @@ public class MessageMenuTest extends AppCase {
 		String toChloe = server.sendMessage(CHLOE, ALICE, "hi from chloe");
 		waitText("hi from chloe");
 		server.sendMessage(BRUNO, ALICE, "keep this");
+		waitText("keep this");
 		server.sendMessage(BRUNO, ALICE, "drop this");
 		openChat("drop this");
 		waitText("keep this");
