@@ -1844,7 +1844,7 @@ public class ChatsActivity extends FatherActivity implements
 				msgsAdapter.markMyMsg(newMsg.createTime, sendSnsMsg);
 
 				LogUtil.v(TAG,
-						"msgsAdapter1 size:" + (msgsAdapter.getMsgs() == null ? 0 : msgsAdapter.getMsgs().size()));
+						"msgsAdapter1 size:" + msgsAdapter.getCount());
 
 				List<SnsMsgModel> allMsgs = msgsAdapter.getMsgs();
 				if (allMsgs != null) {
@@ -1854,7 +1854,7 @@ public class ChatsActivity extends FatherActivity implements
 				msgsAdapter.notifyDataSetChanged();
 
 				LogUtil.v(TAG,
-						"msgsAdapter2 size:" + (msgsAdapter.getMsgs() == null ? 0 : msgsAdapter.getMsgs().size()));
+						"msgsAdapter2 size:" + msgsAdapter.getCount());
 
 				msgsView.setSelection(msgsAdapter.getCount());
 				
@@ -1896,7 +1896,7 @@ public class ChatsActivity extends FatherActivity implements
 
 					LogUtil.v(TAG,
 							"msgsAdapter1 size:"
-									+ (msgsAdapter.getMsgs() == null ? 0 : msgsAdapter.getMsgs().size()));
+									+ msgsAdapter.getCount());
 
 					List<SnsMsgModel> pAllMsgs = msgsAdapter.getMsgs();
 					if (pAllMsgs != null) {
@@ -1938,7 +1938,7 @@ public class ChatsActivity extends FatherActivity implements
 
 					LogUtil.v(TAG,
 							"msgsAdapter1 size:"
-									+ (msgsAdapter.getMsgs() == null ? 0 : msgsAdapter.getMsgs().size()));
+									+ msgsAdapter.getCount());
 
 					List<SnsMsgModel> pAllMsgs = msgsAdapter.getMsgs();
 					if (pAllMsgs != null) {
@@ -2137,7 +2137,7 @@ public class ChatsActivity extends FatherActivity implements
 				msgsAdapter.markMyMsg(newMsg1.createTime, sendSnsMsg1);
 
 				LogUtil.v(TAG,
-						"msgsAdapter1 size:" + (msgsAdapter.getMsgs() == null ? 0 : msgsAdapter.getMsgs().size()));
+						"msgsAdapter1 size:" + msgsAdapter.getCount());
 
 				List<SnsMsgModel> allMsgs1 = msgsAdapter.getMsgs();
 				if (allMsgs1 != null) {
@@ -2147,7 +2147,7 @@ public class ChatsActivity extends FatherActivity implements
 				msgsAdapter.notifyDataSetChanged();
 
 				LogUtil.v(TAG,
-						"msgsAdapter2 size:" + (msgsAdapter.getMsgs() == null ? 0 : msgsAdapter.getMsgs().size()));
+						"msgsAdapter2 size:" + msgsAdapter.getCount());
 
 				msgsView.setSelection(msgsAdapter.getCount());
 				
@@ -2187,7 +2187,7 @@ public class ChatsActivity extends FatherActivity implements
 				msgsAdapter.markMyMsg(newMsg2.createTime, sendSnsMsg2);
 
 				LogUtil.v(TAG,
-						"msgsAdapter1 size:" + (msgsAdapter.getMsgs() == null ? 0 : msgsAdapter.getMsgs().size()));
+						"msgsAdapter1 size:" + msgsAdapter.getCount());
 
 				List<SnsMsgModel> allMsgs2 = msgsAdapter.getMsgs();
 				if (allMsgs2 != null) {
