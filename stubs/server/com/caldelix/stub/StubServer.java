@@ -114,6 +114,13 @@ public final class StubServer {
 		return wsPort;
 	}
 
+	/** Runs r while the server answers nothing: every request waits until r has returned. */
+	public void whileSilent(Runnable r) {
+		synchronized (state) {
+			r.run();
+		}
+	}
+
 	/** Issues a token for a user of stubs/data, as the sign-in stand-in does; returns the access token. */
 	public String issueToken(String snsId) {
 		synchronized (state) {

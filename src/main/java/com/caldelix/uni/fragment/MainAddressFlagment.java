@@ -349,7 +349,7 @@ public class MainAddressFlagment extends SuperCunsumeFragment implements Address
     }
 
     public void inited(){
-    	requestSnsUserList(0);
+    	reloadUsers();
     }
 
     private void switchPlatform(int index){
@@ -447,7 +447,8 @@ public class MainAddressFlagment extends SuperCunsumeFragment implements Address
     }
 
     /**
-     * Set to true on construction and by the address-change broadcast. It is cleared after any
+     * Set to true on construction and by every reload from offset 0 (the address-change broadcast,
+     * the end of the first-time init, the polling handlers). It is cleared after any
      * user-list response, empty or not.
      */
     private boolean isFirst = true;

@@ -22,7 +22,7 @@ import com.caldelix.uni.Host;
 import com.caldelix.uni.R;
 import com.caldelix.uni.SignIn;
 import com.caldelix.uni.activity.ChatsActivity;
-import com.caldelix.uni.client.store.db.ConnectedSqliteHelper;
+import com.caldelix.uni.activity.LoginActivity;
 import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.ui.AddressSearchView;
 import com.caldelix.uni.ui.SlideBar;
@@ -53,11 +53,20 @@ public class AddressBookTest {
 	@Test
 	public void trustedContactsWithIndexSearchAndChat() {
 		Host host = Ui.launch();
-		MainActivity main = Ui.signInAgain(host, 'f', "Alice Moreau");
-		// the trust list comes with the first sign-in's init; open the tab once it is stored
-		host.waitFor("the trust list", Ui.WAIT,
-				() -> ConnectedSqliteHelper.instance(host.app).queryTrustSnsUsersBySuperUserIdForUI(10, 0).size() == 4);
-		SignIn.click(main, R.id.main_addressbook);
+		LoginActivity login = host.waitForActivity(LoginActivity.class, Ui.WAIT);
+		SignIn.connect(host, login, 'f', "Alice Moreau");
+		host.waitFor("the account to connect", Ui.WAIT, () -> Ui.shows(host, "Alice Moreau"));
+		// the tab opens before the first sign-in's init has brought the trust list: it loads empty,
+		// and fills when the init ends
+		MainActivity[] shown = new MainActivity[1];
+		server.whileSilent(() -> {
+			SignIn.click(login, R.id.start_btn);
+			shown[0] = host.waitForActivity(MainActivity.class, Ui.WAIT);
+			SignIn.click(shown[0], R.id.main_addressbook);
+			host.waitFor("the empty list", Ui.WAIT,
+					() -> shown[0].findViewById(R.id.fragment_address_layout).findViewById(R.id.loading_empty1).isShown());
+		});
+		MainActivity main = shown[0];
 		host.waitFor("the trusted contacts", Ui.WAIT, () -> Ui.shows(host, "Bruno Costa") && Ui.shows(host, "Chloe Martin"));
 		assertTrue(Ui.shows(host, "B") && Ui.shows(host, "C"));
 

@@ -104,6 +104,8 @@ public class BindLoginTest {
 		String other = server.signUp("s:5101");
 		SignIn.connect(host, login, 's', "Li Wei");
 		host.waitFor("Sina saved", Jobs.WAIT, () -> Jobs.rows(host, "my_sns_user") == 3);
+		host.waitFor("the Sina row connected", Jobs.WAIT, () -> SignIn.row(login.getWindow().getDecorView(),
+				login.getString(R.string.info_platform_s)).findViewById(R.id.connected_layout).isShown());
 		assertEquals(List.of("f:1001", "t:2001", "s:5101"), ids(server.account("f:1001").get("snsIds")));
 		assertFalse(other.equals(server.account("s:5101").get("id").getAsString()));
 
