@@ -86,7 +86,11 @@ public abstract class AppCase {
 		tap(com.caldelix.uni.R.id.friend_choose_confirm);
 		com.caldelix.uni.activity.ChatsActivity chat = open(com.caldelix.uni.activity.ChatsActivity.class);
 		host.waitFor("the chat's title", WAIT, () -> title().length() > 0);
-		// as a user sees it: its messages (none yet) are loaded before anything is sent
+		return loaded(chat);
+	}
+
+	/** As a user sees a new chat: its messages (none yet) are loaded before anything is sent. */
+	com.caldelix.uni.activity.ChatsActivity loaded(com.caldelix.uni.activity.ChatsActivity chat) {
 		host.waitFor("the chat's messages", WAIT, () -> {
 			android.widget.ListAdapter a = ((android.widget.ListView) chat.findViewById(com.caldelix.uni.R.id.chats_msgs)).getAdapter();
 			if (a instanceof android.widget.HeaderViewListAdapter) {

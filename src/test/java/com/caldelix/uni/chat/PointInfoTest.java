@@ -67,6 +67,7 @@ public class PointInfoTest extends AppCase {
 		tap(R.id.friend_choose_confirm);
 		ChatsActivity group = host.waitForActivity(ChatsActivity.class, WAIT);
 		host.waitFor("the group's title", WAIT, () -> title().contains("Chloe Martin"));
+		loaded(group);
 		type(group, "now three");
 		tap(R.id.chats_action_send);
 		JsonObject c = server.chat(chatWith("now three"));

@@ -159,6 +159,9 @@ final class Ui {
 		server.signUp("f:1002");
 		chatId = server.sendMessage("f:1002", "f:1001", "hello Alice");
 		pickRow(host, "hello Alice");
-		return host.waitForActivity(ChatsActivity.class, WAIT);
+		ChatsActivity chat = host.waitForActivity(ChatsActivity.class, WAIT);
+		// as a user sees it: the chat's messages show before anything is sent
+		host.waitFor("the chat's messages", WAIT, () -> texts(chat.findViewById(com.caldelix.uni.R.id.chats_msgs)).contains("hello Alice"));
+		return chat;
 	}
 }
