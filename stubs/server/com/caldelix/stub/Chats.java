@@ -292,10 +292,11 @@ final class Chats {
 				}
 			} else {
 				for (String id : ids) {
+					List<Message> queue = st.unread.computeIfAbsent(id, k -> new ArrayList<>());
 					if (first != null) {
-						st.unread.computeIfAbsent(id, k -> new ArrayList<>()).add(first);
+						queue.add(first);
 					}
-					st.unread.computeIfAbsent(id, k -> new ArrayList<>()).add(msg);
+					queue.add(msg);
 				}
 			}
 			// every signed-in device also hears the notice; an app with no screen in front shows it

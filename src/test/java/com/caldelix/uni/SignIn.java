@@ -76,6 +76,11 @@ public final class SignIn {
 		}
 	}
 
+	/** Whether the platform's row on the login screen shows its account connected. */
+	public static boolean connected(Activity login, char platform) {
+		return row(login.getWindow().getDecorView(), login.getString(label(platform))).findViewById(R.id.connected_layout).isShown();
+	}
+
 	static boolean hasConnected(Activity a) {
 		return visible(a.getWindow().getDecorView(), R.id.connected_layout);
 	}

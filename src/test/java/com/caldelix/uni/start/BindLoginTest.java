@@ -95,8 +95,7 @@ public class BindLoginTest {
 		assertFalse(keepJonas.isChecked());
 		SignIn.click(choose.findViewById(R.id.dialog_confirm));
 		host.waitFor("both accounts saved", Jobs.WAIT, () -> Jobs.rows(host, "my_sns_user") == 2);
-		host.waitFor("the rows connected", Jobs.WAIT, () -> SignIn.row(login.getWindow().getDecorView(),
-				login.getString(R.string.info_platform_t)).findViewById(R.id.connected_layout).isShown());
+		host.waitFor("the rows connected", Jobs.WAIT, () -> SignIn.connected(login, 't'));
 		assertEquals(List.of("f:1001", "t:2001"), ids(server.account("f:1001").get("snsIds")));
 		assertEquals(null, server.account("k:3001"));
 
@@ -104,8 +103,7 @@ public class BindLoginTest {
 		String other = server.signUp("s:5101");
 		SignIn.connect(host, login, 's', "Li Wei");
 		host.waitFor("Sina saved", Jobs.WAIT, () -> Jobs.rows(host, "my_sns_user") == 3);
-		host.waitFor("the Sina row connected", Jobs.WAIT, () -> SignIn.row(login.getWindow().getDecorView(),
-				login.getString(R.string.info_platform_s)).findViewById(R.id.connected_layout).isShown());
+		host.waitFor("the Sina row connected", Jobs.WAIT, () -> SignIn.connected(login, 's'));
 		assertEquals(List.of("f:1001", "t:2001", "s:5101"), ids(server.account("f:1001").get("snsIds")));
 		assertFalse(other.equals(server.account("s:5101").get("id").getAsString()));
 

@@ -46,8 +46,7 @@ public class DefaultAccountTest {
 		host.waitFor("the login screen", Jobs.WAIT, () -> host.top() == login);
 		SignIn.connect(host, login, 'f', "Alice Moreau");
 		host.waitFor("both saved", Jobs.WAIT, () -> Jobs.rows(host, "my_sns_user") == 2);
-		host.waitFor("the Facebook row connected", Jobs.WAIT, () -> SignIn.row(login.getWindow().getDecorView(),
-				login.getString(R.string.info_platform_f)).findViewById(R.id.connected_layout).isShown());
+		host.waitFor("the Facebook row connected", Jobs.WAIT, () -> SignIn.connected(login, 'f'));
 		SignIn.click(login, R.id.start_btn);
 		MainActivity main = host.waitForActivity(MainActivity.class, Jobs.WAIT);
 		assertEquals("t:2001", server.account("f:1001").get("master").getAsString());

@@ -53,7 +53,7 @@ public class UnbindTest {
 		LoginActivity binding = host.waitForActivity(LoginActivity.class, Jobs.WAIT);
 		SignIn.connect(host, binding, 't', "Frank Miller");
 		host.waitFor("Twitter saved", Jobs.WAIT, () -> Jobs.rows(host, "my_sns_user") == 2);
-		host.waitFor("the Twitter row connected", Jobs.WAIT, () -> twitterRow(binding).findViewById(R.id.connected_layout).isShown());
+		host.waitFor("the Twitter row connected", Jobs.WAIT, () -> SignIn.connected(binding, 't'));
 		host.back();
 		host.waitFor("the main screen", Jobs.WAIT, () -> host.top() == main);
 		SignIn.click(main, R.id.main_me);
