@@ -122,6 +122,7 @@ public class BlackListActivity extends FatherActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 			LogUtil.v(TAG, "handle msg.what : " + msg.what);
+			loading.hideView();
             switch (msg.what) {
             	case RESULT_OK:
             		// When pager is null the accounts are appended to the adapter; otherwise they
