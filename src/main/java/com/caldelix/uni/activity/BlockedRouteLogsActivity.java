@@ -32,7 +32,7 @@ public class BlockedRouteLogsActivity extends FatherActivity implements CustomLi
 	private CustomListView myMessageListView;
 	private ObjectPager pager = null;
 	/**
-	 * Starts true and is only ever set to false, when a page comes back with fewer than 10 nodes.
+	 * Starts true. Set to false when a page comes back with fewer than 10 nodes, and to true when a full page comes back.
 	 * onRefresh does not set it back.
 	 */
 	private boolean loadingMore = true;
@@ -179,6 +179,7 @@ public class BlockedRouteLogsActivity extends FatherActivity implements CustomLi
 					loadingMore = false;
 				} else {
 					myMessageListView.loadMoreState(1);
+					loadingMore = true;
 				}
 				blockedRouteLogsAdapter.notifyDataSetChanged();
 				LogUtil.v(TAG, "AccountsRefresh onPostExecute count" + blockedRouteLogsAdapter.getCount());
