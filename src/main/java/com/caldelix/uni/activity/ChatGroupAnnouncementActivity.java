@@ -233,6 +233,8 @@ public class ChatGroupAnnouncementActivity extends FatherActivity implements Vie
 				finish();
 				
 			} else {
+				if(infoDialog.isShowing()) 
+					infoDialog.cancel();
 				Toast.makeText(mContext, mContext.getString(R.string.chat_group_update_notice_failed),
 						Toast.LENGTH_SHORT).show();
 			}
