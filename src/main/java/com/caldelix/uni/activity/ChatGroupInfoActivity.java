@@ -317,7 +317,10 @@ public class ChatGroupInfoActivity extends FatherActivity implements
 				// the first removal answers would make this remove the wrong row.
 				adapter.getAccounts().remove(removePosition);
 				adapter.notifyChanged();
-				if ("".equals(contents)) {
+				if (chat.name == null || "".equals(chat.name)) {
+					for (SnsUserModel am : members) {
+						contents = "".equals(contents) ? am.userName : contents + "," + am.userName;
+					}
 					nameView.setTextColor(Color.rgb(153, 153, 153));
 					nameView.setText(contents);
 				} else {
@@ -817,7 +820,7 @@ public class ChatGroupInfoActivity extends FatherActivity implements
 	public void onBackPressed() {
 		Intent intent = new Intent();
 		// The current group name goes back to the caller, including a name changed on this screen.
-		intent.putExtra("name", sessionModel.chat.name);
+		intent.putExtra("name", chat != null ? chat.name : null);
 		setResult(RESULT_OK, intent);
 		finish();
 	}
