@@ -65,6 +65,9 @@ public class ChatGroupNameActivity extends FatherActivity implements
 	private ObjectGroupNameResult oName;
 
 	private TextWatcher textWatcher = new TextWatcher() {
+		private CharSequence overLimitText;
+		private int overLimitStart;
+
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			contentCountTxt.setText(new StringBuilder().append(
@@ -81,10 +84,10 @@ public class ChatGroupNameActivity extends FatherActivity implements
 			if (after - count > 0) {
 				int tempCount = FunctionUtil.getStringLength(s) + after - count;
 				if (tempCount > MAX_COUNT) {
-					// Writes back the text from before this edit and puts the cursor where the
-					// edit began, so an overlong edit never lands.
-					mEditText.setText(s);
-					mEditText.setSelection(start);
+					// Keeps the text from before this edit; afterTextChanged writes it back and
+					// puts the cursor where the edit began, so an overlong edit never lands.
+					overLimitText = s.toString();
+					overLimitStart = start;
 				}
 			}
 
@@ -94,7 +97,12 @@ public class ChatGroupNameActivity extends FatherActivity implements
 		}
 
 		public void afterTextChanged(Editable s) {
-
+			if (overLimitText != null) {
+				CharSequence old = overLimitText;
+				overLimitText = null;
+				s.replace(0, s.length(), old);
+				mEditText.setSelection(overLimitStart);
+			}
 		}
 
 	};
@@ -274,6 +282,9 @@ public class ChatGroupNameActivity extends FatherActivity implements
 		if (holder.mTaskHolder.equals(mUpdateChatUITaskHolder)) {
 			if (holder instanceof UpdateChatUIResponseHolder) {
 				ClientTaskManager.unregister(this, mUpdateChatUITaskHolder);
+				if (infoDialog.isShowing()) {
+					infoDialog.cancel();
+				}
 				UpdateChatUIResponseHolder model = (UpdateChatUIResponseHolder) holder;
 				// 36865 is the only state treated as success. Any other state shows the failure
 				// toast and keeps the screen open for another try.
