@@ -135,10 +135,13 @@ public class ChatGroupOwnerActivity extends FatherActivity implements
 		getSessionRequest.sessionId = sessionId;
 		getSessionRequest.setTaskHolder(getSessionHolder);
 		ConnectedServiceManager.send(this, getSessionHolder,
-				getSessionRequest, GetSessionsRequestHolder.class);
+				getSessionRequest, GetSessionInfoRequestHolder.class);
 	}
 
 	private void requestAssignOwner() {
+		if (sessionModel == null) {
+			return;
+		}
 		infoDialog.show();
 		infoDialog.updateContent(getString(R.string.defaule_account_loading));
 		
@@ -156,7 +159,7 @@ public class ChatGroupOwnerActivity extends FatherActivity implements
 		assignRequest.chatId = sessionModel.chat.chatId;
 		assignRequest.meId = sessionModel.me.userId;
 		assignRequest.setTaskHolder(assignHolder);
-		ConnectedServiceManager.send(this, assignHolder, assignRequest, GetSessionsRequestHolder.class);
+		ConnectedServiceManager.send(this, assignHolder, assignRequest, AssignOwnerUIRequestHolder.class);
 	}
 
 	/**
