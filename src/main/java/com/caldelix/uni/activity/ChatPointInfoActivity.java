@@ -55,6 +55,7 @@ public class ChatPointInfoActivity extends FatherActivity implements
 	private ImageLoader imageloader;
 
 	private ChatStickTaskHolder stickGroupHolder;
+	private List<ChatStickTaskHolder> stickHolders = new ArrayList<ChatStickTaskHolder>();
 
 	private static final int REFRESH_VIEW = 1;
 
@@ -250,7 +251,7 @@ public class ChatPointInfoActivity extends FatherActivity implements
 		getSessionRequest.setTaskHolder(getSessionHolder);
 		// 发送请求走服务
 		ConnectedServiceManager.send(this, getSessionHolder,
-				getSessionRequest, GetSessionsRequestHolder.class);
+				getSessionRequest, GetSessionInfoTaskHolder.class);
 	}
 
 	/**
@@ -263,6 +264,7 @@ public class ChatPointInfoActivity extends FatherActivity implements
 		if (ClientTaskManager.register(this, stickGroupHolder)) {
 			LogUtil.e(TAG, "db query stickGroup register success");
 		}
+		stickHolders.add(stickGroupHolder);
 		ChatStickRequestHolder stickRequest = new ChatStickRequestHolder();
 
 		stickRequest.sessionId = sessionModel.session.sessionId;
@@ -340,9 +342,9 @@ public class ChatPointInfoActivity extends FatherActivity implements
 									profileModel.uid = user.userId;
 									profileModel.url = user.profile;
 									url.add(profileModel);
-									// At index 1 the name is reset, and every other index appends
-									// ",name". For members A, B, C this yields "B,C".
-									if (i != 1) {
+									// At index 0 the name is set, and every other index appends
+									// ",name". For members A, B, C this yields "A,B,C".
+									if (i != 0) {
 										chatName += "," + user.userName;
 									} else {
 										chatName = user.userName;
@@ -406,7 +408,13 @@ public class ChatPointInfoActivity extends FatherActivity implements
 		} else if (holder instanceof ChatStickResponseHolder) {
 			// After a stick change, receivers of "broadcast_action_chat" are notified.
 			LogUtil.v(TAG, "response exitGroup");
-			ClientTaskManager.unregister(this, stickGroupHolder);
+			for (ChatStickTaskHolder stick : stickHolders) {
+				if (holder.mTaskHolder.equals(stick)) {
+					ClientTaskManager.unregister(this, stick);
+					stickHolders.remove(stick);
+					break;
+				}
+			}
 			Intent intent = new Intent();
 			intent.setAction("broadcast_action_chat");
 			mContext.sendBroadcast(intent);
