@@ -783,8 +783,7 @@ public class ChatsActivity extends FatherActivity implements
 	 */
 	private void sendLocMsg(String msg) {
 
-		if (msgsAdapter.getMsgs() == null || msgsAdapter.getMsgs().size() == 0
-				|| !msgsAdapter.getMsgs().isEmpty()) {
+		if (sessionModel.session.type != 0) {
 			
 			chatAccountView.setVisibility(ViewGroup.GONE);
 			userAccountsView.setVisibility(ViewGroup.GONE);
@@ -3437,18 +3436,18 @@ public class ChatsActivity extends FatherActivity implements
 				}
 
 				// Any status other than 1, 2 or 4 returns without changing the list. Status 4
-				// records the rate and then falls through to case 2.
+				// records the rate and leaves the row's status as it is.
 				switch (progress.status) {
 				case 1:
 					break;
 				case 4:
 					msgsAdapter.recordRat(progress.msgId, progress.rat);
 					msgsAdapter.updateRatTextView(progress.msgId, progress.rat);
-					// 继续执行下面的状态更新
+					return;
 				case 2:
 					msgsAdapter.getMsg(curPosition).msg.status = 2;
 					msgsAdapter.notifyDataSetChanged();
-					break;
+					return;
 				default:
 					return;
 				}
@@ -3588,7 +3587,7 @@ public class ChatsActivity extends FatherActivity implements
 				// A null or blank session_id applies to every chat; otherwise only to this
 				// session.
 				if (session_id == null || session_id.trim().equals("")
-						|| session_id.equals(sessionModel.session.sessionId)) {
+						|| session_id.equals(sessionId)) {
 					// This only starts a fetch when none is running; otherwise the request is
 					// deferred through hasNewMsg and issued from consume().
 					if (!getMsgFlag) {
