@@ -225,6 +225,7 @@ public class ChatsMsgOpDialogActivity extends FatherActivity implements
 							Intent newIntent = new Intent(this, RepostChooseActivity.class);
 							newIntent.putExtra(PARAMS_CONTENT, json.toString());
 							this.startActivity(newIntent);
+							setResult(MSG_OP_RESULT_REPOST_OK, intent);
 						}
 						
 					}else{
