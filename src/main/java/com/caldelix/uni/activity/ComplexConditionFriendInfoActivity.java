@@ -144,9 +144,18 @@ public class ComplexConditionFriendInfoActivity extends FatherActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only the person-info holder is released here. The save, trust and chat holders are
+		// All task holders are released here. The save, trust and chat holders are also
 		// released in consume() when their responses arrive.
 		ClientTaskManager.unregister(this, personInfoTaskHolder);
+		if (trustHolder != null) {
+			ClientTaskManager.unregister(this, trustHolder);
+		}
+		if (saveUsersHolder != null) {
+			ClientTaskManager.unregister(this, saveUsersHolder);
+		}
+		if (mCreateChatUITaskHolder != null) {
+			ClientTaskManager.unregister(this, mCreateChatUITaskHolder);
+		}
 	}
 
 	public void setupView() {
@@ -240,6 +249,9 @@ public class ComplexConditionFriendInfoActivity extends FatherActivity
 			infoDialog.updateContent(getString(R.string.first_friends_add_tip));
 		}else{
 			infoDialog.updateContent(getString(R.string.first_friends_remove_tip));
+		}
+		if (trustHolder != null) {
+			ClientTaskManager.unregister(this, trustHolder);
 		}
 		trustHolder = new TrustOpTaskHolder();
 		trustHolder.buildMark();
@@ -430,11 +442,10 @@ public class ComplexConditionFriendInfoActivity extends FatherActivity
 		LogUtil.v(TAG, "my_sns_list.size() " + my_sns_list.size());
 		if (count < my_sns_list.size()) {
 			int size = my_sns_list.size();
-			// This always removes at index count-1, so later items keep sliding into the last
-			// slot. For ten items and six slots the result is items 0–4 plus item 9. The caller's
+			// This removes from the end, so the first count items are kept. The caller's
 			// list is changed in place.
 			while (size > count) {
-				my_sns_list.remove(count - 1);
+				my_sns_list.remove(size - 1);
 				size--;
 			}
 		}
@@ -629,6 +640,9 @@ public class ComplexConditionFriendInfoActivity extends FatherActivity
 
 	private void saveChatUsers() {
 		LogUtil.v(TAG, "execute saveChatUsers");
+		if (saveUsersHolder != null) {
+			ClientTaskManager.unregister(this, saveUsersHolder);
+		}
 		saveUsersHolder = new SaveSnsUsersTaskHolder();
 		saveUsersHolder.buildMark();
 		if (ClientTaskManager.register(this, saveUsersHolder)) {
@@ -644,6 +658,9 @@ public class ComplexConditionFriendInfoActivity extends FatherActivity
 
 	private void requestCreatePoint(SnsUserModel user) {
 		LogUtil.e(TAG, "requestCreatePoint");
+		if (mCreateChatUITaskHolder != null) {
+			ClientTaskManager.unregister(this, mCreateChatUITaskHolder);
+		}
 		mCreateChatUITaskHolder = new CreateChatUITaskHolder();
 		mCreateChatUITaskHolder.setSingleTask(true);
 		// Unlike the person-info mark, this one has no time suffix, so it is the same for every
