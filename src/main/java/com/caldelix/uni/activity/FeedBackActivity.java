@@ -110,6 +110,7 @@ public class FeedBackActivity extends FatherActivity implements OnClickListener,
 			{
 				content = content.substring(0, textLimitSize);
 				mEidtText.setText(content);
+				mEidtText.setSelection(content.length());
 				contentCountTxt.setText(
 						new StringBuilder()
 								.append(textLimitSize));
