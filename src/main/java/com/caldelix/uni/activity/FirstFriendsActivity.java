@@ -97,6 +97,7 @@ public class FirstFriendsActivity extends FatherConsumeActivity implements
 	private void saveUsers(SnsUserModel user) {
 		LogUtil.v(tag, "execute saveChatUsers");
 		ArrayList<SnsUserModel> secondUsers = new ArrayList<SnsUserModel>();
+		secondUsers.add(user);
 		saveUsersHolder = new SaveSnsUsersTaskHolder();
 		saveUsersHolder.buildMark();
 		// The holder is registered before the request is sent, so its response can reach
