@@ -37,6 +37,7 @@ public abstract class FragmentConsumeActivity extends FragmentActivity implement
     protected void onDestroy() {
         // The consumer is detached from ClientTaskManager before the activity is torn down.
         ClientTaskManager.removeResultConsumer(this);
+        consumeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
