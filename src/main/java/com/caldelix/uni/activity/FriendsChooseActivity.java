@@ -197,6 +197,12 @@ FriendsChooseListView.OnloadListener, View.OnClickListener {
                     }
                     break;
                 }
+                case HANDLER_FIRST_RIGHT_CLICK: {
+                    // The friend whose second-degree list is opened is the first id of the entries
+                    // HANDLER_SECOND_CLICK adds.
+                    curUserId = msg.getData().getString(FriendsChooseActivity.PARAM_USER_ID);
+                    break;
+                }
                 case HANDLER_SECOND_CLICK: {
                     Bundle bundle = msg.getData();
                     SnsUserModel u = (SnsUserModel) bundle.getParcelable(FriendsChooseActivity.PARAM_CHOOSE_USER);
@@ -222,8 +228,7 @@ FriendsChooseListView.OnloadListener, View.OnClickListener {
                     }
                     break;
                 }
-                // Any other what value, including HANDLER_FIRST_RIGHT_CLICK and EXIT_SECOND_CLICK,
-                // is ignored here.
+                // Any other what value, including EXIT_SECOND_CLICK, is ignored here.
                 default: {
                     break;
                 }
