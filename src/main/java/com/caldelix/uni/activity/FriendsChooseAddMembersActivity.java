@@ -55,7 +55,7 @@ public class FriendsChooseAddMembersActivity extends FriendsChooseBaseActivity i
 	private AccountsChoosedAdapter mAccountsChoosedAdapter;
 	
 	private Context	mContext;
-	private List<ISSAccountModel> members;
+	private volatile List<ISSAccountModel> members;
 	private List<ISSMyAccountModel> myAccounts = null;
 	private ISSMyAccountModel myDefaultAccount = null;
 	private ISSSessionModel oldSession;
@@ -229,9 +229,9 @@ public class FriendsChooseAddMembersActivity extends FriendsChooseBaseActivity i
 			for(int ix = 0; ix < myAccounts.size(); ++ix){
 				ISSMyAccountModel myAccount = myAccounts.get(ix);
 				LogUtil.v(TAG, "members : " + members);
-				// indexOf is a substring match on the comma-joined member string, not an exact id
-				// match.
-				if(members.indexOf(myAccount.getSvrId()) >= 0){
+				// Both sides are wrapped in commas so indexOf matches whole ids in the comma-joined
+				// member string.
+				if(("," + members + ",").indexOf("," + myAccount.getSvrId() + ",") >= 0){
 					if(!myAccount.getSvrId().equalsIgnoreCase(myDefaultAccount.getSvrId())){
 						newSession.setMe(myAccount.getSvrId());
 						newSession.setMembers(members);
@@ -251,6 +251,9 @@ public class FriendsChooseAddMembersActivity extends FriendsChooseBaseActivity i
 			loading.setTextViewTxt(mContext.getString(R.string.friend_choose));
 			loading.showView();
 			new TaskCreateSession().start();
+			break;
+		case R.id.cancle_btn:
+			finish();
 			break;
 		default:
 			break;
@@ -484,9 +487,10 @@ public class FriendsChooseAddMembersActivity extends FriendsChooseBaseActivity i
 			mNativeDBHelper = NativeDBHelper.GetInstance(mContext.getApplicationContext(), "iss.db");
 			oldSession = mNativeDBHelper.getISSSessionById(sessionId);
 			ISSAccountModel me = mNativeDBHelper.getISSAccountByMeUid(oldSession.getMe());
-			members = mNativeDBHelper.getISSAccountByListUid(oldSession.getMembers());
+			List<ISSAccountModel> loaded = mNativeDBHelper.getISSAccountByListUid(oldSession.getMembers());
 			// The session's own account goes first so that isChooseAble rejects it too.
-			members.add(0, me);
+			loaded.add(0, me);
+			members = loaded;
 
 			otherHandler.sendEmptyMessage(1);
 		}
@@ -552,6 +556,7 @@ public class FriendsChooseAddMembersActivity extends FriendsChooseBaseActivity i
 									accounts);
 							handler.sendEmptyMessage(1006);
 							sendSessionBroadcast();
+							return;
 						}
 						break;
 					case 1:
@@ -600,6 +605,7 @@ public class FriendsChooseAddMembersActivity extends FriendsChooseBaseActivity i
 									accounts);
 							handler.sendEmptyMessage(1006);
 							sendSessionBroadcast();
+							return;
 						}
 						break;
 					default:
@@ -611,6 +617,12 @@ public class FriendsChooseAddMembersActivity extends FriendsChooseBaseActivity i
 			}catch(Exception e){
 				e.printStackTrace();
 			}
+			handler.post(new Runnable(){
+				@Override
+				public void run() {
+					hideLoadingView();
+				}
+			});
 		}
 	}
 }
