@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.Selection;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -109,7 +110,7 @@ public class InviteDialogActivity extends FatherActivity implements View.OnClick
 		
 		// A grey tip with the highlighted "@userName" between its two halves.
 		String sText = "<font color='#59595c'>" + getString(R.string.dialog_invite_tip_pre)+ "</font><font color='#0493bd'> @"
-		+accountP.userName+"</font><font color='#59595c'>"+ getString(R.string.dialog_invite_tip_next) + "</font>";
+		+TextUtils.htmlEncode(accountP.userName)+"</font><font color='#59595c'>"+ getString(R.string.dialog_invite_tip_next) + "</font>";
 		
 
 		userNameTxt.setText(Html.fromHtml(sText));
@@ -187,7 +188,7 @@ public class InviteDialogActivity extends FatherActivity implements View.OnClick
 					+ " @Example_App";
 		} else {
 			sendContent = contentTxt.getText().toString()
-					+ "http://www.messenger-app.example/?from=i_" + platfrom;
+					+ " http://www.messenger-app.example/?from=i_" + platfrom;
 		}
 		// The same holder is given to the send model, the request holder and the service, and it
 		// is marked before the model is built.
