@@ -127,6 +127,7 @@ public class MainActivity extends FatherFragmentConsumeActivity implements MainB
 		Uri uri=Uri.parse("content://com.caldelix.uni.client/my_sns_user");
 		Cursor cursor=getContentResolver().query(uri, null, null, null, null);
 		if(cursor==null||cursor.getCount()==0){
+			if(cursor!=null) cursor.close();
 			finish();
 			return;
 		}
@@ -1241,7 +1242,7 @@ public class MainActivity extends FatherFragmentConsumeActivity implements MainB
 							public void onClick(DialogInterface dialog,
 												int which) {
 								LogUtil.v("MainActivity","DIALOG 确定");
-								ConnectedServiceManager.send(MainActivity.this, new LogoutTaskHolder(), new LogoutTaskRequestHolder(), this.getClass());
+								ConnectedServiceManager.send(MainActivity.this, new LogoutTaskHolder(), new LogoutTaskRequestHolder(), LogoutTaskRequestHolder.class);
 								exit(true);
 								dialog.dismiss();
 							}
