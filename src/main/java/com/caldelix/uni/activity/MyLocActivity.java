@@ -76,6 +76,8 @@ public class MyLocActivity extends FatherFragmentActivity implements LocationSou
 	
 	private LocationManager mLocationManager;
 	
+	private int lookupSeq = 0;
+	
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -112,6 +114,8 @@ public class MyLocActivity extends FatherFragmentActivity implements LocationSou
 							
 							@Override
 							public void onCancel() { 
+								gMap.setOnCameraChangeListener(((MyLocActivity)mContext));
+								onCameraChange(gMap.getCameraPosition());
 							} 
 						});
 					}
@@ -311,8 +315,8 @@ public class MyLocActivity extends FatherFragmentActivity implements LocationSou
 		Log.v(TAG, "onCameraChange");
 		latitude = cPosition.target.latitude;
 		longitude = cPosition.target.longitude;
-		// Every camera change starts its own lookup thread and none is cancelled, so the label
-		// shows whichever one finishes last.
+		// Every camera change starts its own lookup thread; only the most recent one updates
+		// the label.
 		TaskGetAddress mTaskGetAddress = new TaskGetAddress();
 		mTaskGetAddress.start();
 	}
@@ -320,6 +324,9 @@ public class MyLocActivity extends FatherFragmentActivity implements LocationSou
 	class TaskGetAddress extends Thread{
 		private ISSHttpClient issHttpClient;
 		private boolean isOver = false;
+		private final int seq = ++lookupSeq;
+		private final double lat = latitude;
+		private final double lng = longitude;
 		/**
 		 * The network call runs on this worker thread; every view change is posted back with
 		 * runOnUiThread.
@@ -328,6 +335,7 @@ public class MyLocActivity extends FatherFragmentActivity implements LocationSou
 			((Activity)mContext).runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
+					if (seq != lookupSeq) return;
 					mTextView.setText(mContext.getString(R.string.load_loc));
 					// The send button stays hidden while an address is loading, so the old address
 					// can't be sent for a new position.
@@ -336,9 +344,9 @@ public class MyLocActivity extends FatherFragmentActivity implements LocationSou
 			});
 			issHttpClient = new ISSHttpClient(mContext);
 			try {
-				// The coordinates are read when the thread runs, so a later camera change can
-				// alter them before the request.
-				String content = issHttpClient.getGoogleAddress(mContext, latitude, longitude);
+				// The coordinates are captured when the task is created, so a later camera change
+				// cannot alter them before the request.
+				String content = issHttpClient.getGoogleAddress(mContext, lat, lng);
 				if(content != null){
 					JSONObject oContent = new JSONObject(content);
 					String status = oContent.getString("status");
@@ -348,10 +356,12 @@ public class MyLocActivity extends FatherFragmentActivity implements LocationSou
 						JSONArray oList = oContent.getJSONArray("results");
 						if(oList.length() > 0){
 							// Only the first result's formatted_address is used.
-							location = oList.getJSONObject(0).getString("formatted_address");
+							final String address = oList.getJSONObject(0).getString("formatted_address");
 							((Activity)mContext).runOnUiThread(new Runnable(){
 								@Override
 								public void run() {
+									if (seq != lookupSeq) return;
+									location = address;
 									Log.v(TAG, location);
 									mTextView.setText(location);
 									mTitleView.showRight(true);

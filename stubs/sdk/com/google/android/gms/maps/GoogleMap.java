@@ -45,6 +45,10 @@ public class GoogleMap {
 		}
 	}
 
+	public CameraPosition getCameraPosition() {
+		return camera;
+	}
+
 	public Marker addMarker(MarkerOptions options) {
 		Marker marker = new Marker(options);
 		markers.add(marker);
