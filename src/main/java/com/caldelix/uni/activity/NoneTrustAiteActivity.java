@@ -362,7 +362,7 @@ public class NoneTrustAiteActivity extends FatherActivity implements AdapterView
 		AuthorChatRequestHolder authorRequest = new AuthorChatRequestHolder();
 		authorRequest.sessionId = sessionId;
 		authorRequest.setTaskHolder(authorHolder);
-		ConnectedServiceManager.send(this, authorHolder, authorRequest, AuthorChatTaskHolder.class);
+		ConnectedServiceManager.send(this, authorHolder, authorRequest, AuthorChatRequestHolder.class);
 	}
 
 	@Override
