@@ -167,13 +167,13 @@ public class SearchLocActivity extends FatherFragmentActivity implements
 										if (marker.hashCode() ==  pHimMarker
 												.hashCode()) {
 											// For a point (39.9, 116.3) and address X, this builds
-											// "geo:39.9,116.3?q=39.9,116.3(X)".
+											// "geo:39.9,116.3?q=39.9,116.3(X)" with X URI-encoded.
 											Uri mUri = Uri.parse("geo:"
 													+ pHim.latitude + ","
 													+ pHim.longitude + "?q="
 													+ pHim.latitude + ","
 													+ pHim.longitude + "("
-													+ addressHim + ")");
+													+ (addressHim == null ? "" : Uri.encode(addressHim)) + ")");
 
 											Intent mIntent = new Intent(
 													Intent.ACTION_VIEW, mUri);

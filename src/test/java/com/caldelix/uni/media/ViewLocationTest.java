@@ -51,7 +51,7 @@ public class ViewLocationTest {
 		((GoogleMap.OnInfoWindowClickListener) field(gMap, "infoWindowClickListener")).onInfoWindowClick(marker);
 		Intent maps = shadowOf(map).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, maps.getAction());
-		assertEquals("geo:52.52,13.405?q=52.52,13.405(Berlin, Germany)", maps.getDataString());
+		assertEquals("geo:52.52,13.405?q=52.52,13.405(Berlin%2C%20Germany)", maps.getDataString());
 	}
 
 	static Object field(Object o, String name) {
