@@ -572,7 +572,8 @@ public class SerialPicsActivity extends FatherActivity implements View.OnClickLi
 						break;
 					}
 				}
-				// falls through: the title bar is toggled as well
+				// the title bar is left as it is
+				break;
 			case TITLE_BAR_OPT:
 				LogUtil.v(TAG, "click hide or show title");
 				if (mTitleView.getVisibility() == View.GONE) {
