@@ -135,8 +135,12 @@ public class ShareActivity extends FatherConsumeActivity {
                 // managedQuery leaves the cursor's lifecycle to the activity. The file path is
                 // read from the DATA column of the first row.
                 Cursor actualimagecursor = managedQuery((Uri) p, proj, null, null, null);
-                final int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                actualimagecursor.moveToFirst();
+                final int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (actual_image_column_index < 0 || !actualimagecursor.moveToFirst()) {
+                    Toast.makeText(ShareActivity.this, getString(R.string.share_wrong_format), 1).show();
+                    finish();
+                    return;
+                }
                 String img_path = actualimagecursor.getString(actual_image_column_index);
                 model.setPlaint(img_path);
             }
@@ -190,6 +194,7 @@ public class ShareActivity extends FatherConsumeActivity {
             // 存储用户数据
             users.add(user);
         }
+        cursor.close();
     }
 
     @Override
