@@ -337,6 +337,10 @@ public class SinglePicPreviewActivity extends FatherActivity {
 
             @Override
             public void onDone(int id, boolean isSuccess) {
+                if (!isSuccess) {
+                    myHandler.sendEmptyMessage(101);
+                    return;
+                }
                 new MyThread(SinglePicPreviewActivity.this, localPath).start();
             }
 
