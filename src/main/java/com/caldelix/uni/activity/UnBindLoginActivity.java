@@ -536,6 +536,7 @@ public class UnBindLoginActivity extends FatherConsumeActivity implements View.O
 				} else {
 					titleView.showProgressBar(false);
 					unBindBtn.setVisibility(View.VISIBLE);
+					unBindLayOut.setVisibility(View.VISIBLE);
 					Toast.makeText(
 							this,
 							getString(R.string.login_unbind_failed) + " 原因："
