@@ -157,7 +157,7 @@ public class AccountSearchListAdapter extends BaseAdapter implements SectionInde
                 if (Calendar.getInstance().getTimeInMillis() <= limtTime) {
                     holder.getInviteView().setBackgroundResource(R.drawable.addressbook_invite_btn_pressed);
                 } else {
-                    holder.getInviteView().setBackgroundResource(R.drawable.addressbook_invite_btn_pressed);
+                    holder.getInviteView().setBackgroundResource(R.drawable.addressbook_invite_btn_normal);
                 }
             }
             // The listener is set again on every bind so that a recycled row invites its current
@@ -216,7 +216,7 @@ public class AccountSearchListAdapter extends BaseAdapter implements SectionInde
         // section is compared as a char code against the upper-cased first letter, e.g. 'Z' (90).
         // '#' jumps to the top, and an unmatched letter returns -1 so nothing is selected.
         if (section != '#') {
-            for (int i = 0; i < accounts.size(); i++) {
+            for (int i = 0; accounts != null && i < accounts.size(); i++) {
                 l = accounts.get(i).getPinyin();
                 firstChar = l.toUpperCase().charAt(0);
                 if (firstChar == section) {
