@@ -208,9 +208,8 @@ public class AddAccountsAdapter extends BaseAdapter {
 				Message msg = handler.obtainMessage();
 				Bundle data = new Bundle();
 				data.putParcelable("platform", curPlatform);
-				// The Boolean is unboxed, so the tag map must hold this platform key or the click
-				// throws NullPointerException.
-				if (tagMap.get(FunctionUtil.resolveIdToPlatformType(curPlatform.userId))) {
+				// A platform key missing from the tag map is treated as false.
+				if (Boolean.TRUE.equals(tagMap.get(FunctionUtil.resolveIdToPlatformType(curPlatform.userId)))) {
 					// Clears the tag, redraws, and persists the cleared state, in that order,
 					// before the message is sent.
 					tagMap.put(FunctionUtil.resolveIdToPlatformType(curPlatform.userId), false);
