@@ -141,7 +141,7 @@ public class AddressBookAccountsAdapter extends BaseAdapter {
 							R.drawable.addressbook_invite_btn_pressed);
 				} else {
 					holder.getInviteView().setBackgroundResource(
-							R.drawable.addressbook_invite_btn_pressed);
+							R.drawable.addressbook_invite_btn_normal);
 				}
 			}
 
