@@ -74,6 +74,7 @@ public class AlbumAdapter extends BaseAdapter {
 			LocalPhotoModel album = albums.get(i);
 			if (album.photo.equalsIgnoreCase(fileName)) {
 				albums.remove(i);
+				i--;
 			}
 		}
 	}
@@ -110,7 +111,7 @@ public class AlbumAdapter extends BaseAdapter {
 		if(isNotMine){
 			count = albums == null ? 0 : albums.size();
 		}else{
-			count = albums == null ? 1 : albums.size() == 10 ? albums.size() : albums.size();
+			count = albums == null ? 0 : albums.size() == 10 ? albums.size() : albums.size();
 		}
 		return count;
 	}
