@@ -15,6 +15,7 @@ import com.caldelix.uni.model.ISSAccountModel;
 import com.caldelix.uni.util.FunctionUtil;
 import com.prinolix.utils.LogUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,6 +54,9 @@ public class BlackAccountsAdapter extends BaseAdapter{
 	public void addAccounts_list(List<ISSAccountModel> accounts){
 		LogUtil.v(TAG, "addAccounts_list");
 		if(accounts != null){
+			if(accounts_list == null){
+				accounts_list = new ArrayList<ISSAccountModel>();
+			}
 			accounts_list.addAll(accounts);
 			this.notifyDataSetChanged();
 		}
