@@ -213,6 +213,10 @@ public class ChatInfoAccountsAdapter {
 		return myAccounts;
 	}
 
+	public void setMyAccounts(List<SnsUserModel> myAccounts) {
+		this.myAccounts = myAccounts;
+	}
+
 	
 
 	/**
