@@ -39,7 +39,7 @@ public class ConnectedAccountsAdapter extends BaseAdapter{
 
 	/**
 	 * Number of bound rows in the non-login layout, so it is also the index of the first unbound
-	 * row. initData only sets it when the account list is non-empty.
+	 * row. initData resets it to 0 when the account list is null or empty.
 	 */
 	private int selection;
 
@@ -121,6 +121,7 @@ public class ConnectedAccountsAdapter extends BaseAdapter{
 		// Rebuilds the row list from scratch on every call, so setAccounts_list can call it again.
 		// With a null or empty account list, the result is the six platforms with no users.
 		platforms = new ArrayList<ConnectData>();
+		selection = 0;
 
 		// 初始化六个平台
 		ConnectData facebook = new ConnectData();
@@ -270,7 +271,7 @@ public class ConnectedAccountsAdapter extends BaseAdapter{
 			}
 
 			// 在已绑定账户之后的第一位添加提示文字
-			int count = accounts_list == null ? 0 : position;
+			int count = position;
 			// Marks the first unbound row with the second header. When count is 0 and does not
 			// match, the view keeps what the first check set, so row 0's header survives.
 			if (count == selection){
