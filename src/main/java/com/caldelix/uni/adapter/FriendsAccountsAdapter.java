@@ -231,11 +231,13 @@ public class FriendsAccountsAdapter extends SectionedBaseAdapter {
 		int curPosition = getPosition(section, position);
 
 		// 如果是本地好友
-		if (curPosition < localPosition) {
+		if (curPosition <= localPosition) {
 
 			// 设置infoView 内容
 			holder.getInfoView().setText(userModel.desc);
 
+		} else {
+			holder.getInfoView().setText("");
 		}
 
 		return convertView;
