@@ -182,6 +182,8 @@ public class FriendsChooseFriendsAdapter extends BaseAdapter {
 
 				}
 			});
+		} else {
+			holder.getAddViewGroup().setOnClickListener(null);
 		}
 
 		// At bind time the icon is on when the uid is chosen and off when it is not. Accounts that
