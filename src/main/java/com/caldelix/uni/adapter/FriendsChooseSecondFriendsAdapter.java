@@ -137,6 +137,8 @@ public class FriendsChooseSecondFriendsAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.getAddBtn().setOnClickListener(null);
         }
         // Redrawn on every bind from the activity's current selection, so recycled rows show the
         // right state. Any installFlag other than 1 shows the disabled icon.
