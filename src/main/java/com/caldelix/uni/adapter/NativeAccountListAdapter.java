@@ -166,7 +166,7 @@ public class NativeAccountListAdapter extends BaseAdapter implements SectionInde
                 if (currentTime <= limtTime) {
                     holder.getInviteView().setBackgroundResource(R.drawable.addressbook_invite_btn_pressed);
                 } else {
-                    holder.getInviteView().setBackgroundResource(R.drawable.addressbook_invite_btn_pressed);
+                    holder.getInviteView().setBackgroundResource(R.drawable.addressbook_invite_btn_normal);
                 }
             }
 
