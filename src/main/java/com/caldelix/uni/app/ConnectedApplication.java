@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.caldelix.uni.R;
@@ -225,9 +226,17 @@ public class ConnectedApplication extends Application implements ResultConsumer 
         public void run() {
             LogUtil.v(tag, "BeatHeartCheckTask-----check-----run");
             if (!SOCKETCONNECTED.get()) {
-                onSocketConnectStateChanged(false);
-                cancel();
-                timer = null;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!SOCKETCONNECTED.get()) {
+                            onSocketConnectStateChanged(false);
+                            BeatHeartCheckTimerTask.this.cancel();
+                            timer = null;
+                        }
+                    }
+                });
+                return;
             }
             long newBeatHeart = AppUtils.readBeatHeart(mContext);
             if (oldBeatHeart == newBeatHeart) {
@@ -782,7 +791,7 @@ public class ConnectedApplication extends Application implements ResultConsumer 
         }
         LogUtil.v(tag, "networkStateChanged " + model.enable);
         if (!mNetworkModel.equals(model)) {
-            if (!mNetworkModel.enable) {
+            if (!model.enable) {
                 SOCKETCONNECTED.set(false);
                 BINDED.set(false);
             }
