@@ -15,6 +15,7 @@ import com.caldelix.uni.R;
 import com.caldelix.uni.model.UserProfileModel;
 import com.prinolix.utils.LogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -131,16 +132,19 @@ public class ImageLoader {
 	/** Downloads url into the file; false when that fails. */
 	protected static boolean download(String url, File to) {
 		File part = new File(to.getPath() + ".part");
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				conn.disconnect();
 				return false;
 			}
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(part);
+			in = conn.getInputStream();
+			out = new FileOutputStream(part);
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) != -1) {
@@ -152,8 +156,26 @@ public class ImageLoader {
 			return part.renameTo(to);
 		} catch (IOException e) {
 			LogUtil.e(TAG, "download " + url + ": " + e);
+			closeQuietly(out);
+			out = null;
 			part.delete();
 			return false;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException ignored) {
 		}
 	}
 
