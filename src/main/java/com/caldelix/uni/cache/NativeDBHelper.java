@@ -742,7 +742,7 @@ public class NativeDBHelper extends SQLiteOpenHelper {
 	 */
 	public synchronized void addISSPlatforms(List<ISSPlatformModel> models) {
 
-		for (int i = 1; i < models.size(); i++) {
+		for (int i = 0; i < models.size(); i++) {
 
 			ISSPlatformModel model = models.get(i);
 
@@ -1556,7 +1556,7 @@ public class NativeDBHelper extends SQLiteOpenHelper {
 		values.put("sender_account_svrId", model.getSender());
 		values.put("session_svrId", model.getSessionId());
 		values.put("chatId", model.getChatId());
-		values.put("me", model.getSessionId());
+		values.put("me", model.getMe());
 		values.put("sender", model.getSender());
 		values.put("senderProfile", model.getSenderProfile());
 		values.put("local_file", model.getLocalFile());
