@@ -23,7 +23,7 @@ public class ClientTaskManager {
 	 * Returns true only when consumer was newly added; registering the same consumer twice for a
 	 * task keeps one entry and returns false.
 	 */
-	public static boolean register(ResultConsumer consumer, TaskHolder mTaskHolder) {
+	public static synchronized boolean register(ResultConsumer consumer, TaskHolder mTaskHolder) {
 		boolean result=false;
 		if(!ClientConstants.consumerHolder.containsKey(mTaskHolder)){
 			ClientConstants.consumerHolder.put(mTaskHolder, new Vector<ResultConsumer>());
@@ -40,7 +40,7 @@ public class ClientTaskManager {
 	 * Returns false only when the task has no entry, otherwise true even if constomer was not
 	 * registered. Drops the task once its list is empty.
 	 */
-	public static boolean unregister(ResultConsumer constomer,	TaskHolder mTaskHolder) {
+	public static synchronized boolean unregister(ResultConsumer constomer,	TaskHolder mTaskHolder) {
 		boolean result=true;
 		if(!ClientConstants.consumerHolder.containsKey(mTaskHolder)){
 			return false;
