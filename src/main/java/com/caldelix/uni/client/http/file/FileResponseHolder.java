@@ -56,7 +56,7 @@ public class FileResponseHolder extends ResponseHoldable {
 	public static final Parcelable.Creator<ResponseHoldable> CREATOR = new Parcelable.Creator<ResponseHoldable>() {
 		@Override
 		public ResponseHoldable createFromParcel(Parcel source) {
-			return new ResponseHoldable(source);
+			return new FileResponseHolder(source);
 		}
 
 		@Override
