@@ -163,8 +163,14 @@ public class ChatMsgConsumerThread extends Thread implements Runnable {
 			}
 		} catch (Exception e) {
 			// Any exception, including an interrupt during take() or sleep(), ends the loop.
-			// Status goes back to NOT_RUNNING, but the static instance stays set.
+			// Status goes back to NOT_RUNNING and the static instance is cleared, so the next
+			// instance() call starts a new consumer thread.
 			status = STATUS_NOT_RUNNING;
+			synchronized (ChatMsgConsumerThread.class) {
+				if (instance == this) {
+					instance = null;
+				}
+			}
 			e.printStackTrace();
 		}
 	}
