@@ -162,6 +162,7 @@ public class WbSocketThread extends Thread implements Runnable {
 				e.printStackTrace();
 				Thread.currentThread().interrupt();
 				interrupted(mTaskCallBack);
+				break;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
