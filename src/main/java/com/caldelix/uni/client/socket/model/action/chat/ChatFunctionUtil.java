@@ -550,7 +550,7 @@ public class ChatFunctionUtil {
 						}
 					}
 					
-					content += addmembers+mContext.getString(R.string.chat_system_invited_next);
+					content = (content == null ? "" : content) + (addmembers == null ? "" : addmembers) + mContext.getString(R.string.chat_system_invited_next);
 					msg.msgContent = content;
 				}
 			}
