@@ -44,7 +44,7 @@ public class ChatDetailReceiveResponseHolder extends ReceiveResponseHolder {
             mapChatOrSession = new HashMap<>();
         for (int i =0; i<sizeC; i++){
             String key = in.readString();
-            Parcelable value = in.readParcelable(Parcelable.class.getClassLoader());
+            Parcelable value = in.readParcelable(ChatDetailReceiveResponseHolder.class.getClassLoader());
             mapChatOrSession.put(key, value);
         }
 
