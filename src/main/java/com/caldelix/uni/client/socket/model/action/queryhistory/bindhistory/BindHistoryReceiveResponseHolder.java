@@ -22,7 +22,7 @@ public class BindHistoryReceiveResponseHolder extends ReceiveResponseHolder {
     public BindHistoryReceiveResponseHolder(Parcel in) {
         super(in);
         // Read after the superclass fields, matching the order in writeToParcel.
-        userMap = in.readHashMap(HashMap.class.getClassLoader());
+        userMap = in.readHashMap(SnsUserRSModel.class.getClassLoader());
     }
 
     public void setUserMap(HashMap<String, ArrayList<SnsUserRSModel>> data) {
