@@ -19,7 +19,7 @@ public class InfoReceiveResponseHolder extends ReceiveResponseHolder {
     public InfoReceiveResponseHolder(Parcel in) {
         super(in);
         // Read after the superclass fields, in the order writeToParcel writes them.
-        users = in.readArrayList(HashMap.class.getClassLoader());
+        users = in.readArrayList(SnsUserModel.class.getClassLoader());
     }
 
     public void setUsers(ArrayList<SnsUserModel> data) {
