@@ -18,16 +18,16 @@ public class IndirectListReceiveResponseHolder extends ReceiveResponseHolder
     public long time;
     public ArrayList<SnsUserRSModel> userList;
     
-    public static final Parcelable.Creator<RouteListWholeReceiveResponseHolder> CREATOR = new Parcelable.Creator<RouteListWholeReceiveResponseHolder>()
+    public static final Parcelable.Creator<IndirectListReceiveResponseHolder> CREATOR = new Parcelable.Creator<IndirectListReceiveResponseHolder>()
     {
-        public RouteListWholeReceiveResponseHolder createFromParcel( Parcel source )
+        public IndirectListReceiveResponseHolder createFromParcel( Parcel source )
         {
-            return new RouteListWholeReceiveResponseHolder( source );
+            return new IndirectListReceiveResponseHolder( source );
         }
 
-        public RouteListWholeReceiveResponseHolder[] newArray( int size )
+        public IndirectListReceiveResponseHolder[] newArray( int size )
         {
-            return new RouteListWholeReceiveResponseHolder[size];
+            return new IndirectListReceiveResponseHolder[size];
         }
     };
 
