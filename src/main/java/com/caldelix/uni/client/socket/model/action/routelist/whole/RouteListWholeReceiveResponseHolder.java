@@ -44,7 +44,7 @@ public class RouteListWholeReceiveResponseHolder extends ReceiveResponseHolder {
 
 	public RouteListWholeReceiveResponseHolder(final Parcel source) {
 		super(source);
-		userMap = (HashMap<String, ArrayList<SnsUserRSModel>>) source.readHashMap(HashMap.class.getClassLoader());
+		userMap = (HashMap<String, ArrayList<SnsUserRSModel>>) source.readHashMap(SnsUserRSModel.class.getClassLoader());
 		times = source.readArrayList(Long.class.getClassLoader());
 	}
 	
