@@ -28,7 +28,7 @@ public class IndirectFriendsReceiveResponseHolder extends
 		super(in);
 		// Must read in the same position writeToParcel writes the map, after the superclass
 		// fields.
-		userMapList = in.readHashMap(HashMap.class.getClassLoader());
+		userMapList = in.readHashMap(SnsUserModel.class.getClassLoader());
 	}
 
 	/**
