@@ -52,7 +52,7 @@ public class UserInfoWholeReceiveResponseHolder extends ReceiveResponseHolder
 	{
 		super(source);
 
-		this.snsUsermodelValues = source.readHashMap(HashMap.class.getClassLoader());
+		this.snsUsermodelValues = source.readHashMap(SnsUserModel.class.getClassLoader());
 
 	}
 
