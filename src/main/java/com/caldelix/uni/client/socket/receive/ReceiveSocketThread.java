@@ -21,7 +21,7 @@ public class ReceiveSocketThread extends Thread implements Runnable
 
 	private Context									mContext;
 
-	private ReceiveController						mReceiveController;
+	private volatile ReceiveController				mReceiveController;
 
 	private static ReceiveSocketThread				instance;
 
@@ -39,7 +39,7 @@ public class ReceiveSocketThread extends Thread implements Runnable
 	 * Only the first call creates and starts the thread. Later calls keep the running thread and
 	 * the first Context, which is used for heartbeat broadcasts, and only replace the controller.
 	 */
-	public static ReceiveSocketThread instance(Context context, TaskCallBack callBack)
+	public static synchronized ReceiveSocketThread instance(Context context, TaskCallBack callBack)
 	{
 		if (instance == null)
 		{
