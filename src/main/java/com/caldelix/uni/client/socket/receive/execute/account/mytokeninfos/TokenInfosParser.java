@@ -122,7 +122,9 @@ public class TokenInfosParser {
 								// Keeps the text after the first ':', so "p:123" gives "123". An
 								// id with no ':' is kept whole, because indexOf gives -1 and -1 +
 								// 1 = 0.
-								tokenModel.setUserId(snsUserModel.userId.substring(snsUserModel.userId.indexOf(":") + 1));
+								if (snsUserModel.userId != null) {
+									tokenModel.setUserId(snsUserModel.userId.substring(snsUserModel.userId.indexOf(":") + 1));
+								}
 								key.getClass();
 								if (tokenObj.has("t")) {
 									key.getClass();
