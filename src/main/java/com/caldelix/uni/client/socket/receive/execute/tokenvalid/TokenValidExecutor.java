@@ -33,12 +33,14 @@ public class TokenValidExecutor extends ReceiveExecutable {
             TokenValidResponseHolder model = new TokenValidParser().parse(msg);
             model.setTaskHolder(mTaskHolder);
             // the token id may carry a "platform:" prefix; strip it before the lookup
-            String nakedUid = model.uid.substring(model.uid.indexOf(":") + 1, model.uid.length());
-            ContentValues values = new ContentValues();
-            values.put(SnsTokenKey.valid, TokenModel.FALG_INVALID);
-            // The row is marked invalid before any callback, so listeners already see the stored
-            // token as invalid.
-            ConnectedSqliteHelper.instance(mContext).updateToken(nakedUid, values);
+            if (model.uid != null) {
+                String nakedUid = model.uid.substring(model.uid.indexOf(":") + 1, model.uid.length());
+                ContentValues values = new ContentValues();
+                values.put(SnsTokenKey.valid, TokenModel.FALG_INVALID);
+                // The row is marked invalid before any callback, so listeners already see the stored
+                // token as invalid.
+                ConnectedSqliteHelper.instance(mContext).updateToken(nakedUid, values);
+            }
             mTaskCallBack.callBack(model);
             // The UI-tag change goes out as a second callback, always after the token result.
             ChangeUITagTaskHolder mChangeUITagTaskHolder = new ChangeUITagTaskHolder();
