@@ -28,6 +28,9 @@ public class UpdateSpecifiedInfosExecutor extends ReceiveExecutable {
             // A message that fails to parse is only logged; nothing is stored and no callback
             // fires.
             UpdateSpecifiedInfosReceiveResponseHolder mHolder = new UpdateSpecifiedInfosParser().parse(msg);
+            if (mHolder.model == null) {
+                return null;
+            }
 
             int init = ConnectedSqliteHelper.instance(mContext).querySnsUserInit(mHolder.model.userId);
             // Only a negative stored init goes on to update; 0 and positive values leave the row
