@@ -27,6 +27,9 @@ public class UpdateWholeInfosExecutor extends ReceiveExecutable {
     public ResponseHoldable run(Context mContext, TaskCallBack mTaskCallBack) {
         try {
             UpdateWholeInfosReceiveResponseHolder mHolder = new UpdateWholeInfosParser().parse(msg);
+            if (mHolder.model == null) {
+                return null;
+            }
 
             int init = ConnectedSqliteHelper.instance(mContext).querySnsUserInit(mHolder.model.userId);
 
