@@ -36,7 +36,7 @@ public class UpdateUserInfoThread extends Thread implements Runnable {
 	 * Every call swaps in the latest context and callback, which then apply to tasks still
 	 * waiting. The thread is started only when a new instance is created.
 	 */
-	public static UpdateUserInfoThread instance(Context context,
+	public static synchronized UpdateUserInfoThread instance(Context context,
 			TaskCallBack callBack, UpdateSpecifiedInfosExecutor executor) {
 
 		if (instance == null) {
@@ -72,9 +72,13 @@ public class UpdateUserInfoThread extends Thread implements Runnable {
 				UpdateSpecifiedInfosExecutor executor = queue.poll(10,
 						TimeUnit.SECONDS);
 				if (executor == null) {
-					this.interrupt();
-					instance = null;
-					return;
+					synchronized (UpdateUserInfoThread.class) {
+						if (queue.isEmpty()) {
+							this.interrupt();
+							instance = null;
+							return;
+						}
+					}
 				} else {
 					executor.run(context, callBack);
 				}
