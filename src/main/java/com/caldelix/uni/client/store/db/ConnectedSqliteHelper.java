@@ -153,6 +153,9 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
                 // move the old per-key token rows into the new token table layout
                 try {
                     ArrayList<SnsUserModel> myUsers = queryMyLocalSnsUsers(db);
+                    if (myUsers == null) {
+                        myUsers = new ArrayList<>();
+                    }
                     ArrayList<TokenModel> newTokens = new ArrayList<>();
                     while (true) {
 
@@ -165,14 +168,18 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
                         token.setPlatform(oldTokens.get(0).platform);
                         if ("i".equals(token.platform) || "x".equals(token.platform) || "t".equals(token.platform)) {
                             token.setTokenT(oldTokens.get(0).token);
-                            token.setTokenS(oldTokens.get(1).token);
+                            if (oldTokens.size() > 1) {
+                                token.setTokenS(oldTokens.get(1).token);
+                            }
                         } else if ("q".equals(token.platform)) {
                             token.setTokenT(oldTokens.get(0).token);
-                            token.setTokenO(oldTokens.get(1).token);
+                            if (oldTokens.size() > 1) {
+                                token.setTokenO(oldTokens.get(1).token);
+                            }
                         } else {
                             token.setTokenT(oldTokens.get(0).token);
                         }
-                        boolean isMine = true;
+                        boolean isMine = false;
                         LogUtil.v(TAG, "myUsers size " + myUsers.size());
                         for (SnsUserModel myUser : myUsers) {
                             LogUtil.v(TAG, "myUser id " + myUser.userId);
@@ -446,7 +453,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
     public synchronized long insertLocalUser(LocalUserModel localUser) {
         long days = 0L;
         SQLiteDatabase db = getWritableDatabase();
-        insertLocalUser(db, localUser, true);
+        days += (insertLocalUser(db, localUser, true) == -1 ? 0 : 1);
         count += days;
         return days;
     }
@@ -469,7 +476,9 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
                 null,
                 null,
                 null);
-        if (cursor.getCount() <= 0) {
+        int existing = cursor.getCount();
+        cursor.close();
+        if (existing <= 0) {
             ContentValues values = new ContentValues();
             values.put(LocalKey.localId, localUserModel.localId);
             values.put(LocalKey.init, localUserModel.init);
@@ -490,7 +499,9 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
                     null,
                     null,
                     null);
-            if (cursor.getCount() <= 0) {
+            int existing = cursor.getCount();
+            cursor.close();
+            if (existing <= 0) {
                 ContentValues values = new ContentValues();
                 values.put(LocalKey.localId, localUserModel.localId);
                 values.put(LocalKey.init, localUserModel.init);
@@ -643,9 +654,9 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             Map<String, Integer> indexs = LocalKey.setupIndex(cursor);
             String localId = cursor.getString(indexs.get(LocalKey.localId));
-            cursor.close();
             snsUsers = querySnsUsersByLocalId(localId, db);
         }
+        cursor.close();
         return snsUsers;
     }
 
@@ -654,6 +665,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         Cursor cu = db.rawQuery("select count(*) from " + snsRSTableName + " where " + SnsUserRSKey.self + "=1", null);
         cu.moveToFirst();
         Long r = cu.getLong(0);
+        cu.close();
         return r != null ? r.intValue() : 0 ;
     }
 
@@ -989,7 +1001,9 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
                 } else {
                     values.put(SnsUserRSKey.id, item.userId);
                     values.put(SnsUserRSKey.platform, AppUtils.getPlatform(item.userId));
-                    days += db.insert(snsRSTableName, null, values);
+                    if (db.insert(snsRSTableName, null, values) != -1) {
+                        days++;
+                    }
                 }
             }
             db.setTransactionSuccessful();
@@ -1183,7 +1197,9 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
             long l = db.update(snsTableName, values, SnsUserKey.id + " = '" + item.userId + "'", null);
             if (l == 0) {
                 l = db.insert(snsTableName, null, values);
-                lines += l;
+                if (l != -1) {
+                    lines++;
+                }
             }
             count += lines;
         }
@@ -1834,6 +1850,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
             item.setNew(c.getInt(indexs.get(SnsUserRSKey.isNew)));
             users.add(item);
         }
+        c.close();
         return users;
     }
 
@@ -3049,6 +3066,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("select * from " + newRSTableName
                 + " order by " + NewUserRSKey.createTime + " desc limit " + limit, null);
         ArrayList<NewUserRSModel> items = queryNewUserRS(cursor);
+        cursor.close();
         return items;
     }
 
@@ -3058,6 +3076,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
                 + " where " + NewUserRSKey.createTime + " < " + earlyTime + " order by " + NewUserRSKey.createTime
                 + " desc " + " limit " + limit, null);
         ArrayList<NewUserRSModel> items = queryNewUserRS(cursor);
+        cursor.close();
         return items;
 
     }
@@ -3079,7 +3098,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
 
     public synchronized long deleteNewUserRS(String uid) {
         SQLiteDatabase db = getWritableDatabase();
-        return db.delete(newRSTableName, NewUserRSKey.uid + "=" + uid, null);
+        return db.delete(newRSTableName, NewUserRSKey.uid + "=?", new String[]{uid});
     }
 
     public synchronized void updateVersion(VersionModel version) {
