@@ -77,6 +77,7 @@ public class LocalUserModel implements HttpModel, Parcelable {
 		this.desc = in.readString();
 		this.localName = in.readString();
 		this.profile = in.readString();
+		this.backgroud = in.readString();
 		// photos is read with String's class loader, pairing with writeList in writeToParcel.
 		this.photos = in.readArrayList(String.class.getClassLoader());
 		this.init = in.readInt();
@@ -90,13 +91,14 @@ public class LocalUserModel implements HttpModel, Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Write order: id, localId, desc, localName, profile, photos, init, initTrust. The Parcel
+		// Write order: id, localId, desc, localName, profile, backgroud, photos, init, initTrust. The Parcel
 		// constructor must read back in the same order.
 		dest.writeInt(id);
 		dest.writeString(localId);
 		dest.writeString(desc);
 		dest.writeString(localName);
 		dest.writeString(profile);
+		dest.writeString(backgroud);
 		dest.writeList(photos);
 		dest.writeInt(init);
 		dest.writeInt(initTrust);
