@@ -80,7 +80,7 @@ public class MsgModel implements Parcelable {
 		dest.writeInt(status);
 		dest.writeInt(flag);
 		dest.writeString(localFile);
-		dest.writeLong(voiceLength);
+		dest.writeLong(voiceLength == null ? 0L : voiceLength);
 		dest.writeString(fileName);
 	}
 
