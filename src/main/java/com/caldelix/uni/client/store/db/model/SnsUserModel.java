@@ -318,11 +318,16 @@ public class SnsUserModel implements HttpModel, Parcelable, Comparable<SnsUserMo
 
     @Override
     public int compareTo(SnsUserModel another) {
-        // Any failure, such as a null sort on either side, is printed and treated as equal (0).
+        // A null sort orders before any non-null sort, and two null sorts are equal. Any other
+        // failure is printed and treated as equal (0).
         // Otherwise the result is String.compareTo, which is case-sensitive by UTF-16 code unit.
         int sort = 0;
         try {
-            sort = this.sort.compareTo(another.sort);
+            if (this.sort == null || another.sort == null) {
+                sort = (this.sort == null ? 0 : 1) - (another.sort == null ? 0 : 1);
+            } else {
+                sort = this.sort.compareTo(another.sort);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
