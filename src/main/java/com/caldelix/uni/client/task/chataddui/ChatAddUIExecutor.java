@@ -204,6 +204,10 @@ public class ChatAddUIExecutor extends TaskExecutable implements ResultConsumer 
 			}
 		}
 
+		if(addMemberContent==null){
+			return;
+		}
+
 		String content = mContext.getString(R.string.chat_system_msg_invite_pre)+ addMemberContent +mContext.getString(R.string.chat_system_msg_invite_next);
 
 		// The target session id is recomputed from meId and chatId rather than taken from the
