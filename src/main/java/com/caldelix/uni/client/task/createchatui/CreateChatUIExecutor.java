@@ -166,7 +166,6 @@ public class CreateChatUIExecutor extends TaskExecutable implements ResultConsum
 			} catch (Exception e)
 			{
 				e.printStackTrace();
-				mTaskCallBack.callBack(mCreateChatUIResponseHolder);
 				mCreateChatUIResponseHolder.setResponseState(CreateChatUIResponseHolder.FLAG_RESPONSE_ERROR);
 				mTaskCallBack.callBack(mCreateChatUIResponseHolder);
 			}
