@@ -217,11 +217,11 @@ public class GetChatInfoExecutor extends TaskExecutable implements
 				ChatModel existChat = ConnectedSqliteHelper.instance(mContext)
 						.queryChatByChatId(chat.chatId);
 				String mark;
-				// A new chat gets a fakeChatId from the MD5 of the current time in milliseconds.
+				// A new chat gets a fakeChatId from the MD5 of its chat id and the current time in milliseconds.
 				// An existing chat keeps its fakeChatId, so members and sessions linked by it stay
 				// attached.
 				if (existChat == null) {
-					mark = FunctionUtil.MD5(System.currentTimeMillis() + "");
+					mark = FunctionUtil.MD5(chat.chatId + System.currentTimeMillis());
 					chat.fakeChatId = mark;
 					chat.init = 1;
 					ConnectedSqliteHelper.instance(mContext).insertChat(chat);
@@ -234,8 +234,10 @@ public class GetChatInfoExecutor extends TaskExecutable implements
 				}
 				ArrayList<SessionRSModel> sessions = ConnectedSqliteHelper
 						.instance(mContext).querySessionRSsByChatId(chat.chatId);
-				// meId comes from the first stored session for this chat.
-				path.put("p0o", sessions.get(0).meId);
+				// meId comes from the first stored session for this chat, when one exists.
+				if (sessions != null && !sessions.isEmpty()) {
+					path.put("p0o", sessions.get(0).meId);
+				}
 				updateGroupMembersByChatId(chat.chatId,
 						model.mapMembers.get(chat.chatId), path, mark);
 
