@@ -60,6 +60,7 @@ public class GetMsgExecutor extends TaskExecutable implements ResultConsumer {
         LogUtil.v(tag, "sessionId : " + mGetMsgRequestHolder.sessionId);
         if (null == msgs) {
             LogUtil.v(tag, "msgs null");
+            msgs = new ArrayList<>();
         } else {
             LogUtil.v(tag, "msgs size : " + msgs.size());
         }
