@@ -135,11 +135,11 @@ public class IndirectFriendsInfoExecutor extends TaskExecutable implements Resul
 		if (result.mTaskHolder.equals(mBindHistoryTaskHolder)) {
 			if (result.errorCode != null) {
 				// 错误
+				ServiceTaskManager.unregister(this, mBindHistoryTaskHolder);
 				IndirectFriendsInfoResponseHolder responseHolder = new IndirectFriendsInfoResponseHolder();
 				responseHolder.setTaskHolder(mTaskHolder);
 
-				// 36866 equals GetTokenResponseHolder.FLAG_RESPONSE_ERROR. This path does not
-				// unregister.
+				// 36866 equals GetTokenResponseHolder.FLAG_RESPONSE_ERROR.
 				responseHolder.setResponseState(36866);
 				mTaskCallBack.callBack(responseHolder);
 			} else {
