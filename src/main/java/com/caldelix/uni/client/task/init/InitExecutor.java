@@ -56,7 +56,7 @@ public class InitExecutor extends TaskExecutable implements ResultConsumer{
 	
 	/**
 	 * Ids whose route list is loaded but whose user info is not. After a user info response leaves
-	 * this list empty, sendInited is called.
+	 * this list and routeRequestList empty, sendInited is called.
 	 */
 	private ArrayList<String> userinfoRequestList = new ArrayList<String>();
 	
@@ -277,6 +277,7 @@ public class InitExecutor extends TaskExecutable implements ResultConsumer{
             	
                 // Requests user info for the id in the task's mark, then updates selfInit for all
                 // ids in this response.
+                userinfoRequestList.add(mModel.mTaskHolder.mark);
                 queryOtherUserInfo(mModel.mTaskHolder.mark);
                 ConnectedSqliteHelper.instance(mContext).updateSnsUsersSelfInit(ids, inits);
                 InitTaskResponseHolder mResponseHolder = new InitTaskResponseHolder();
@@ -298,6 +299,7 @@ public class InitExecutor extends TaskExecutable implements ResultConsumer{
 				// For each returned superUserId: set bit 2 on its stored selfInit, store its
 				// users, report it, and drop it from the pending list.
 				int init = 0;
+				boolean removed = false;
 				for (Iterator<String> i = keySet.iterator(); i.hasNext(); ) {
 					String superUserId = i.next();
 					init = AppUtils.setInit(true, ConnectedSqliteHelper.instance(mContext).querySnsUserSelfInit(superUserId), 2);
@@ -310,12 +312,13 @@ public class InitExecutor extends TaskExecutable implements ResultConsumer{
 		    		mTaskCallBack.callBack(mResponseHolder);
 		    		if (userinfoRequestList.contains(superUserId)) {
 		    			userinfoRequestList.remove(superUserId);
+		    			removed = true;
 		    		}
-		    		// Checked after every key, so inited is sent as soon as the pending list
-		    		// empties.
-		    		if (userinfoRequestList.isEmpty()) {
-		    			sendInited();
-		    		}
+				}
+				// Checked once per response, so inited is sent only when this response empties
+				// the pending lists.
+				if (removed && userinfoRequestList.isEmpty() && routeRequestList.isEmpty()) {
+					sendInited();
 				}
 			}
 			
