@@ -83,8 +83,8 @@ public class InitCheckExecutor extends TaskExecutable implements ResultConsumer 
         sendTaskRequestHolder.setMsg(mSendModel.build());
         sendTaskRequestHolder.setTaskHolder(taskHolder);
 
-        ConnectedServiceManager.send(mContext, taskHolder, sendTaskRequestHolder, UserInfoSpecifiedSendModel.class);
         ServiceTaskManager.register(this, taskHolder);
+        ConnectedServiceManager.send(mContext, taskHolder, sendTaskRequestHolder, UserInfoSpecifiedSendModel.class);
     }
 
 	/**
@@ -119,7 +119,8 @@ public class InitCheckExecutor extends TaskExecutable implements ResultConsumer 
 	public void consume(ResponseHoldable responseHoldable) {
 		// A SOCKET_DISCONNECTED response leaves the task registered. Any other response
 		// unregisters it, even when the user list is empty.
-		if (responseHoldable instanceof UserInfoSpecifiedReceiveResponseHolder) {
+		if (responseHoldable instanceof UserInfoSpecifiedReceiveResponseHolder &&
+				!responseHoldable.mTaskHolder.equals(mFriendsUserInfoSpecifiedTaskHolder)) {
 			if (responseHoldable.errorCode != null &&
 					responseHoldable.errorCode.equals("SOCKET_DISCONNECTED")) {
 				// Nothing
@@ -175,7 +176,12 @@ public class InitCheckExecutor extends TaskExecutable implements ResultConsumer 
 					ConnectedSqliteHelper.instance(mContext).updateLocalUserInfos(mHolder.localUsers);
 			}
 		} else if (responseHoldable instanceof TrustListReceiveResponseHolder) {
-            // There is no disconnect check here. Any trust-list response counts as done.
+            // An error reply stores nothing and leaves trust init undone. Any other trust-list
+            // response counts as done.
+            ServiceTaskManager.unregister(this, responseHoldable.mTaskHolder);
+            if (responseHoldable.errorCode != null) {
+                return;
+            }
             TrustListReceiveResponseHolder mHolder = (TrustListReceiveResponseHolder)responseHoldable;
             if (mHolder.userModels!=null && !mHolder.userModels.isEmpty()) {
                 ConnectedSqliteHelper.instance(mContext).insertNormalSnsUserInfos(mHolder.userModels);
