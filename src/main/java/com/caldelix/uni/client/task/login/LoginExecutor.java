@@ -240,7 +240,7 @@ public class LoginExecutor extends TaskExecutable implements ResultConsumer {
                     mResponseHolder.addPopSnsUserModel(model);
                 }
             }
-            mLocalUserModel.setLocalId(mholder.targetLocaleId != mholder.targetLocaleId ? mholder.targetLocaleId : mholder.sourceLocaleId);
+            mLocalUserModel.setLocalId(mholder.targetLocaleId != mholder.sourceLocaleId ? mholder.targetLocaleId : mholder.sourceLocaleId);
             mResponseHolder.setLocalUserModel(mLocalUserModel);
             mResponseHolder.targetLocalId = mholder.targetLocaleId;
             mTaskCallBack.callBack(mResponseHolder);
