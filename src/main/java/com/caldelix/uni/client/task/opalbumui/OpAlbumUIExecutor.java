@@ -278,7 +278,7 @@ public class OpAlbumUIExecutor extends TaskExecutable implements ResultConsumer 
                         mOpAlbumUIProgressResponseHolder.localId,
                         mOpAlbumUIProgressResponseHolder.fileName);
                 mOpAlbumUIProgressResponseHolder
-                        .setResponseState(OpAlbumUIProgressResponseHolder.FLAG_RESPONSE_DEL_ERROR);
+                        .setResponseState(OpAlbumUIProgressResponseHolder.FLAG_RESPONSE_ADD_ERROR);
                 mTaskCallBack.callBack(mOpAlbumUIProgressResponseHolder);
             } else if (response instanceof FileResponseHolder) {
                 FileResponseHolder mHolder = (FileResponseHolder) response;
