@@ -152,7 +152,7 @@ public class PersonInfoExecutor extends TaskExecutable implements ResultConsumer
 		mRequestHolder.setTaskHolder(mTaskHolder);
 		// send
 		ConnectedServiceManager.send(mContext, mLocaleAccountTaskHolder,
-				mRequestHolder, CountSendModel.class);
+				mRequestHolder, LocaleAccountSendModel.class);
 		// register consumer
 		ServiceTaskManager.register(this, mLocaleAccountTaskHolder);
 	}
