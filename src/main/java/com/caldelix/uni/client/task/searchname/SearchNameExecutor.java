@@ -159,6 +159,11 @@ public class SearchNameExecutor extends TaskExecutable implements ResultConsumer
 							model.users.remove(index);
 						}
 					}
+					ServiceTaskManager.unregister(this, mSearchByNameTaskHolder);
+					if (timer != null) {
+						timer.cancel();
+						timer = null;
+					}
 					// Stays null when the server sent no user list.
 					mSearchNameResponseHolder.users = model.users;
 					mSearchNameResponseHolder
