@@ -118,7 +118,11 @@ public class SendMsgUIExecutor extends TaskExecutable implements ResultConsumer 
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                doFaile();
+                synchronized (SendMsgUIExecutor.this) {
+                    if (timer != null) {
+                        doFaile();
+                    }
+                }
             }
         }, overtime);
 
@@ -216,7 +220,7 @@ public class SendMsgUIExecutor extends TaskExecutable implements ResultConsumer 
      * stops the timer. This method is the common end for timeouts, error responses and missing
      * files.
      */
-    private void doFaile() {
+    private synchronized void doFaile() {
         msg.status = 2;
         mSendMsgUIResponseHolder.msg = msg;
         ConnectedSqliteHelper.instance(mContext).updateMsgStatus(msg._id, msg.status);
@@ -303,8 +307,7 @@ public class SendMsgUIExecutor extends TaskExecutable implements ResultConsumer 
             requestCreatePointTask();
         } catch (JSONException e) {
             e.printStackTrace();
-            mSendMsgUIResponseHolder.setResponseState(36866);
-            mTaskCallBack.callBack(mSendMsgUIResponseHolder);
+            doFaile();
         }
     }
 
@@ -509,7 +512,7 @@ public class SendMsgUIExecutor extends TaskExecutable implements ResultConsumer 
      * holder registered.
      */
     @Override
-    public void consume(ResponseHoldable holder) {
+    public synchronized void consume(ResponseHoldable holder) {
         LogUtil.v(tag, "consume");
         if (holder.mTaskHolder.equals(mCreateChatTaskHolder)) {
             if (holder.errorCode != null) {
@@ -571,6 +574,10 @@ public class SendMsgUIExecutor extends TaskExecutable implements ResultConsumer 
                 ServiceTaskManager.unregister(this, mSendMsgTaskHolder);
 
                 SendMsgReceiveResponseHolder holder1 = (SendMsgReceiveResponseHolder) holder;
+
+                if (timer == null) {
+                    return;
+                }
 
                 // The only place the message reaches status 1. Cancelling the timer here keeps a
                 // later timeout from marking a sent message failed.
