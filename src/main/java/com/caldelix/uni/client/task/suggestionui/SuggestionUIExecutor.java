@@ -85,6 +85,7 @@ public class SuggestionUIExecutor extends TaskExecutable implements ResultConsum
                 mTaskCallBack.callBack(mSuggestionUIResponseHolder);
             } else if(responseHolder instanceof SuggestionResponseHolder) {
                 SuggestionResponseHolder suggestionHolder = (SuggestionResponseHolder) responseHolder;
+                ServiceTaskManager.unregister(SuggestionUIExecutor.this, mSuggestionTaskHolder);
                 
                 // build response and hand it to the callback
                 mSuggestionUIResponseHolder.setResponseState(SuggestionUIResponseHolder.FLAG_REQUEST_OK);
