@@ -79,14 +79,16 @@ public class UpdateSessionsCacheExecutor extends TaskExecutable implements Resul
 				if (count == 0) {
 					hint.lastMessageTime = session.lastMessageTime;
 					MsgModel msgModel = ConnectedSqliteHelper.instance(ctx).queryLastMsgBySessionId(session.sessionId);
-					ChatFunctionUtil.translateMsgContent(ctx, msgModel, true);
-					
-					SnsUserModel fromUser = ConnectedSqliteHelper.instance(ctx).querySnsUserByUserId(msgModel.sender);
-					// A sender that is not found or has init -1 gets no name prefix.
-					if (fromUser != null && fromUser.init != -1) {
-						hint.lastMessage = fromUser.userName + ": " + msgModel.msgContent;
-					} else {
-						hint.lastMessage = msgModel.msgContent;
+					if (msgModel != null) {
+						ChatFunctionUtil.translateMsgContent(ctx, msgModel, true);
+						
+						SnsUserModel fromUser = ConnectedSqliteHelper.instance(ctx).querySnsUserByUserId(msgModel.sender);
+						// A sender that is not found or has init -1 gets no name prefix.
+						if (fromUser != null && fromUser.init != -1) {
+							hint.lastMessage = fromUser.userName + ": " + msgModel.msgContent;
+						} else {
+							hint.lastMessage = msgModel.msgContent;
+						}
 					}
 				}
 				count++;
