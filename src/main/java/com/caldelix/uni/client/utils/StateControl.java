@@ -191,7 +191,16 @@ public class StateControl {
         String base64 =null;
         try {
             FileInputStream fileIn = mContext.getApplicationContext().openFileInput(filename);
-            objectIn = new ObjectInputStream(fileIn);
+            try {
+                objectIn = new ObjectInputStream(fileIn);
+            } catch (IOException e) {
+                try {
+                    fileIn.close();
+                } catch (IOException ignored) {
+                    // do nothing
+                }
+                throw e;
+            }
             returnObject =  objectIn.readObject();
             base64 = (String) returnObject;
             LogUtil.v(tag,"readObjectFromFile "+base64);
