@@ -94,6 +94,7 @@ public class FeedBackFlagment extends SuperCunsumeFragment implements View.OnCli
 			if(content.length() > textLimitSize){
 				content = content.substring(0, textLimitSize);
 				mEidtText.setText(content);
+				mEidtText.setSelection(content.length());
 				contentCountTxt.setText(new StringBuilder(String.valueOf(textLimitSize)).toString());
 			}else{
 				contentCountTxt.setText(new StringBuilder(String.valueOf(FunctionUtil.getStringLength(content))).toString());
