@@ -54,6 +54,8 @@ import com.prinolix.utils.AppUtils;
 import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -215,7 +217,7 @@ public class MainAddressFlagment extends SuperCunsumeFragment implements Address
 				return false;
 			}
 		});
-    	// The receiver is unregistered in onDestroy.
+    	// The receiver is unregistered in onDestroyView.
     	addressReceiver = new BroadcastReceiverAddress();
     	IntentFilter filter = new IntentFilter();
     	filter.addAction("broadcast_address_change");
@@ -357,13 +359,13 @@ public class MainAddressFlagment extends SuperCunsumeFragment implements Address
 
     @Override
     public void onDestroy() {
-        getActivity().unregisterReceiver(addressReceiver);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
         
+        getActivity().unregisterReceiver(addressReceiver);
         super.onDestroyView();
     }
 
@@ -478,7 +480,7 @@ public class MainAddressFlagment extends SuperCunsumeFragment implements Address
 							@Override
 							public void run() {
 								addressSectionedAdapter = listView.getAddressSectionedAdapter();
-						        HashMap<String, Integer> sections = addressSectionedAdapter.getSection();
+						        final HashMap<String, Integer> sections = addressSectionedAdapter.getSection();
 						        if (sections != null) {
 						        int count = sections.size();
 						        LogUtil.i(tag, "count : "+count);
@@ -493,6 +495,12 @@ public class MainAddressFlagment extends SuperCunsumeFragment implements Address
 						            arr[i++] = s;
 						            LogUtil.i(tag, "flag : "+s+" value : "+sections.get(s));
 						        }
+						        Arrays.sort(arr, new Comparator<String>() {
+						            @Override
+						            public int compare(String a, String b) {
+						                return sections.get(a).compareTo(sections.get(b));
+						            }
+						        });
 						        LogUtil.i(tag, "flag : "+"stop");
 						        LogUtil.i(tag, "count : "+count);
 						
