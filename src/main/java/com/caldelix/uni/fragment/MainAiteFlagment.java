@@ -62,7 +62,7 @@ public class MainAiteFlagment extends SuperCunsumeFragment implements AdapterVie
 
 	private final String tag = getClass().getSimpleName();
 	private Context mContext;
-	private Handler handler;
+	private Handler handler = new Handler();
 	private PureInfoDialog infoDialog;
 	private BroadcastReceiverAboutAite aiteBroadcastReceiver; // 通讯Receiver
 	private GetSessionsTaskHolder mGetSessionsTaskHolder; // 获取会话列表请求和参数持有者
@@ -119,6 +119,9 @@ public class MainAiteFlagment extends SuperCunsumeFragment implements AdapterVie
 	@SuppressLint("InlinedApi")
 	private View initView(View v) {
 		// 初始化
+		if (aiteBroadcastReceiver != null) {
+			mContext.unregisterReceiver(aiteBroadcastReceiver);
+		}
 		mContext = getActivity();
 		mMainAiteFlagment = this;
 		// 注册Receiver
