@@ -177,7 +177,7 @@ public class MainMessageFlagment extends Fragment implements
 			Object key = iter.next();
 			MainCentreContainerBase centreContainerBase = mContainerMap.get(key);
 			centreContainerBase.setVisibility(View.INVISIBLE);
-			centrecontainerbase.hideView();
+			centreContainerBase.hideView();
 		}
 
 		// These run after the loop so they are not undone by it.
