@@ -51,7 +51,8 @@ public class UpYunDeal {
 				conn.setRequestMethod("PUT");
 				conn.setDoOutput(true);
 				conn.setFixedLengthStreamingMode((int) file.length());
-				copy(new FileInputStream(file), conn.getOutputStream(), file.length(), id);
+				OutputStream out = conn.getOutputStream();
+				copy(new FileInputStream(file), out, file.length(), id);
 				code = conn.getResponseCode();
 			} else {
 				code = conn.getResponseCode();
