@@ -75,7 +75,7 @@ public class UIManager
 		{
 			Object key = iter.next();
 			mHashMap.get(key).setVisibility(View.INVISIBLE);
-			container.hideView();
+			mHashMap.get(key).hideView();
 		}
 		container.showView();
 		container.setVisibility(View.VISIBLE);
