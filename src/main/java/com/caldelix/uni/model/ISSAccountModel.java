@@ -53,8 +53,8 @@ public class ISSAccountModel {
 		this.pinyin = account.getPinyin();
 
 		this.installFlag = account.getInstallFlag();
-		new ISSPlatformModel(account.getPlatform());
-		if(this.router != null && this.router.getSvrId() != null && !this.router.getSvrId().equalsIgnoreCase("")){
+		this.platform = new ISSPlatformModel(account.getPlatform());
+		if(account.getRouter() != null && account.getRouter().getSvrId() != null && !account.getRouter().getSvrId().equalsIgnoreCase("")){
 
 			ISSAccountModel account1 = new ISSAccountModel(account.getRouter());
 			this.router = account1;
