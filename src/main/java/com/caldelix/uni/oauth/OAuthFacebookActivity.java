@@ -138,6 +138,11 @@ public class OAuthFacebookActivity extends Activity {
 						+ exception.toString());
 			}
 
+			// States from a session that is no longer the active one are ignored.
+			if (session != Session.getActiveSession()) {
+				return;
+			}
+
 			// For enums, compareTo == 0 is plain equality. CREATED and OPENING are waited out,
 			// both CLOSED states report failure, and every other state is treated as an open
 			// session.
