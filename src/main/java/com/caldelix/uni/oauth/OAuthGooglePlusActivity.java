@@ -16,6 +16,7 @@ import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.Scopes;
 import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.plus.PlusClient;
 import com.caldelix.uni.http.JsonAnalysis;
@@ -62,7 +63,7 @@ public class OAuthGooglePlusActivity extends Activity implements
 		mPlusClient = new PlusClient.Builder(this, this, this)
 				.setActions("http://schemas.google.com/AddActivity",
 						"http://schemas.google.com/BuyActivity")
-				.setScopes("PLUS_LOGIN")
+				.setScopes(Scopes.PLUS_LOGIN)
 				.build();
 
 		mConnectionProgressDialog = new ProgressDialog(this);
@@ -87,6 +88,7 @@ public class OAuthGooglePlusActivity extends Activity implements
 
 	protected void onDestroy() {
 		super.onDestroy();
+		mConnectionProgressDialog.dismiss();
 		mPlusClient.disconnect();
 		LogUtil.v(TAG, "onDestroy");
 	}
@@ -122,11 +124,13 @@ public class OAuthGooglePlusActivity extends Activity implements
 		LogUtil.v(TAG, "responseCode " + responseCode);
 
 		// A resolved connection reconnects, an approved consent reruns the code fetch, and a
-		// denied consent fails the activity. Other results are ignored.
+		// cancelled resolution or denied consent fails the activity. Other results are ignored.
 		if (requestCode == REQUEST_CODE_RESOLVE_ERR
 				&& responseCode == RESULT_OK) {
 			mConnectionResult = null;
 			mPlusClient.connect();
+		} else if (requestCode == REQUEST_CODE_RESOLVE_ERR) {
+			handler.sendEmptyMessage(-10);
 		} else if (requestCode == REQUEST_AUTHORIZATION) {
 			if (responseCode == RESULT_OK) {
 
@@ -171,7 +175,8 @@ public class OAuthGooglePlusActivity extends Activity implements
 
 			LogUtil.v(TAG,
 					"TaskGetCode run id "
-							+ mPlusClient.getCurrentPerson().getId());
+							+ (mPlusClient.getCurrentPerson() != null ? mPlusClient
+									.getCurrentPerson().getId() : null));
 
 			// On UserRecoverableAuthException the consent screen is started. Its result comes back
 			// as REQUEST_AUTHORIZATION and reruns this task.
@@ -200,6 +205,7 @@ public class OAuthGooglePlusActivity extends Activity implements
 			} catch (IOException transientEx) {
 				// Error contacting the Google Servers.
 				transientEx.printStackTrace();
+				handler.sendEmptyMessage(-10);
 			} catch (UserRecoverableAuthException e) {
 				// Recoverable exception: ask the user for consent
 				startActivityForResult(e.getIntent(), REQUEST_AUTHORIZATION);
@@ -208,10 +214,10 @@ public class OAuthGooglePlusActivity extends Activity implements
 				// Failure. The call is not expected to ever succeed so err
 				// appropriately.
 				authEx.printStackTrace();
+				handler.sendEmptyMessage(-10);
 
 			} catch (Exception e) {
-				// Only this catch-all reports -10. The IOException and GoogleAuthException
-				// branches send no message, and the activity stays open.
+				// Any other failure also reports -10, and the activity finishes.
 				e.printStackTrace();
 				handler.sendEmptyMessage(-10);
 			}
