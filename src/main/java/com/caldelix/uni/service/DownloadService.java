@@ -44,6 +44,7 @@ public class DownloadService extends Service {
     private final int DOWN_ERROR = 2;
     private final int TIMEOUT = 10000;//超时时间
     private String down_url = "http://203.0.113.10/app/app.apk";
+    private volatile Thread downloadThread;
 
     public DownloadService() {
     }
@@ -101,7 +102,8 @@ public class DownloadService extends Service {
 
         if (intent == null) {
             LogUtil.v(TAG, "onStartCommand intent null!");
-            action = ACTION_START;
+            stopSelf(startId);
+            return START_NOT_STICKY;
         } else {
             LogUtil.v(TAG, "onStartCommand intent not null!");
             action = intent.getAction();
@@ -122,6 +124,7 @@ public class DownloadService extends Service {
             }
         } else if (action.equals(DownloadService.ACTION_STOP)) {
             DownloadService.isAvailable = false;
+            downloadThread = null;
         }
 
         return super.onStartCommand(intent, Service.START_FLAG_REDELIVERY
@@ -208,23 +211,33 @@ public class DownloadService extends Service {
         };
         final Message message = new Message();
 
-        new Thread(new Runnable() {
+        downloadThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     long downloadSize = downloadUpdateFile(down_url,
                             updateFile.toString());
+                    if (Thread.currentThread() != downloadThread) {
+                        return;
+                    }
                     if (downloadSize > 0) {
                         message.what = DOWN_OK;
                         handler.sendMessage(message);//完成
+                    } else {
+                        message.what = DOWN_ERROR;
+                        handler.sendMessage(message);//失败
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (Thread.currentThread() != downloadThread) {
+                        return;
+                    }
                     message.what = DOWN_ERROR;
                     handler.sendMessage(message);//失败
                 }
             }
-        }).start();
+        });
+        downloadThread.start();
 
     }
 
@@ -242,45 +255,59 @@ public class DownloadService extends Service {
         totalSize = httpURLConnection.getContentLength();
         LogUtil.v(TAG, "totalSize : " + totalSize);
 
-        if (httpURLConnection.getResponseCode() == 404) {
-            throw new Exception("fail!");
-        }
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        try {
+            if (httpURLConnection.getResponseCode() == 404) {
+                throw new Exception("fail!");
+            }
 
-        InputStream inputStream = httpURLConnection.getInputStream();
-        OutputStream outputStream = new FileOutputStream(file, false);
+            inputStream = httpURLConnection.getInputStream();
+            outputStream = new FileOutputStream(file, false);
 
-        byte buffer[] = new byte[1024];
-        int readsize = 0;
+            byte buffer[] = new byte[1024];
+            int readsize = 0;
 
-        while ((readsize = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, readsize);
-            downloadCount += readsize;// 时时获取下载到的大小
-            LogUtil.v(TAG, "downloadCount : " + downloadCount);
+            while ((readsize = inputStream.read(buffer)) != -1) {
+                if (Thread.currentThread() != downloadThread) {
+                    break;
+                }
+                outputStream.write(buffer, 0, readsize);
+                downloadCount += readsize;// 时时获取下载到的大小
+                LogUtil.v(TAG, "downloadCount : " + downloadCount);
 
-            /**
-             * 每次增长5%
-             */
-            if (updateCount == 0
-                    || (downloadCount * 100 / totalSize - down_step) >= updateCount) {
-                updateCount += down_step;
+                /**
+                 * 每次增长5%
+                 */
+                if (updateCount == 0
+                        || (totalSize > 0 && (downloadCount * 100L / totalSize - down_step) >= updateCount)) {
+                    updateCount += down_step;
 
-                // 改变通知栏
-                contentView.setTextViewText(R.id.notificationPercent,
-                        updateCount + "%");
-                contentView.setProgressBar(R.id.notificationProgress, 100,
-                        updateCount, false);
-                notificationManager.notify(10, notification);
+                    // 改变通知栏
+                    contentView.setTextViewText(R.id.notificationPercent,
+                            updateCount + "%");
+                    contentView.setProgressBar(R.id.notificationProgress, 100,
+                            updateCount, false);
+                    notificationManager.notify(10, notification);
 
 
+                }
+            }
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
+
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
             }
         }
-
-        if (httpURLConnection != null) {
-            httpURLConnection.disconnect();
-        }
-
-        inputStream.close();
-        outputStream.close();
         return downloadCount;
     }
 }
