@@ -102,6 +102,11 @@ public class GetChatsService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		isOver = true;
+		if (mMessageGetThread != null) {
+			mMessageGetThread.interrupt();
+			mMessageGetThread = null;
+		}
 		mContext.unregisterReceiver(killServiceBroadcastReceiver);
 		mContext.unregisterReceiver(mConnectivityChanged);
 
@@ -312,10 +317,12 @@ public class GetChatsService extends Service {
 					isAvailable = true;
 					mMessageGetThread = new MessageGetThread();
 					mMessageGetThread.start();
+				} else {
+					isOver = false;
 				}
 			} else {
 				LogUtil.v(TAG, "BroadcastReceiver mConnectivityChanged! 关闭服务");
-				// isOver goes back to false only when a new thread enters run.
+				// isOver goes back to false when a new thread enters run or the connection returns.
 				isOver = true;
 			}
 		}
@@ -484,6 +491,7 @@ public class GetChatsService extends Service {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 				}
 				// session_point can still be null here; updateSession then returns without doing
@@ -524,7 +532,7 @@ public class GetChatsService extends Service {
 						LogUtil.v(TAG, " sessions size : " + session_group.size());
 						if (session_group.size()!=0) {
 							for (ISSSessionModel session : session_group) {
-								if(!session.getMe().equalsIgnoreCase(item.getMe())){
+								if(!session.getMe().equalsIgnoreCase(item.getSender())){
 									item.setSessionId(session.getSvrId());
 									this.mNativeDBHelper.insertPurelyISSMessage(
 											"ISSMessage_" + session
@@ -544,6 +552,7 @@ public class GetChatsService extends Service {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 				}
 				break;
