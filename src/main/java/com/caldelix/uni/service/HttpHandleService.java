@@ -629,8 +629,6 @@ public class HttpHandleService extends Service {
 				mBundle.putInt("flag_result_doing_rate", doingRate);
 				if (receiverReference.get(name) != null)
 					receiverReference.get(name).send(8194, mBundle);
-				if (taskReference != null && taskReference.get(name) != null && taskReference.get(name).contains(id))
-					taskReference.get(name).remove(new Integer(id));
 			}
 		}, parcelable);
 	}
@@ -691,8 +689,6 @@ public class HttpHandleService extends Service {
 				mBundle.putInt("flag_result_doing_rate", doingRate);
 				if (receiverReference.get(name) != null)
 					receiverReference.get(name).send(8194, mBundle);
-				if (taskReference != null && taskReference.get(name) != null && taskReference.get(name).contains(id))
-					taskReference.get(name).remove(new Integer(id));
 			}
 		}, parcelable);
 	}
