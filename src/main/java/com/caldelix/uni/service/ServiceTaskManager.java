@@ -29,7 +29,7 @@ public class ServiceTaskManager {
 	 */
 	public static boolean register(ResultConsumer consumer, TaskHolder mTaskHolder) {
 		if (!consumerHolder.containsKey(mTaskHolder)) {
-			consumerHolder.put(mTaskHolder, new Vector<ResultConsumer>());
+			consumerHolder.putIfAbsent(mTaskHolder, new Vector<ResultConsumer>());
 		}
 		boolean isContained = false;
 		if (!consumerHolder.get(mTaskHolder).contains(consumer)) {
