@@ -42,7 +42,7 @@ public class UpdateFriendsService extends Service {
 
 	private BroadcastReceiverAboutKillService killServiceBroadcastReceiver;
 
-	private boolean isOver = false;
+	private volatile boolean isOver = false;
 
 	private ConnectivityManager mConnMan;
 
@@ -78,6 +78,7 @@ public class UpdateFriendsService extends Service {
 						|| !mFriendsUpdateThread.isAlive()) {
 					LogUtil.v(TAG, "onStartCommand mFriendsUpdateThread new!");
 					isAvailable = true;
+					isOver = false;
 					mFriendsUpdateThread = new FriendsUpdateThread();
 					mFriendsUpdateThread.start();
 				}
@@ -173,6 +174,7 @@ public class UpdateFriendsService extends Service {
 					&& isNetworkAvailable()) {
 				LogUtil.v(TAG, "onStartCommand mMessageGetThread new!");
 				isAvailable = true;
+				isOver = false;
 				mFriendsUpdateThread = new FriendsUpdateThread();
 				mFriendsUpdateThread.start();
 			}
@@ -180,6 +182,7 @@ public class UpdateFriendsService extends Service {
 			if (mFriendsUpdateThread != null && mFriendsUpdateThread.isAlive()) {
 				isAvailable = false;
 				// The reference is dropped so a later start builds a new thread.
+				mFriendsUpdateThread.interrupted = true;
 				mFriendsUpdateThread.interrupt();
 				mFriendsUpdateThread = null;
 			}
@@ -191,7 +194,7 @@ public class UpdateFriendsService extends Service {
 
 	class FriendsUpdateThread extends Thread {
 		public boolean isrunning = true;
-		public boolean interrupted = false;
+		public volatile boolean interrupted = false;
 
 		@Override
 		public void run() {
@@ -217,7 +220,6 @@ public class UpdateFriendsService extends Service {
 					}
 				}
 
-				isOver = false;
 				// Each pass tries one page for every unfinished account, then checks whether all
 				// are done. It stops early when isOver is set by the connectivity receiver, the
 				// kill broadcast or an empty session.
@@ -279,7 +281,7 @@ public class UpdateFriendsService extends Service {
 										for (ISSAccountModel account : accounts) {
 
 											LogUtil.v(TAG, "char 0 : "
-													+ account.getName().charAt(0));
+													+ (account.getName().length() > 0 ? account.getName().charAt(0) : ""));
 
 											HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 											format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
