@@ -273,9 +273,9 @@ public class InitTask{
 		
 		SendTaskRequestHolder requestHolder = new SendTaskRequestHolder();
 		
-		// The message is built around its own MobileTaskHolder instance. The request is tied to
-		// mMobileTaskHolder, the one that is registered and returned.
-		MobileSendModel mMobileSendModel = new MobileSendModel(new MobileTaskHolder());
+		// The message and the request are both tied to mMobileTaskHolder, the one that is
+		// registered and returned.
+		MobileSendModel mMobileSendModel = new MobileSendModel(mMobileTaskHolder);
 		
 		mMobileSendModel.setMobileId(getUniqueStr(mContext));
 		
@@ -289,8 +289,8 @@ public class InitTask{
 	}
 	
 	/**
-	 * Requires a token. When mTokenModel is null, null is returned and nothing is sent, but only
-	 * after the consumer has been registered.
+	 * Requires a token. When mTokenModel is null, null is returned, nothing is sent and no
+	 * consumer is registered.
 	 */
 	public static TaskHolder sendBind(Context mContext,ResultConsumer mResultConsumer,TokenModel mTokenModel,LocalUserModel mLocalUserModel){
 		
@@ -300,11 +300,11 @@ public class InitTask{
 		mBindTaskHolder.setMark("application");
 		mBindTaskHolder.buildMark();
 		
-		ClientTaskManager.register(mResultConsumer,mBindTaskHolder);
-		
-		
 		if(mTokenModel == null)
 			return null;
+		
+		ClientTaskManager.register(mResultConsumer,mBindTaskHolder);
+		
 		
 		BindSendModel mSendModel = new BindSendModel(mBindTaskHolder,mTokenModel);
 		
