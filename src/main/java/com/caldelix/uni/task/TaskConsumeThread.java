@@ -26,9 +26,9 @@ public class TaskConsumeThread extends Thread implements Runnable{
 				// continues.
 				ResponseHoldable response = ClientConstants.RESPONSEQUEUE.take();
 				List<ResultConsumer> consumers = ClientConstants.consumerHolder.get(response.mTaskHolder);
-				// The thread ends once a response arrives with no registered consumers.
+				// A response with no registered consumers is skipped.
 				if(consumers == null || consumers.size() < 1)
-					break;
+					continue;
 							
 				int j = consumers.size();
 				for(int i =0 ;i<j ;i++){
