@@ -109,9 +109,6 @@ public class AddressBookAccountsView extends MainCentreContainerBase implements 
 
 			try
 			{
-				// Cleared on the worker thread and set back at the end of onPostExecute, on both
-				// the OK and ERROR paths.
-				isSignle = false;
 				oFriendsResult = JsonAnalysis.getFirstDegreeFriends(mContext, pager, myAccount);
 				
 				// Any status other than 200 returns ERROR, so onPostExecute leaves the adapter
@@ -201,6 +198,7 @@ public class AddressBookAccountsView extends MainCentreContainerBase implements 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isSignle = false;
 		}
 
     }
