@@ -316,6 +316,10 @@ public class FriendsChooseSecondDegreeView extends RelativeLayout implements Vie
 					case 36868:
 						mEnptyView.hideLoading();
 						mEnptyView.showEmpty();
+						isLoading = false;
+						if(mListener != null){
+							mListener.onEnd();
+						}
 					break;
 					// The provider is queried again so the newly stored rows appear.
 					case 36870:
