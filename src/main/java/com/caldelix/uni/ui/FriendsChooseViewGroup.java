@@ -45,7 +45,8 @@ public class FriendsChooseViewGroup extends ViewGroup {
 			LogUtil.d("", "view.getMeasuredHeight():"+view.getMeasuredHeight());
 			// Each child is made visible and measured again from this group's width and height,
 			// replacing the measurement taken in onMeasure.
-			view.measure(r-l, b-t);
+			view.measure(View.MeasureSpec.makeMeasureSpec(r-l, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(b-t, View.MeasureSpec.EXACTLY));
 			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		}
 	}
