@@ -139,7 +139,9 @@ public abstract class GridPagerView extends PagerView{
 				list.add(0);
 			}
 			//添加之后，在最后的一格，设置一个退格键。
-			list.add(addResource);
+			if(isBack){
+				list.add(addResource);
+			}
 			//新建一个gridview，fix gridview的一些属性。
 			createPage(list,lineColumn);
 		}
