@@ -78,6 +78,9 @@ public class ImageLoadPreviewDialog extends Dialog {
 		// which sets receiver. It is sent the same receiver name that load() used.
 		this.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
+				if (imgView != null) {
+					imgView.setImageBitmap(null);
+				}
 				if (bm != null) {
 					bm.recycle();
 				}
