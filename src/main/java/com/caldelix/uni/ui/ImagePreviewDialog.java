@@ -37,6 +37,9 @@ public class ImagePreviewDialog extends Dialog {
 		// Cancelling frees the decoded bitmap so it is not held after the dialog closes.
 		this.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
+				if (imgView != null) {
+					imgView.setImageDrawable(null);
+				}
 				if (bm != null) {
 					bm.recycle();
 				}
