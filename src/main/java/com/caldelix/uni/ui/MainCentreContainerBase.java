@@ -56,7 +56,6 @@ public class MainCentreContainerBase extends FrameLayout {
 		return true;
 	}
 	
-	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		//to do nothing
 	}
