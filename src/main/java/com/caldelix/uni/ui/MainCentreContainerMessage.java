@@ -142,6 +142,7 @@ public class MainCentreContainerMessage extends MainCentreContainerBase implemen
 			
 			mTexts.get(2).setTextColor(Color.rgb(0, 157, 187));
 			mLines.get(2).setBackgroundColor(Color.rgb(5, 147, 178));
+			showContentView(mMyNodesView, VIEW_MY_NODES);
 			break;
 		}
 	}
@@ -268,7 +269,7 @@ public class MainCentreContainerMessage extends MainCentreContainerBase implemen
 		for (Iterator<Integer> iter = mContainerMap.keySet().iterator(); iter.hasNext();) {
 			Integer key = iter.next();
 			mContainerMap.get(key).setVisibility(View.INVISIBLE);
-			view.hideView();
+			mContainerMap.get(key).hideView();
 		}
 		
 		view.showView();
