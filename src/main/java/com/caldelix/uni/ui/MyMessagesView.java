@@ -43,7 +43,7 @@ public class MyMessagesView extends MainCentreContainerBase implements CustomLis
 	private CustomListView myMessageListView;
 	/**
 	 * Cleared once a page comes back with fewer than 10 nodes. After that, onReachThreshold no
-	 * longer loads.
+	 * longer loads until page one is loaded again.
 	 */
 	private boolean loadingMore = true;
 	/**
@@ -54,6 +54,7 @@ public class MyMessagesView extends MainCentreContainerBase implements CustomLis
 	private Context mContext;
 	private Handler handlerCallBack;
 	private int cutPoistion=0;
+	private MyMessageRefresh refreshTask;
  
 
 	public MyMessagesView(Context context, Handler handlerCallBack) {
@@ -96,7 +97,11 @@ public class MyMessagesView extends MainCentreContainerBase implements CustomLis
 	public void onRefresh() {
 		// A null pager makes the next result replace the adapter's nodes instead of appending to
 		// them.
+		if (refreshTask != null) {
+			refreshTask.cancel(false);
+		}
 		pager = null;
+		loadingMore = true;
 		UserKeeper.keepTagRouteLog(mContext, 0L);
 		handlerCallBack.sendEmptyMessage(1);
 		new MyMessageRefresh().execute((String) null);
@@ -130,9 +135,6 @@ public class MyMessagesView extends MainCentreContainerBase implements CustomLis
 		protected String doInBackground(String... params) {
 			String iState = "";
 			try {
-               // Set before the request so threshold and refreshMessage calls are ignored until
-               // onPostExecute.
-               isSingle = false;
 				oMyMessageResult = JsonAnalysis
 						.getMyMessage(mContext, pager);
 
@@ -205,6 +207,10 @@ public class MyMessagesView extends MainCentreContainerBase implements CustomLis
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// Set before the request so threshold and refreshMessage calls are ignored until
+			// onPostExecute.
+			isSingle = false;
+			refreshTask = this;
 		}
 
 	}
@@ -289,6 +295,7 @@ public class MyMessagesView extends MainCentreContainerBase implements CustomLis
 		myMessageListView.changeRefreshStates(2);
 		myMessageListView.loadMoreState(2);
 		pager = null;
+		loadingMore = true;
 		new MyMessageRefresh().execute((String) null);
 		}
 	}
