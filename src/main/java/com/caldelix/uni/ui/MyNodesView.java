@@ -123,6 +123,9 @@ public class MyNodesView extends MainCentreContainerBase implements View.OnClick
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (view == mFooterView) {
+			return;
+		}
 		ObjectFatherSonAccounts curUser = (ObjectFatherSonAccounts) mMyNodesAdapter.getNodes().get(position);
 		Intent intent = new Intent(mContext, ComplexConditionFriendInfoActivity.class);
 		intent.putExtra("param_uid", curUser.user.userId);
@@ -150,9 +153,9 @@ public class MyNodesView extends MainCentreContainerBase implements View.OnClick
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// The last visible position equals getCount() - 1 only when the footer row is
-					// in view. A request also needs mListener to be set.
+					// in view. A request also needs no earlier request to be pending.
 					if (myNodesListView.getLastVisiblePosition() == myNodesListView.getCount() - 1 && refrushable) {
-						if (mListener != null) {
+						if (newUserHoler == null) {
 							mFooterView.loading();
 							requestNewFriends(false);
 						}
@@ -198,6 +201,7 @@ public class MyNodesView extends MainCentreContainerBase implements View.OnClick
 			LogUtil.v(TAG, "response request new friend");
 			// Unregistered on the first reply, so each request is consumed once.
 			ClientTaskManager.unregister(this, newUserHoler);
+			newUserHoler = null;
 			NewUserUIResponseHolder newUserResp = (NewUserUIResponseHolder) holder;
 			// Only 0x9001 counts as success. Any other state shows the error view, and a click on
 			// it retries with init true.
@@ -216,6 +220,7 @@ public class MyNodesView extends MainCentreContainerBase implements View.OnClick
 					mFooterView.endLoad();
 				}
 				lastCreateTime = newUsers.get(newUsers.size() - 1).createTime;
+				userList = new ArrayList<ObjectFatherSonAccounts>();
 				for (int i = 0; i < newUsers.size(); i++) {
 					NewUserRSModel newUser = newUsers.get(i);
 					LogUtil.v(TAG, "consume newUserResp.mapExist " + newUserResp.mapExist);
