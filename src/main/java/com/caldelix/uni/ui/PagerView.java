@@ -116,7 +116,7 @@ public class PagerView extends FrameLayout implements ViewPager.OnPageChangeList
 	@SuppressLint("ResourceAsColor")
 	private void addIndicator(boolean checked) {
 		RadioButton btn = new RadioButton(getContext());
-		int transparent = android.R.color.transparent;
+		int transparent = android.graphics.Color.TRANSPARENT;
 		btn.setBackgroundColor(transparent);
 		btn.setButtonDrawable(R.drawable.indicator_btn_bg);
 		// The id equals the index, so the third page's button has id 2.
@@ -155,5 +155,8 @@ public class PagerView extends FrameLayout implements ViewPager.OnPageChangeList
 
 	public void setPagerViewListener(PagerViewListener listener) {
 		this.listener = listener;
+		if (listener != null) {
+			listener.onFinishInflate();
+		}
 	}
 }
