@@ -64,6 +64,8 @@ public class PlatformSelectorView extends HorizontalScrollView implements
 				LayoutParams.WRAP_CONTENT);
 
 		// Clears earlier buttons, so a repeated call replaces the items and the ids restart at 0.
+		mRadioGroup.setOnCheckedChangeListener(null);
+		mRadioGroup.clearCheck();
 		mRadioGroup.removeAllViews();
 
 		int count = resIds.size();
@@ -78,6 +80,7 @@ public class PlatformSelectorView extends HorizontalScrollView implements
 			mRadioButton.setChecked(defaultIndex == i);
 			mRadioGroup.addView(mRadioButton);
 		}
+		mRadioGroup.setOnCheckedChangeListener(this);
 
 		if (mListener != null) {
 			// This is reported even when defaultIndex matches no button (e.g. -1), so listeners
