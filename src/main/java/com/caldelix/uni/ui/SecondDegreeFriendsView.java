@@ -127,6 +127,9 @@ public class SecondDegreeFriendsView extends RelativeLayout implements
 	private TrustOpTaskHolder trustHolder;
 	private void saveUsers(SnsUserModel user){
 		LogUtil.v(TAG, "execute saveChatUsers");
+		if (saveUsersHolder != null) {
+			ClientTaskManager.unregister(this, saveUsersHolder);
+		}
 		saveUsersHolder = new SaveSnsUsersTaskHolder();
 		saveUsersHolder.buildMark();
 
@@ -464,9 +467,13 @@ public class SecondDegreeFriendsView extends RelativeLayout implements
 					break;
 				case 36868:
 					// 二度人脉为空
+					isLoading = false;
 					refrushable = false;
 					mEmptyView.hideLoading();
 					mEmptyView.showEmpty();
+					if(mListener!=null){
+						mListener.onEnd();
+					}
 					break;
 				case 36870:
 					// 按id获取用户信息成功
@@ -575,6 +582,8 @@ public class SecondDegreeFriendsView extends RelativeLayout implements
 		}
 		if(taskHolder!=null)
 			ClientTaskManager.unregister(this, taskHolder);
+		if(saveUsersHolder!=null)
+			ClientTaskManager.unregister(this, saveUsersHolder);
 	}
 
 	/**
