@@ -242,6 +242,9 @@ public class TitleView extends LinearLayout implements View.OnClickListener {
 
     public void setTitleListener(TitleViewListener listener) {
         mListener = listener;
+        if (mListener != null && mTextView != null) {
+            mListener.onInitialized(this);
+        }
     }
 
     /**
@@ -294,7 +297,8 @@ public class TitleView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * onInitialized is called from onFinishInflate; the button callbacks are called from onClick.
+     * onInitialized is called from onFinishInflate, or from setTitleListener once the views are
+     * found; the button callbacks are called from onClick.
      */
     public interface TitleViewListener {
 
