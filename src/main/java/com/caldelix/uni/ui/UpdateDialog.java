@@ -1,5 +1,6 @@
 package com.caldelix.uni.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -75,7 +76,11 @@ public class UpdateDialog extends NomalDialog implements View.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Opens the store page for this app's own package.
                 intent.setData(Uri.parse("market://details?id=" + getContext().getPackageName()));
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有可用的应用市场
+                }
                 cancel();
                 break;
         }
