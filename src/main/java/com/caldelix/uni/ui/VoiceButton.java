@@ -49,6 +49,7 @@ public class VoiceButton extends Button implements View.OnLongClickListener, Vie
             case MotionEvent.ACTION_DOWN:
                 eventX = event.getX();
                 eventY = event.getY();
+                isOut = false;
                 break;
             case MotionEvent.ACTION_UP:
                 // Only a touch that became a long press reports a result. A plain tap is released
