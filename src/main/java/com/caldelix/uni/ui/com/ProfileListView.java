@@ -41,6 +41,7 @@ public class ProfileListView extends LinearLayout implements View.OnClickListene
 		this.platfrom = platfrom ;
 		inflater = LayoutInflater.from(context);
 		imagelodar = new ImageLoader(context);
+		profileListView = inflater.inflate(R.layout.com_profile_list_view, null);
 	}
 
 	@Override
