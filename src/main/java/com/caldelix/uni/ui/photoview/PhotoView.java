@@ -10,6 +10,8 @@ import android.widget.ImageView;
  */
 public class PhotoView extends ImageView {
 	private PhotoViewAttacher attacher;
+	private PhotoViewAttacher.OnPhoneViewClickListener clickListener;
+	private boolean attacherCleanedUp;
 
 	public PhotoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -18,7 +20,25 @@ public class PhotoView extends ImageView {
 
 	/** A single tap on the picture. */
 	public void setOnPhoneViewClickListener(PhotoViewAttacher.OnPhoneViewClickListener listener) {
+		clickListener = listener;
 		attacher.setOnPhoneViewClickListener(listener);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (attacherCleanedUp) {
+			attacher = new PhotoViewAttacher(this);
+			attacher.setOnPhoneViewClickListener(clickListener);
+			attacherCleanedUp = false;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		attacher.cleanup();
+		attacherCleanedUp = true;
+		super.onDetachedFromWindow();
 	}
 
 	@Override
