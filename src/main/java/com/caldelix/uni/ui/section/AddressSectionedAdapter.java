@@ -97,7 +97,7 @@ public class AddressSectionedAdapter extends SectionedBaseAdapter {
 				// 空的sort按"NULL"比较，与下面的处理一致
 				String sort1 = object1.sort == null ? "NULL" : object1.sort;
 				String sort2 = object2.sort == null ? "NULL" : object2.sort;
-				return sort1.compareTo(sort2);
+				return sort1.compareToIgnoreCase(sort2);
 			}
 		});
 		int users = userList.size(); // 当前所有用户数目
@@ -107,9 +107,9 @@ public class AddressSectionedAdapter extends SectionedBaseAdapter {
 				clickUser.setSort("NULL");
 			}			
 			if(i <= localPosition){
-				// After trim, the sort key must keep at least one character, or substring(0, 1)
-				// throws.
-				String username = clickUser.sort.trim().substring(0, 1).toUpperCase();
+				// A sort key that is empty after trim goes under "#".
+				String trimmedSort = clickUser.sort.trim();
+				String username = trimmedSort.length() == 0 ? "#" : trimmedSort.substring(0, 1).toUpperCase();
 				LogUtil.i(TAG, "UserName(loc) - letter : " + clickUser.userName + " - " + username);	
 				LogUtil.i(TAG, "index - section : " + index + " - " + mSections.get(index));	
 				if (!Character.isLetter(username.charAt(0))) {
