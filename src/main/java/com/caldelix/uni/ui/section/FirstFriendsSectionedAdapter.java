@@ -90,13 +90,13 @@ public class FirstFriendsSectionedAdapter extends SectionedBaseAdapter  {
        int size = userList.size();
        for (int i = 0; i < size; i++) {
        	SnsUserModel user = userList.get(i);
-       	// Replaces a null sort on the model itself so substring cannot fail. A blank sort would
-       	// still throw.
+       	// Replaces a null sort on the model itself so substring cannot fail. A blank sort goes
+       	// under "#".
        	if(user.sort==null){
        		user.setSort("NULL");
        	}
            if(i<=localPosition){
-               String currentLetter = user.sort.trim().substring(0, 1).toUpperCase();
+               String currentLetter = user.sort.trim().length() == 0 ? "#" : user.sort.trim().substring(0, 1).toUpperCase();
                // Any first character that is not a letter goes under "#".
                if (!Character.isLetter(currentLetter.charAt(0))) 
                currentLetter = "#";
