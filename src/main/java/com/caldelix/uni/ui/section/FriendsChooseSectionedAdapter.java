@@ -153,7 +153,7 @@ public class FriendsChooseSectionedAdapter extends SectionedBaseAdapter {
 			SnsUserModel user = userList.get(i);
 			if(i<=localPosition){
 				String letter = "#";
-				if (user.sort != null && !"".equals(user.sort))
+				if (user.sort != null && !"".equals(user.sort.trim()))
 					letter = user.sort.trim().substring(0, 1).toUpperCase();
 				// Character.isLetter accepts any Unicode letter, not only A to Z. Digits and
 				// symbols fall under "#".
