@@ -95,7 +95,7 @@ public class SearchSectionedAdapter1 extends SectionedBaseAdapter {
 			if (i <= localPosition)// 本地帐号
 			{
 
-				String str = user.sort.trim().substring(0, 1).toUpperCase();
+				String str = (user.sort.trim() + "#").substring(0, 1).toUpperCase();
 				if(Character.isLetter(str.charAt(0))){
 					//是字母
 				}else{
