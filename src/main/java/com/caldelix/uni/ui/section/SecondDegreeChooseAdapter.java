@@ -206,6 +206,7 @@ public class SecondDegreeChooseAdapter extends CursorAdapter{
 				// A member already in the group always shows as on, even if it is absent from the
 				// search selection.
 				if(isChoosed(userModel.userId)){
+					holder.getCheckTextView().setOnClickListener(null);
 					holder.getCheckTextView().setBackgroundResource(R.drawable.friend_choose_on);				
 				}else
 					holder.getCheckTextView().setOnClickListener(new View.OnClickListener() {
