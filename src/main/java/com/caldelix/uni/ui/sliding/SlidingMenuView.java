@@ -204,7 +204,7 @@ public class SlidingMenuView extends FrameLayout implements View.OnTouchListener
 			// On release, an offset past minSliding opens the menu and one at or below it folds
 			// it. A press without movement leaves the offset at 0, which folds an open menu.
 			if (FLAG_SLIDING == FLAG_SLIDING_UNFOLD
-					&& (slidingX > minSliding || slidingX == 0)) {
+					&& (slidingX <= minSliding || slidingX == 0)) {
 				setSlidingFold();
 				if (listener != null)
 					listener.onSlidingStateChanged(true);
@@ -355,6 +355,8 @@ public class SlidingMenuView extends FrameLayout implements View.OnTouchListener
 					if (m.getAction() == MotionEvent.ACTION_UP) {
 						FLAG_SLIDING = FLAG_SLIDING_FOLD;
 						adjustSlidingView(0);
+						if (listener != null)
+							listener.onSlidingStateChanged(true);
 					}
 
 					result = true;
@@ -526,7 +528,8 @@ public class SlidingMenuView extends FrameLayout implements View.OnTouchListener
 		}
 
 		public void setUsers(List<SnsUserModel> list) {
-			this.list = list;
+			this.list = new ArrayList<SnsUserModel>(list);
+			this.list.add(null);
 		}
 
 		@Override
