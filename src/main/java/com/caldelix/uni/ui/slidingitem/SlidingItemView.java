@@ -143,15 +143,15 @@ public class SlidingItemView extends FrameLayout {
 			if (fold) {
 				xMove = xRaw - ev.getRawX();
 			} else {
-				// When open, the drag starts from bottomWidth. For example, bottomWidth 200 and a
-				// 50 px drag to the right gives xMove 150.
-				xMove = bottomWidth + (xRaw - ev.getRawX());
+				// When open, the drag starts from twice bottomWidth. For example, bottomWidth 200
+				// and a 50 px drag to the right gives xMove 350.
+				xMove = bottomWidth * 2 + (xRaw - ev.getRawX());
 			}
 			if (xMove < 0) {
 				xMove = 0;
 			}
 			if (xMove / 2 > bottomWidth) {
-				xMove = bottomWidth;
+				xMove = bottomWidth * 2;
 			}
 			adjustSlidingView(xMove);
 			break;
@@ -171,6 +171,11 @@ public class SlidingItemView extends FrameLayout {
 				return false;
 			}
 			if (!horizontalSliding) {// 当前为纵向操作，不做侧滑菜单状态的处理
+				if (fold) {
+					setSlidingFold();
+				} else {
+					setSlidingUnfold();
+				}
 				return false;
 			}
 			// 一次滑动操作，根据当前拉开的距离来计算
