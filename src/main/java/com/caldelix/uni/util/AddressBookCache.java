@@ -42,9 +42,9 @@ public class AddressBookCache {
     }
 
     public static void clearUidStr(Context context, String uid) {
-        SharedPreferences pref = context.getSharedPreferences(uid, Context.MODE_APPEND);
+        SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME_ADDRESSbOOK, Context.MODE_APPEND);
         SharedPreferences.Editor editor = pref.edit();
-        editor.clear();
+        editor.remove(uid);
         editor.commit();
     }
 }
