@@ -144,9 +144,11 @@ public class FunctionUtil extends com.caldelix.uni.client.utils.FunctionUtil {
 		if (to.getParentFile() != null) {
 			to.getParentFile().mkdirs();
 		}
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = new FileInputStream(from);
-			OutputStream out = new FileOutputStream(to);
+			in = new FileInputStream(from);
+			out = new FileOutputStream(to);
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0;) {
 				out.write(buf, 0, n);
@@ -157,6 +159,19 @@ public class FunctionUtil extends com.caldelix.uni.client.utils.FunctionUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception e) {
+			}
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 	}
 
