@@ -972,7 +972,7 @@ public class JsonUtil {
 					sonPlatform.setType(FunctionUtil.resolveIdToPlatformType(oSon
 							.getString("uid")));
 
-					// outRoute is optional, and without it the father account has no fields set.
+					// outRoute is optional, and without it the node has no router.
 					if (!oListItem.isNull("outRoute")) {
 						JSONObject oFather = oUserMap.getJSONObject(oListItem
 								.getString("outRoute"));
@@ -982,12 +982,15 @@ public class JsonUtil {
 						fatherAccount.setSvrId(oFather.getString("uid"));
 						fatherAccount.setName(oFather.getString("name"));
 						fatherAccount.setProfileUrl(oFather.getString("profile"));
+						node.router = FunctionUtil.accountIntoParcelable(fatherAccount);
 					}
 
 					sonAccount.setPlatform(sonPlatform);
 					sonAccount.setSvrId(oSon.getString("uid"));
 					sonAccount.setName(oSon.getString("name"));
 					sonAccount.setProfileUrl(oSon.getString("profile"));
+
+					node.user = FunctionUtil.accountIntoParcelable(sonAccount);
 
 					nodes.add(node);
 					// Only the last item's time and index are copied into lastPar.
