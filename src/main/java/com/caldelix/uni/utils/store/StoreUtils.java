@@ -24,7 +24,7 @@ import java.io.InputStream;
 public class StoreUtils {
 	public static String getPicUploadUrl(PicUploadModel picUploadModel) {
 		String bucketName = picUploadModel.type == 4097 ? "chat-images"
-				: "chat-voices";
+				: "person-album";
 		return StoreConstants.SEPARATOR + bucketName
 				+ formatUrl(picUploadModel.name);
 	}
@@ -368,8 +368,9 @@ public class StoreUtils {
 		if (!currentUserDir.exists()) {
 			currentUserDir.mkdirs();
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(currentUserPath
+			fos = new FileOutputStream(currentUserPath
 					+ StoreConstants.SEPARATOR + filename);
 			if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
 				fos.flush();
@@ -380,6 +381,13 @@ public class StoreUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (null != fos)
+					fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return false;
 	}
