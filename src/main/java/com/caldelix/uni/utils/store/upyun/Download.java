@@ -38,6 +38,7 @@ public class Download {
             URL url = new URL(pictureUrl);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(timeOut);
+            connection.setReadTimeout(timeOut);
             connection.setRequestMethod("GET");
             connection.connect();
             // Creates any missing parent folders and the file before FileOutputStream opens it.
