@@ -362,7 +362,7 @@ public class AppUtils {
 
 	public static String getSDCardStorePath(Context context) {
 		return context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-				+ "files/atshuishui/";
+				+ "/files/atshuishui/";
 	}
 
 	public static String getMemoryStorePath(Context context) {
@@ -407,10 +407,17 @@ public class AppUtils {
 					continue;
 				}
 				try {
-					// exec starts the mv process without waiting for it, so files can still be
-					// moving when this method returns, and mv failures are not seen here.
-					Runtime.getRuntime().exec(
+					// exec starts the mv process and waits for it to end, but mv failures are
+					// not seen here.
+					Process p = Runtime.getRuntime().exec(
 							new String[] { "mv", f.getAbsolutePath(), folderTo });
+					try {
+						p.waitFor();
+					} catch (InterruptedException ie) {
+						Thread.currentThread().interrupt();
+					} finally {
+						p.destroy();
+					}
 					LogUtil.e("moveFiles", " mv " + f.getAbsolutePath() + " "
 							+ folderTo);
 				} catch (IOException e) {
