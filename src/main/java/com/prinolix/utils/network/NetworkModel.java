@@ -28,7 +28,7 @@ public class NetworkModel {
 		if (o!=null) {
 			if (o instanceof NetworkModel) {
 				NetworkModel l=(NetworkModel)o;
-				if (l.enable==enable && l.type==null &&type==null || (l.type!=null && type!=null && l.type.equals(type)) ) {
+				if (l.enable==enable && (l.type==null &&type==null || (l.type!=null && type!=null && l.type.equals(type))) ) {
 					return true;
 				}else{
 					return false;
