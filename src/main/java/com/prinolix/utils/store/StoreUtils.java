@@ -52,7 +52,7 @@ public class StoreUtils {
 			String filePath) {
 		// A separator is inserted only when filePath lacks a leading one, so "a.jpg" and "/a.jpg"
 		// give the same path.
-		return getPicStorePath(context) + StoreConstants.FLAG_STORE_PIC_MSG_THUMBNAIL 
+		return getPicStorePath(context) + StoreConstants.SEPARATOR + StoreConstants.FLAG_STORE_PIC_MSG_THUMBNAIL 
 				+ (filePath.startsWith(StoreConstants.SEPARATOR)?"":StoreConstants.SEPARATOR)
 				+ filePath;
 	}
@@ -65,7 +65,7 @@ public class StoreUtils {
 	 */
 	public static Bitmap getThumbnailMsgPicBitmap(Context context,
 			String filePath) {
-		String path = getPicStorePath(context)+ StoreConstants.FLAG_STORE_PIC_MSG_THUMBNAIL 
+		String path = getPicStorePath(context)+ StoreConstants.SEPARATOR + StoreConstants.FLAG_STORE_PIC_MSG_THUMBNAIL 
 				+ (filePath.startsWith(StoreConstants.SEPARATOR)?"":StoreConstants.SEPARATOR)
 				+ filePath;
 		// decodeFile returns null when the file is missing or cannot be decoded.
@@ -79,7 +79,7 @@ public class StoreUtils {
 	 * @return
 	 */
 	public static String getThumbnailMsgPicStorePath(Context context) {
-		return getPicStorePath(context)+ StoreConstants.FLAG_STORE_PIC_MSG_THUMBNAIL;
+		return getPicStorePath(context)+ StoreConstants.SEPARATOR + StoreConstants.FLAG_STORE_PIC_MSG_THUMBNAIL;
 	}
 	/**
 	 * 获取消息图片缩略图SDcard路径
@@ -168,7 +168,7 @@ public class StoreUtils {
 	public static String getVoiceStorePath(Context context) {
 		String filePath = getStorePath(context);
 		if (filePath != null) {
-			filePath = filePath + "voice/";
+			filePath = filePath + StoreConstants.SEPARATOR + "voice/";
 		}
 		return filePath;
 	}
@@ -183,7 +183,7 @@ public class StoreUtils {
 	public static String getLazyListStorePath(Context context) {
 		String filePath = getStorePath(context);
 		if (filePath != null) {
-			filePath = filePath + "lazylist/";
+			filePath = filePath + StoreConstants.SEPARATOR + "lazylist/";
 		}
 		return filePath;
 	}
