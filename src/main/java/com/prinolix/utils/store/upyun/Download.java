@@ -30,8 +30,9 @@ public class  Download {
         try {
             URL url = new URL(path);
             conn = (HttpURLConnection) url.openConnection();
-            // Only connecting is bounded by timeout, in milliseconds; no read timeout is set here.
+            // Connecting and each read are bounded by timeout, in milliseconds.
             conn.setConnectTimeout(timeout);
+            conn.setReadTimeout(timeout);
             conn.setRequestMethod("GET");
             conn.connect();
             long processCount = 0;
