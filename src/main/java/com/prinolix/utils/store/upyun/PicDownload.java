@@ -38,6 +38,7 @@ public class PicDownload {
 			URL url = new URL(path);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(timeout);
+			conn.setReadTimeout(timeout);
 			conn.setRequestMethod("GET");
 			conn.connect();
 			long processCount = 0;
@@ -53,7 +54,7 @@ public class PicDownload {
 			while (-1 != (temp = is.read(data))) {
 				os.write(data, 0, temp);
 				processCount = processCount + temp;
-				if (hasProgress) {
+				if (hasProgress && filesize > 0) {
 					// Percent of Content-Length; a callback fires only after a rise of at least 10
 					// points.
 					temp = (int) (processCount * 100 / filesize);
@@ -92,7 +93,7 @@ public class PicDownload {
 		if (!file.exists()) {
 			try {
 				String folder = localFile.substring(0,
-						localFile.lastIndexOf("/"));
+						Math.max(0, localFile.lastIndexOf("/")));
 				new File(folder).mkdirs();
 				file.createNewFile();
 				return file;
