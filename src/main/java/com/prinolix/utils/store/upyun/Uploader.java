@@ -37,21 +37,24 @@ public class Uploader {
 			conn.setRequestProperty("policy", policy);
 			conn.setRequestProperty("signature", signature);
 			InputStream in = new FileInputStream(file);
-			OutputStream out = conn.getOutputStream();
 			byte[] buf = new byte[4096];
 			long done = 0;
 			int reported = 0;
 			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-				done += len;
-				if ((int) (done * 100 / file.length()) - reported >= 10) {
-					reported = (int) (done * 100 / file.length());
-					listener.onProgress(done, reported);
+			try {
+				OutputStream out = conn.getOutputStream();
+				while ((len = in.read(buf)) != -1) {
+					out.write(buf, 0, len);
+					done += len;
+					if ((int) (done * 100 / file.length()) - reported >= 10) {
+						reported = (int) (done * 100 / file.length());
+						listener.onProgress(done, reported);
+					}
 				}
+				out.close();
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
 			int code = conn.getResponseCode();
 			if (code / 100 != 2) {
 				throw new UpYunException("upload status " + code);
