@@ -56,6 +56,8 @@ public class ChatGroupAnnouncementActivity extends FatherActivity implements Vie
 	private TitleView mTitleView;
 	
 	private TextWatcher textWatcher = new TextWatcher() {
+		private CharSequence overLimitText;
+		private int overLimitStart;
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
@@ -69,11 +71,12 @@ public class ChatGroupAnnouncementActivity extends FatherActivity implements Vie
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
-			// Reject input that would push the text past MAX_COUNT
+			// Reject input that would push the text past MAX_COUNT: the text from before this edit
+			// is kept, and afterTextChanged writes it back with the cursor where the edit began.
 			if ((after - count > 0)
 					&& ((FunctionUtil.getStringLength(s) + after - count) > MAX_COUNT)) {
-				mEditText.setText(s);
-				mEditText.setSelection(start);
+				overLimitText = s.toString();
+				overLimitStart = start;
 			}
 
 			contentCountTxt.setText(FunctionUtil.getStringLength(s) + "/"
@@ -82,7 +85,12 @@ public class ChatGroupAnnouncementActivity extends FatherActivity implements Vie
 
 		@Override
 		public void afterTextChanged(Editable s) {
-
+			if (overLimitText != null) {
+				CharSequence old = overLimitText;
+				overLimitText = null;
+				s.replace(0, s.length(), old);
+				mEditText.setSelection(overLimitStart);
+			}
 		}
 	};
 	
@@ -221,6 +229,8 @@ public class ChatGroupAnnouncementActivity extends FatherActivity implements Vie
 				&& holder instanceof UpdateChatUIResponseHolder) {
 			// Unregistered as soon as the matching response arrives, whether it succeeded or not.
 			ClientTaskManager.unregister(this, mUpdateChatUITaskHolder);
+			if(infoDialog.isShowing()) 
+				infoDialog.cancel();
 			UpdateChatUIResponseHolder model = (UpdateChatUIResponseHolder) holder;
 			// Only 36865 counts as success. Any other state shows the failure toast and leaves the
 			// screen open for another try.
@@ -233,8 +243,6 @@ public class ChatGroupAnnouncementActivity extends FatherActivity implements Vie
 				finish();
 				
 			} else {
-				if(infoDialog.isShowing()) 
-					infoDialog.cancel();
 				Toast.makeText(mContext, mContext.getString(R.string.chat_group_update_notice_failed),
 						Toast.LENGTH_SHORT).show();
 			}
