@@ -131,6 +131,8 @@ public class SignatureChangeActivity extends FatherActivity implements
      * Keeps the counter in step with the field and blocks growth past MAX_COUNT.
      */
     private TextWatcher textWatcher = new TextWatcher() {
+        private CharSequence overLimitText;
+        private int overLimitStart;
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
@@ -148,10 +150,11 @@ public class SignatureChangeActivity extends FatherActivity implements
                 // replacements always pass. Example: at length 28, pasting 5 characters over
                 // nothing (count 0, after 5) gives 28 + 5 > 30, so it is rejected.
                 if (FunctionUtil.getStringLength(s) + after - count > MAX_COUNT) {
-                    // Puts back the text as it was before this edit, moves the cursor to the edit
-                    // start and pins the counter at its maximum.
-                    mEditText.setText(s);
-                    mEditText.setSelection(start);
+                    // Keeps the text as it was before this edit; afterTextChanged writes it back
+                    // and moves the cursor to the edit start. Until then the counter shows its
+                    // maximum.
+                    overLimitText = s.toString();
+                    overLimitStart = start;
                     contentCountTxt.setText(MAX_COUNT + "/" + MAX_COUNT);
                 }
             }
@@ -159,6 +162,12 @@ public class SignatureChangeActivity extends FatherActivity implements
 
         @Override
         public void afterTextChanged(Editable s) {
+            if (overLimitText != null) {
+                CharSequence old = overLimitText;
+                overLimitText = null;
+                s.replace(0, s.length(), old);
+                mEditText.setSelection(overLimitStart);
+            }
         }
     };
 
