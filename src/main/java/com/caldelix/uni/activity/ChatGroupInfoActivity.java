@@ -112,6 +112,7 @@ public class ChatGroupInfoActivity extends FatherActivity implements
 	private RemoveChatUITaskHolder removeMemberHolder;
 	private LeaveChatUITaskHolder exitGroupHolder;
 	private ChatStickTaskHolder stickGroupHolder;
+	private List<ChatStickTaskHolder> stickHolders = new ArrayList<ChatStickTaskHolder>();
 	private ShieldChatUITaskHolder shieldHolder;
 	private AuthorChatTaskHolder authorChatTaskHolder;
 	private GetSessionInfoResponseHolder sessionModel;
@@ -938,6 +939,7 @@ public class ChatGroupInfoActivity extends FatherActivity implements
 		if (ClientTaskManager.register(this, stickGroupHolder)) {
 			LogUtil.e(TAG, "stick group register success");
 		}
+		stickHolders.add(stickGroupHolder);
 		ChatStickRequestHolder stickRequest = new ChatStickRequestHolder();
 		stickRequest.sessionId = sessionModel.session.sessionId;
 		// The stick request sends 1 to pin the chat and 2 to unpin it.
@@ -984,6 +986,7 @@ public class ChatGroupInfoActivity extends FatherActivity implements
 					session = sessionModel.session;
 					List<SnsUserModel> my = new ArrayList<SnsUserModel>();
 					my.add(sessionModel.me);
+					adapter.setMyAccounts(my);
 					adapter.setAccounts(sessionModel.members);
 					handler.sendEmptyMessage(HANDLER_REFRESH_VIEW);
 				} else {
@@ -1021,7 +1024,13 @@ public class ChatGroupInfoActivity extends FatherActivity implements
 			}
 		} else if (holder instanceof ChatStickResponseHolder) {
 			LogUtil.v(TAG, "response exit group");
-			ClientTaskManager.unregister(this, this.stickGroupHolder);
+			for (ChatStickTaskHolder stick : stickHolders) {
+				if (holder.mTaskHolder.equals(stick)) {
+					ClientTaskManager.unregister(this, stick);
+					stickHolders.remove(stick);
+					break;
+				}
+			}
 			//通知主界面是否需要刷新本地存储的会话信息
 			Intent sendIntent = new Intent(); 
 			sendIntent.setAction("broadcast_action_chat"); 
