@@ -334,7 +334,12 @@ public class InitExecutor extends TaskExecutable implements ResultConsumer{
 			}
 		} else if(holder instanceof TrustListReceiveResponseHolder){
 			// Trust users are stored both as user info and as trust relation rows. The trust flag
-			// is set even when the list is empty, so the trust list is not requested again.
+			// is set even when the list is empty, so the trust list is not requested again. An
+			// error reply stores nothing and leaves the flag unset.
+			ServiceTaskManager.unregister(this, holder.mTaskHolder);
+			if (null != holder.errorCode) {
+				return;
+			}
 			TrustListReceiveResponseHolder mHolder = (TrustListReceiveResponseHolder)holder;
 			if (null != mHolder.userModels && !mHolder.userModels.isEmpty()) {
 				ConnectedSqliteHelper.instance(mContext).insertNormalSnsUserInfos(mHolder.userModels);
