@@ -151,7 +151,16 @@ public class StateControl {
 
         try {
             FileInputStream fileIn = mContext.getApplicationContext().openFileInput(filename);
-            objectIn = new ObjectInputStream(fileIn);
+            try {
+                objectIn = new ObjectInputStream(fileIn);
+            } catch (IOException e) {
+                try {
+                    fileIn.close();
+                } catch (IOException ignored) {
+                    // do nothing
+                }
+                throw e;
+            }
             returnObject = ( String) objectIn.readObject();
             LogUtil.v(tag,"readObjectFromFile "+returnObject);
 
