@@ -107,6 +107,9 @@ public class MainMessageFlagment extends Fragment implements
 				.findViewById(R.id.maincc_message_container);
 		mContainerMap = new HashMap<Integer, MainCentreContainerBase>();
 	
+		if (messageTagBroadcastReceiver != null) {
+			mContext.unregisterReceiver(messageTagBroadcastReceiver);
+		}
 		mContext = getActivity();
 
 		mText1 = (TextView) view.findViewById(R.id.mainbc_msgText_1);
