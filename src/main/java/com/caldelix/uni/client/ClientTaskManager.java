@@ -81,7 +81,7 @@ public class ClientTaskManager {
 	 * Removes consumer from every task and drops tasks left without consumers. ConcurrentHashMap
 	 * allows removing keys while iterating its key set.
 	 */
-	public static void removeResultConsumer(ResultConsumer consumer) {
+	public static synchronized void removeResultConsumer(ResultConsumer consumer) {
 		Set<TaskHolder> keySet = ClientConstants.consumerHolder.keySet();
 		for(TaskHolder mTaskHolder : keySet) {
 			List<ResultConsumer> list = ClientConstants.consumerHolder.get(mTaskHolder);
@@ -99,10 +99,9 @@ public class ClientTaskManager {
 	}
 	
 	/**
-	 * Clears every list and removes each task, so the map ends empty apart from entries added
-	 * during the loop.
+	 * Clears every list and removes each task, so the map ends empty.
 	 */
-	public static void clearResultConsumer(){
+	public static synchronized void clearResultConsumer(){
 		if(ClientConstants.consumerHolder != null){
 			Set<TaskHolder> keySet = ClientConstants.consumerHolder.keySet();
 			for(TaskHolder mTaskHolder : keySet){
