@@ -197,17 +197,19 @@ public class GetChatInfoExecutor extends TaskExecutable implements
 				ArrayList<SessionRSModel> tempSessions = ConnectedSqliteHelper
 						.instance(mContext).queryPointSessionRS(session.meId,
 								session.otherId);
-				// Takes the first stored point session for this meId/otherId pair. The update
-				// copies trust and chat id from the server and sets init to 1.
-				SessionRSModel tempSession = tempSessions.get(0);
-				ContentValues values = new ContentValues();
-				values.put(SessionRSKey.trust, session.trust);
-				values.put(SessionRSKey.chatId, session.chatId);
-				values.put(SessionRSKey.init, 1);
-				ConnectedSqliteHelper.instance(mContext).updateSessionRS(
-						tempSession.sessionId, values);
-				// The path entry p0o is set to the meId of the stored session.
-				path.put("p0o", tempSession.meId);
+				// Takes the first stored point session for this meId/otherId pair, when one exists.
+				// The update copies trust and chat id from the server and sets init to 1.
+				if (!tempSessions.isEmpty()) {
+					SessionRSModel tempSession = tempSessions.get(0);
+					ContentValues values = new ContentValues();
+					values.put(SessionRSKey.trust, session.trust);
+					values.put(SessionRSKey.chatId, session.chatId);
+					values.put(SessionRSKey.init, 1);
+					ConnectedSqliteHelper.instance(mContext).updateSessionRS(
+							tempSession.sessionId, values);
+					// The path entry p0o is set to the meId of the stored session.
+					path.put("p0o", tempSession.meId);
+				}
 				updatePointMembersByChatId(session.chatId, session.router,
 						session.routerType, session.otherId, path);
 				break;
