@@ -12,7 +12,8 @@ public class UniClientFunctionUtil {
 
 	/**
 	 * chatType 0 looks up the session by meId and senderId, 1 by chatId and meId; any other type
-	 * returns null. With no stored session, the id is the MD5 of the current time in milliseconds.
+	 * returns null. With no stored session, the id is the MD5 of meId, senderId (type 0) or chatId
+	 * (type 1) and the current time in milliseconds.
 	 */
 	public static String getSessionId(Context mContext, int chatType,
 			String meId, String chatId, String senderId) {
@@ -27,7 +28,7 @@ public class UniClientFunctionUtil {
 				sessionId = sessionModel.sessionId;
 			}
 			else {
-				sessionId = FunctionUtil.MD5(System.currentTimeMillis() + "");
+				sessionId = FunctionUtil.MD5(meId + senderId + System.currentTimeMillis());
 			}
 			break;
 		// group chat
@@ -39,7 +40,7 @@ public class UniClientFunctionUtil {
 				sessionId = sessionModel.sessionId;
 			}
 			else {
-				sessionId = FunctionUtil.MD5(System.currentTimeMillis() + "");
+				sessionId = FunctionUtil.MD5(meId + chatId + System.currentTimeMillis());
 			}
 			break;
 
