@@ -24,7 +24,7 @@ public class Download {
 	
 	/**
 	 * Streams url into the path file and blocks until done. onEnd fires at end of stream and
-	 * onError(0) on an IOException. timeOut bounds only the connect, in milliseconds.
+	 * onError(0) on an IOException. timeOut bounds the connect and each read, in milliseconds.
 	 */
 	public void download( String url, String file, boolean callback, int timeOut){
 		Log.d("Download", url + ":" + file);
@@ -37,6 +37,7 @@ public class Download {
 			URL requestUrl = new URL(url);
 			connection = (HttpURLConnection) requestUrl.openConnection();
 			connection.setConnectTimeout(timeOut);
+			connection.setReadTimeout(timeOut);
 			connection.setRequestMethod("GET");
 			connection.connect();
 			
@@ -61,7 +62,7 @@ public class Download {
                 
                 os.write(buffer, 0, tmp);
                 currSize += tmp;
-                if(callback) {
+                if(callback && total > 0) {
                 	// For example, 409600 bytes of 1024000 gives 40.
                 	int percent = (int)((currSize * 100) / total);
                 	// Reports only once the percent has moved at least 10 points since the last
@@ -100,7 +101,7 @@ public class Download {
 	
 	
 	/**
-	 * The path must contain "/", because everything before the last one is created as directories.
+	 * Everything before the last "/", if any, is created as directories.
 	 * Returns null if file creation throws.
 	 */
 	private static File getLocalFile(String localfile) {
@@ -108,7 +109,7 @@ public class Download {
 
 		if (!file.exists()) {
 			try {
-				String dir = localfile.substring(0, localfile.lastIndexOf("/"));
+				String dir = localfile.substring(0, Math.max(0, localfile.lastIndexOf("/")));
 				new File(dir).mkdirs();
 
 				file.createNewFile();
