@@ -48,7 +48,7 @@ public class  Download {
             while (-1 != (temp = is.read(data))) {
                 os.write(data, 0, temp);
                 processCount = processCount + temp;
-                if (hasProgress) {
+                if (hasProgress && filesize > 0) {
                     // Whole percent of Content-Length, reported only after a rise of at least 10,
                     // e.g. 61440 of 200000 bytes gives 30.
                     temp = (int) (processCount * 100 / filesize);
@@ -90,7 +90,7 @@ public class  Download {
         if (!file.exists()) {
             try {
                 String folder = localFile.substring(0,
-                        localFile.lastIndexOf("/"));
+                        Math.max(0, localFile.lastIndexOf("/")));
                 new File(folder).mkdirs();
                 file.createNewFile();
                 return file;
