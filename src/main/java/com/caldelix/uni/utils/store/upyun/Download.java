@@ -54,7 +54,7 @@ public class Download {
             while ((len = is.read(buf)) != -1) {
                 os.write(buf, 0, len);
                 currentProgress = currentProgress + len;
-                if (hasProgress){
+                if (hasProgress && contentLength > 0){
                     // Progress is reported only in steps of at least 10 points. With contentLength
                     // 1000, reaching 105 bytes gives 10 and calls onProgress(105, 10); the next
                     // call needs 20 or more.
@@ -88,7 +88,7 @@ public class Download {
         f = new File(filePath);
         if (!f.exists()) {
             try {
-                String path = filePath.substring(0, filePath.lastIndexOf("/"));
+                String path = filePath.substring(0, Math.max(0, filePath.lastIndexOf("/")));
                 File filePathFolder = new File(path);
                 filePathFolder.mkdirs();
                 f.createNewFile();
