@@ -31,6 +31,7 @@ public class Uploader {
 			URL url = new URL(UpyunSetting.HOST + "/" + bucket + UpYunUtils.saveKey(policy));
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(UpyunSetting.TIMEOUT);
+			conn.setReadTimeout(UpyunSetting.TIMEOUT);
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setFixedLengthStreamingMode((int) file.length());
