@@ -25,13 +25,13 @@ import java.io.InputStream;
 public class StoreUtils {
 
 	/**
-	 * Leading slash, then the bucket, then name. Types other than 4097 go to the voice bucket. For
-	 * example, name "/a/b" gives "/chat-images/a/b".
+	 * Leading slash, then the bucket, then name. Types other than 4097 go to the personal photo
+	 * bucket. For example, name "/a/b" gives "/chat-images/a/b".
 	 */
 	public static String getUploadUrl(PicUploadModel model) {
 		return StoreConstants.SEPARATOR
 				+ (model.type == 4097 ? UpyunSetting.CHAT_MESSAGE_PIC_BUCKETTNAME
-						: UpyunSetting.CHAT_MESSAGE_VOICE_BUCKETNAME)
+						: UpyunSetting.CHAT_PERSONAL_PHOTO_BUCKETNAME)
 				+ model.name;
 	}
 
