@@ -84,7 +84,7 @@ public class FriendsAccountsAdapter extends SectionedBaseAdapter {
 			if (i <= localPosition) {
 
 				// 判断是否字母，如果非字母则表示 # 组
-				String letter = user.sort.trim().substring(0, 1).toUpperCase();
+				String letter = user.sort.trim().length() == 0 ? "#" : user.sort.trim().substring(0, 1).toUpperCase();
 				if (!Character.isLetter(letter.charAt(0))) {
 					letter = "#";
 				}
