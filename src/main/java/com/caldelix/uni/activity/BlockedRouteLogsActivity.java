@@ -38,6 +38,7 @@ public class BlockedRouteLogsActivity extends FatherActivity implements CustomLi
 	private boolean loadingMore = true;
 	private ObjectOnOffChatResult oOnOffChatResult;
 	private int cutPoistion = 0;
+	private MyMessageRefresh refreshTask;
 	
 	private Button backBtn;
 	
@@ -45,8 +46,8 @@ public class BlockedRouteLogsActivity extends FatherActivity implements CustomLi
 	public void onReachThreshold() {
 		if (loadingMore) {
 			// pager stays null until the first successful load. Loading more before then would
-			// fetch the first page again and replace the list.
-			if (pager != null) {
+			// fetch the first page again and replace the list. A running load would fetch this page too.
+			if (pager != null && refreshTask.getStatus() == AsyncTask.Status.FINISHED) {
 				new MyMessageRefresh().execute();
 			}
 		}
@@ -71,6 +72,9 @@ public class BlockedRouteLogsActivity extends FatherActivity implements CustomLi
 	public void onRefresh() {
 		// A null pager makes the next result replace the adapter's nodes instead of being
 		// appended.
+		if (refreshTask != null) {
+			refreshTask.cancel(false);
+		}
 		pager = null;
 		new MyMessageRefresh().execute();
 	}
@@ -201,6 +205,7 @@ public class BlockedRouteLogsActivity extends FatherActivity implements CustomLi
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			refreshTask = this;
 		}
 	}
 
