@@ -32,6 +32,8 @@ public class FriendsChooseFirstView extends MainCentreContainerBase implements
 
 	private boolean isLoading = true;
 
+	private FirstDegreeChooseAccountsRefresh refreshTask;
+
 	private String focusPlatformType;
 
 	private Handler handler;
@@ -99,6 +101,9 @@ public class FriendsChooseFirstView extends MainCentreContainerBase implements
 	@Override
 	public void onRefresh() {
 		// Restarting at pager 0 makes onPostExecute replace the rows instead of appending them.
+		if (refreshTask != null) {
+			refreshTask.cancel(false);
+		}
 		pager = 0;
 		loadingMore = true;
 		new FirstDegreeChooseAccountsRefresh().execute((String) null);
@@ -113,12 +118,12 @@ public class FriendsChooseFirstView extends MainCentreContainerBase implements
 
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// Blocks further threshold loads until onPostExecute sets this back.
+			isLoading = false;
+			refreshTask = this;
 		}
 
 		protected String doInBackground(String... param) {
-
-			// Blocks further threshold loads until onPostExecute sets this back.
-			isLoading = false;
 
 			String response = "ERROR";
 			try {
