@@ -55,6 +55,7 @@ public class AddressBookAccountsView extends MainCentreContainerBase implements 
 	 * page load runs at a time.
 	 */
 	private boolean isSignle = true;
+	private AccountsRefresh refreshTask;
 	public AddressBookAccountsView(Context context)
 	{
 		super(context);
@@ -199,6 +200,7 @@ public class AddressBookAccountsView extends MainCentreContainerBase implements 
 		protected void onPreExecute() {
 			super.onPreExecute();
 			isSignle = false;
+			refreshTask = this;
 		}
 
     }
@@ -235,6 +237,10 @@ public class AddressBookAccountsView extends MainCentreContainerBase implements 
 	@Override
 	public void onRefresh() {
 		// A null pager makes the next result replace the list instead of appending to it.
+		if(refreshTask != null)
+		{
+			refreshTask.cancel(false);
+		}
 		pager = null;
 		loadingMore = true;
 		new AccountsRefresh(account).execute((String) null);
