@@ -599,7 +599,7 @@ public class ChatFunctionUtil {
 						}
 					}
 					
-					content = delmembers+mContext.getString(R.string.chat_system_del_group_member);
+					content = (delmembers == null ? "" : delmembers) + mContext.getString(R.string.chat_system_del_group_member);
 					msg.msgContent = content;
 				}
 				break;
@@ -622,7 +622,7 @@ public class ChatFunctionUtil {
 					String owner = oSysMsg.getString("a");
 					SnsUserModel userOwner = ConnectedSqliteHelper.instance(mContext).querySnsUserByUserId(owner);
 					if(userOwner != null && userOwner.init != -1){
-						content += userOwner.userName;
+						content = (content == null ? "" : content) + userOwner.userName;
 					} else {
 						isChangeMsgStatus = false;
 					}
@@ -649,7 +649,7 @@ public class ChatFunctionUtil {
 					JSONObject oUpdateMsg = json.getJSONObject("i");
 					String name = oUpdateMsg.getString("n");
 					
-					content += name;
+					content = (content == null ? "" : content) + name;
 					msg.msgContent = content;
 				}
 			}
@@ -687,7 +687,7 @@ public class ChatFunctionUtil {
 					
 					JSONObject oUpdateMsg = json.getJSONObject("i");
 					String notice = oUpdateMsg.getString("i");
-					content += notice;
+					content = (content == null ? "" : content) + notice;
 					msg.msgContent = content;
 				}
 			}
