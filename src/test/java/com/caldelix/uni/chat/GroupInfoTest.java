@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +50,10 @@ public class GroupInfoTest extends AppCase {
 		host.step();
 		SignIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
 		host.waitFor("Chloe removed", WAIT, () -> member(id, CHLOE).get("v").getAsInt() == 1);
+		// the unnamed group's name lists the members left
+		TextView name = (TextView) info.findViewById(R.id.chat_group_info_name);
+		host.waitFor("the name without Chloe", WAIT, () -> name.getText().toString().contains("Bruno Costa")
+				&& !name.getText().toString().contains("Chloe Martin"));
 		// a new picture from the gallery, cropped
 		File picked = new File(info.getCacheDir(), "picked.png");
 		try (FileOutputStream out = new FileOutputStream(picked)) {
