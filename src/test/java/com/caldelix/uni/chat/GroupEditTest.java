@@ -3,6 +3,7 @@ package com.caldelix.uni.chat;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -30,7 +31,13 @@ public class GroupEditTest extends AppCase {
 		// rename
 		tap(R.id.chat_group_info_name_btn);
 		ChatGroupNameActivity name = open(ChatGroupNameActivity.class);
-		((EditText) name.findViewById(R.id.chat_group_name_content)).setText("Weekend");
+		EditText field = (EditText) name.findViewById(R.id.chat_group_name_content);
+		// a name past the limit of 10 does not land: the field and its count keep the one before
+		field.setText("Weekend ab");
+		field.setText("Weekend abc");
+		assertEquals("Weekend ab", field.getText().toString());
+		assertEquals("10/10", ((TextView) name.findViewById(R.id.invite_content_count)).getText().toString());
+		field.setText("Weekend");
 		tap(R.id.title_right_btn);
 		open(ChatGroupInfoActivity.class);
 		waitText("Weekend");
