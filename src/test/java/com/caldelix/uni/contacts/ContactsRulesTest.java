@@ -67,6 +67,11 @@ public class ContactsRulesTest {
 		adapter.notifyDataSetChanged();
 		assertFalse(adapter.getSection().containsKey("B"));
 		assertEquals(Integer.valueOf(1), adapter.getSection().get("C"));
+		// a blank sort key goes under "#" as well
+		users.add(user("f:4", " ", "  "));
+		adapter.notifyDataSetChanged();
+		assertEquals(2, adapter.getSectionCount());
+		assertEquals(Integer.valueOf(2), adapter.getSection().get("C"));
 	}
 
 	@Test
