@@ -1,6 +1,8 @@
 package com.caldelix.uni.contacts;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -60,5 +62,12 @@ public class SettingsTest {
 				&& ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
 		String text = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_content)).getText().toString();
 		assertTrue(text, text.contains("9.9") && text.contains("Faster chats"));
+		// no store app on the phone: the store button closes the notice and the settings go on
+		shadowOf(host.app).checkActivities(true);
+		Dialog offer = ShadowDialog.getLatestDialog();
+		SignIn.click(offer.findViewById(R.id.dialog_market));
+		host.step();
+		assertFalse(offer.isShowing());
+		assertTrue(host.top() == settings);
 	}
 }
