@@ -224,11 +224,11 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
     }
 
     public synchronized long insertMyLocalUser(LocalUserModel localUser) {
-        long days = 0L;
+        long rows = 0L;
         SQLiteDatabase db = getWritableDatabase();
-        days += (insertMyLocalUser(db, localUser, true) == -1 ? 0 : 1);
-        count += days;
-        return days;
+        rows += (insertMyLocalUser(db, localUser, true) == -1 ? 0 : 1);
+        count += rows;
+        return rows;
     }
 
     public synchronized int deleteMyLocaluser() {
@@ -451,11 +451,11 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
     }
 
     public synchronized long insertLocalUser(LocalUserModel localUser) {
-        long days = 0L;
+        long rows = 0L;
         SQLiteDatabase db = getWritableDatabase();
-        days += (insertLocalUser(db, localUser, true) == -1 ? 0 : 1);
-        count += days;
-        return days;
+        rows += (insertLocalUser(db, localUser, true) == -1 ? 0 : 1);
+        count += rows;
+        return rows;
     }
 
     public synchronized void deleteLocalUser(String localId) {
@@ -551,7 +551,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
     }
 
     public synchronized long insertLocalUsers(List<LocalUserModel> localUsers) {
-        long days = 0L;
+        long rows = 0L;
         SQLiteDatabase db = getWritableDatabase();
         try {
             db.beginTransaction();
@@ -563,8 +563,8 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         } finally {
             db.endTransaction();
         }
-        count += days;
-        return days;
+        count += rows;
+        return rows;
     }
 
     private long insertMyLocalUser(SQLiteDatabase db, LocalUserModel localUserModel, boolean replace) {
@@ -699,7 +699,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
     }
 
     public synchronized long insertNormalSnsUser(SnsUserModel snsUserModel) {
-        long days = 0L;
+        long rows = 0L;
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(SnsUserKey.id, snsUserModel.userId);
@@ -714,16 +714,16 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         values.put(SnsUserKey.platform, snsUserModel.platform);
         if (db.update(snsTableName, values,
                 SnsUserKey.id + " = '" + snsUserModel.userId + "'", null) != 0) {
-            days++;
+            rows++;
         } else {
             db.insert(snsTableName, null, values);
         }
-        count += days;
-        return days;
+        count += rows;
+        return rows;
     }
 
     public synchronized long insertSnsUsersInfo(List<SnsUserModel> items) {
-        long days = 0L;
+        long rows = 0L;
         SQLiteDatabase db = getWritableDatabase();
         try {
             db.beginTransaction();
@@ -740,7 +740,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
                 values.put(SnsUserKey.platform, item.platform);
                 if (db.update(snsTableName, values,
                         SnsUserKey.id + " = '" + item.userId + "'", null) != 0) {
-                    days++;
+                    rows++;
                 } else {
                     values.put(SnsUserKey.id, item.userId);
                     db.insert(snsTableName, null, values);
@@ -750,12 +750,12 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         } finally {
             db.endTransaction();
         }
-        count += days;
-        return days;
+        count += rows;
+        return rows;
     }
 
     public synchronized long insertSelfSnsUsersInfo(List<SnsUserModel> items) {
-        long days = 0L;
+        long rows = 0L;
         SQLiteDatabase db = getWritableDatabase();
         try {
             db.beginTransaction();
@@ -773,7 +773,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
                 values.put(SnsUserKey.platform, item.platform);
                 if (db.update(snsTableName, values,
                         SnsUserKey.id + " = '" + item.userId + "'", null) != 0) {
-                    days++;
+                    rows++;
                 } else {
                     values.put(SnsUserKey.id, item.userId);
                     db.insert(snsTableName, null, values);
@@ -783,8 +783,8 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         } finally {
             db.endTransaction();
         }
-        count += days;
-        return days;
+        count += rows;
+        return rows;
     }
 
     public synchronized ArrayList<String> queryAllPlatforms() {
@@ -803,7 +803,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
     }
 
     public synchronized void updateOrInsertSnsUsersRoute(List<SnsUserModel> items) {
-        long days = 0L;
+        long rows = 0L;
         SQLiteDatabase db = getWritableDatabase();
         try {
             db.beginTransaction();
@@ -814,7 +814,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
                 values.put(SnsUserKey.platform, item.platform);
                 if (db.update(snsTableName, values,
                         SnsUserKey.id + " = '" + item.userId + "'", null) != 0) {
-                    days++;
+                    rows++;
                 } else {
                     values.put(SnsUserKey.id, item.userId);
                     values.put(SnsUserKey.init, item.init);
@@ -825,7 +825,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         } finally {
             db.endTransaction();
         }
-        count += days;
+        count += rows;
     }
 
     public synchronized void updateOrInsertSnsUserRoute(SnsUserModel item) {
@@ -949,7 +949,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
 
     public synchronized long updateSnsRSLocalId(SnsUserRSModel item) {
         SQLiteDatabase db = getWritableDatabase();
-        long days = 0L;
+        long rows = 0L;
         ContentValues values = new ContentValues();
         if (item.localId == null) {
             values.putNull(SnsUserRSKey.localId);
@@ -958,9 +958,9 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         }
         if (db.update(snsRSTableName, values, SnsUserRSKey.id + " = '"
                 + item.userId + "'", null) != 0) {
-            days++;
+            rows++;
         }
-        return days;
+        return rows;
     }
 
     public synchronized boolean updateOrInsertSnsRSLocalUser(SnsUserRSModel item) {
@@ -985,7 +985,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
     }
 
     public synchronized long updateOrInsertSnsRSLocalUsers(List<SnsUserRSModel> items) {
-        long days = 0L;
+        long rows = 0L;
         SQLiteDatabase db = getWritableDatabase();
         try {
             db.beginTransaction();
@@ -997,12 +997,12 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
                 values.put(SnsUserRSKey.localId, item.localId);
                 if (db.update(snsRSTableName, values, SnsUserRSKey.id + " = '"
                         + item.userId + "'", null) != 0) {
-                    days++;
+                    rows++;
                 } else {
                     values.put(SnsUserRSKey.id, item.userId);
                     values.put(SnsUserRSKey.platform, AppUtils.getPlatform(item.userId));
                     if (db.insert(snsRSTableName, null, values) != -1) {
-                        days++;
+                        rows++;
                     }
                 }
             }
@@ -1010,8 +1010,8 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         } finally {
             db.endTransaction();
         }
-        count += days;
-        return days;
+        count += rows;
+        return rows;
     }
 
     public synchronized int updateSnsUserRSInfo(String suid, ContentValues values) {
@@ -1712,7 +1712,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
     }
 
     public synchronized long insertSnsUserRS(SnsUserRSModel snsUserRSModel) {
-        long days = 0L;
+        long rows = 0L;
         ContentValues values = new ContentValues();
         values.put(SnsUserRSKey.id, snsUserRSModel.userId);
         values.put(SnsUserRSKey.localId, snsUserRSModel.localId);
@@ -1727,12 +1727,12 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
             values.put(SnsUserRSKey.self, snsUserRSModel.self);
         }
         values.put(SnsUserRSKey.platform, AppUtils.getPlatform(snsUserRSModel.userId));
-        days = getWritableDatabase().insert(snsRSTableName, null, values);
-        return days;
+        rows = getWritableDatabase().insert(snsRSTableName, null, values);
+        return rows;
     }
 
     public synchronized int insertOrUpdateSnsUserRSs(ArrayList<SnsUserRSModel> items) {
-        int days = 0;
+        int rows = 0;
         SQLiteDatabase db = getWritableDatabase();
         for (int i = 0, j = items.size(); i < j; i++) {
             ContentValues values = new ContentValues();
@@ -1752,16 +1752,16 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
             values.put(SnsUserRSKey.platform, AppUtils.getPlatform(snsUserRSModel.userId));
             if (db.update(snsRSTableName, values, SnsUserRSKey.id + " = '"
                     + snsUserRSModel.userId + "'", null) != 0) {
-                days++;
+                rows++;
             } else {
                 db.insert(snsRSTableName, null, values);
             }
         }
-        return days;
+        return rows;
     }
 
     public synchronized int insertSnsUserRSs(ArrayList<SnsUserRSModel> items) {
-        int days = 0;
+        int rows = 0;
         SQLiteDatabase db = getWritableDatabase();
         for (int i = 0, j = items.size(); i < j; i++) {
             ContentValues values = new ContentValues();
@@ -1784,9 +1784,9 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
             try {
                 if (db.update(snsRSTableName, values, SnsUserRSKey.id + " = '"
                         + snsUserRSModel.userId + "'", null) != 0) {
-                    days++;
+                    rows++;
                 } else if (db.insert(snsRSTableName, null, values) != -1) {
-                    days++;
+                    rows++;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1794,11 +1794,11 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
                         + snsUserRSModel.userId, null);
             }
         }
-        return days;
+        return rows;
     }
 
     public synchronized int insertTrustSnsUserRSs(List<SnsUserModel> items) {
-        int days = 0;
+        int rows = 0;
         SQLiteDatabase db = getWritableDatabase();
         for (int i = 0, j = items.size(); i < j; i++) {
             ContentValues values = new ContentValues();
@@ -1813,9 +1813,9 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
             try {
                 if (db.update(snsRSTableName, values, SnsUserRSKey.id + " = '"
                         + snsUserRSModel.userId + "'", null) != 0) {
-                    days++;
+                    rows++;
                 } else if (db.insert(snsRSTableName, null, values) != -1) {
-                    days++;
+                    rows++;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1823,7 +1823,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
                         + snsUserRSModel.userId, null);
             }
         }
-        return days;
+        return rows;
     }
 
     public synchronized ArrayList<SnsUserRSModel> queryUserRSListByUserId(String userId) {
@@ -1867,7 +1867,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
 
     public synchronized int insertOldTokens(ArrayList<OldTokenModel> tokens) {
         SQLiteDatabase db = getWritableDatabase();
-        int days = 0;
+        int rows = 0;
         for (int i = 0, j = tokens.size(); i < j; i++) {
             ContentValues values = new ContentValues();
             OldTokenModel token = tokens.get(i);
@@ -1876,15 +1876,15 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
             values.put(OldSnsTokenKey.platform, token.platform);
             values.put(OldSnsTokenKey.valid, token.valid);
             if (db.insert(tokenTableName, null, values) != -1) {
-                days++;
+                rows++;
             }
         }
-        return days;
+        return rows;
     }
 
     public synchronized int replaceOldTokens(ArrayList<OldTokenModel> tokens) {
         SQLiteDatabase db = getWritableDatabase();
-        int days = 0;
+        int rows = 0;
         for (int i = 0, j = tokens.size(); i < j; i++) {
             ContentValues values = new ContentValues();
             OldTokenModel token = tokens.get(i);
@@ -1893,10 +1893,10 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
             values.put(OldSnsTokenKey.platform, token.platform);
             values.put(OldSnsTokenKey.valid, token.valid);
             if (db.replace(tokenTableName, null, values) != -1) {
-                days++;
+                rows++;
             }
         }
-        return days;
+        return rows;
     }
 
     public synchronized OldTokenModel queryOldToken(String superUuid) {
@@ -2004,7 +2004,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
     }
 
     public synchronized int insertTokens(ArrayList<TokenModel> tokens, SQLiteDatabase db) {
-        int days = 0;
+        int rows = 0;
         for (int i = 0, j = tokens.size(); i < j; i++) {
             ContentValues values = new ContentValues();
             TokenModel token = tokens.get(i);
@@ -2015,15 +2015,15 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
             values.put(SnsTokenKey.platform, token.platform);
             values.put(SnsTokenKey.valid, token.valid);
             if (db.insert(tokenTableName, null, values) != -1) {
-                days++;
+                rows++;
             }
         }
-        return days;
+        return rows;
     }
 
     public synchronized int insertTokens(ArrayList<TokenModel> tokens) {
         SQLiteDatabase db = getWritableDatabase();
-        int days = 0;
+        int rows = 0;
         for (int i = 0, j = tokens.size(); i < j; i++) {
             ContentValues values = new ContentValues();
             TokenModel token = tokens.get(i);
@@ -2034,15 +2034,15 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
             values.put(SnsTokenKey.platform, token.platform);
             values.put(SnsTokenKey.valid, token.valid);
             if (db.insert(tokenTableName, null, values) != -1) {
-                days++;
+                rows++;
             }
         }
-        return days;
+        return rows;
     }
 
     public synchronized int replaceTokens(ArrayList<TokenModel> tokens) {
         SQLiteDatabase db = getWritableDatabase();
-        int days = 0;
+        int rows = 0;
         for (int i = 0, j = tokens.size(); i < j; i++) {
             ContentValues values = new ContentValues();
             TokenModel token = tokens.get(i);
@@ -2053,10 +2053,10 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
             values.put(OldSnsTokenKey.platform, token.platform);
             values.put(OldSnsTokenKey.valid, token.valid);
             if (db.replace(tokenTableName, null, values) != -1) {
-                days++;
+                rows++;
             }
         }
-        return days;
+        return rows;
     }
 
     public synchronized int updateToken(String userId, ContentValues values) {
@@ -2183,8 +2183,8 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         values.put(ChatKey.init, chat.init);
         values.put(ChatKey.fakeChatId, chat.fakeChatId);
         SQLiteDatabase db = getWritableDatabase();
-        long days = db.insert(chatTableName, null, values);
-        return days;
+        long rows = db.insert(chatTableName, null, values);
+        return rows;
     }
 
     public synchronized long updateChatByFakeChatId(ChatModel chat) {
@@ -2200,23 +2200,23 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         values.put(ChatKey.fakeChatId, chat.fakeChatId);
         String[] whereArgs = new String[]{chat.fakeChatId};
         SQLiteDatabase db = getWritableDatabase();
-        long days = db.update(chatTableName, values, ChatKey.fakeChatId + "=?", whereArgs);
-        return days;
+        long rows = db.update(chatTableName, values, ChatKey.fakeChatId + "=?", whereArgs);
+        return rows;
     }
 
 
     public synchronized long updateChat(String chatId, ContentValues values) {
         String[] whereArgs = new String[]{chatId};
         SQLiteDatabase db = getWritableDatabase();
-        long days = db.update(chatTableName, values, ChatKey.chatId + "=?", whereArgs);
-        return days;
+        long rows = db.update(chatTableName, values, ChatKey.chatId + "=?", whereArgs);
+        return rows;
     }
 
     public synchronized long updateChatByFakeChatId(String fakeChatId, ContentValues values) {
         String[] whereArgs = new String[]{fakeChatId};
         SQLiteDatabase db = getWritableDatabase();
-        long days = db.update(chatTableName, values, ChatKey.fakeChatId + "=?", whereArgs);
-        return days;
+        long rows = db.update(chatTableName, values, ChatKey.fakeChatId + "=?", whereArgs);
+        return rows;
     }
 
     public synchronized ChatModel queryChatByChatId(String chatId) {
@@ -2268,7 +2268,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
     }
 
     public synchronized long insertSessionRS(SessionRSModel session) {
-        long days = 0L;
+        long rows = 0L;
         ContentValues values = new ContentValues();
         values.put(SessionRSKey.sessionId, session.sessionId);
         values.put(SessionRSKey.chatId, session.chatId);
@@ -2287,8 +2287,8 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         values.put(SessionRSKey.trust, session.trust);
         values.put(SessionRSKey.fakeChatId, session.fakeChatId);
         SQLiteDatabase db = getWritableDatabase();
-        days = db.replace(sessionRSTableName, null, values);
-        return days;
+        rows = db.replace(sessionRSTableName, null, values);
+        return rows;
     }
 
 
@@ -2312,8 +2312,8 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         values.put(SessionRSKey.fakeChatId, session.fakeChatId);
         String[] whereArgs = new String[]{session.sessionId};
         SQLiteDatabase db = getWritableDatabase();
-        long days = db.update(sessionRSTableName, values, SessionRSKey.sessionId + "=?", whereArgs);
-        return days;
+        long rows = db.update(sessionRSTableName, values, SessionRSKey.sessionId + "=?", whereArgs);
+        return rows;
     }
 
     public synchronized long updateSessionRSWithLastMessage(String sessionId, String lastMsgContent,
@@ -2323,8 +2323,8 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         values.put(SessionRSKey.lastMessageTime, lastMsgTime);
         String[] whereArgs = new String[]{sessionId};
         SQLiteDatabase db = getWritableDatabase();
-        long days = db.update(sessionRSTableName, values, SessionRSKey.sessionId + "=?", whereArgs);
-        return days;
+        long rows = db.update(sessionRSTableName, values, SessionRSKey.sessionId + "=?", whereArgs);
+        return rows;
     }
 
     public synchronized long updateSessionRSWithUnreadMessageCount(String sessionId, int unreadMessageCount) {
@@ -2332,16 +2332,16 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         values.put(SessionRSKey.unreadMessageCount, unreadMessageCount);
         String[] whereArgs = new String[]{sessionId};
         SQLiteDatabase db = getWritableDatabase();
-        long days = db.update(sessionRSTableName, values, SessionRSKey.sessionId + "=?", whereArgs);
-        return days;
+        long rows = db.update(sessionRSTableName, values, SessionRSKey.sessionId + "=?", whereArgs);
+        return rows;
     }
 
 
     public synchronized long updateSessionRS(String sessionId, ContentValues values) {
         String[] whereArgs = new String[]{sessionId};
         SQLiteDatabase db = getWritableDatabase();
-        long days = db.update(sessionRSTableName, values, SessionRSKey.sessionId + "=?", whereArgs);
-        return days;
+        long rows = db.update(sessionRSTableName, values, SessionRSKey.sessionId + "=?", whereArgs);
+        return rows;
     }
 
 
@@ -2615,7 +2615,7 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
 
 
     public synchronized long insertMsg(MsgModel msg) {
-        long days = 0L;
+        long rows = 0L;
         ContentValues values = new ContentValues();
         values.put(MessageKey.createTime, msg.createTime);
         values.put(MessageKey.flag, msg.flag);
@@ -2628,8 +2628,8 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         values.put(MessageKey.voiceLength, msg.voiceLength);
         values.put(MessageKey.fileName, msg.fileName);
         SQLiteDatabase db = getWritableDatabase();
-        days = db.insert(messageTableName, null, values);
-        return days;
+        rows = db.insert(messageTableName, null, values);
+        return rows;
     }
 
     public synchronized long updateMsgStatus(int _id, int status) {
@@ -2637,15 +2637,15 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         values.put(MessageKey.status, status);
         String[] whereArgs = new String[]{_id + ""};
         SQLiteDatabase db = getWritableDatabase();
-        long days = db.update(messageTableName, values, MessageKey.id + "=?", whereArgs);
-        return days;
+        long rows = db.update(messageTableName, values, MessageKey.id + "=?", whereArgs);
+        return rows;
     }
 
     public synchronized long updateMsgValues(int _id, ContentValues values) {
         String[] whereArgs = new String[]{_id + ""};
         SQLiteDatabase db = getWritableDatabase();
-        long days = db.update(messageTableName, values, MessageKey.id + "=?", whereArgs);
-        return days;
+        long rows = db.update(messageTableName, values, MessageKey.id + "=?", whereArgs);
+        return rows;
     }
 
     public synchronized void deleteMsgsBySessionId(String sessionId) {
@@ -2860,9 +2860,9 @@ public class ConnectedSqliteHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(MemberKey.status, status);
         String[] whereArgs = new String[]{fakeChatId, uid};
-        long days = db.update(chatMemberTableName, values, MemberKey.fakeChatId + "=? and "
+        long rows = db.update(chatMemberTableName, values, MemberKey.fakeChatId + "=? and "
                 + MemberKey.uid + "=?", whereArgs);
-        return days;
+        return rows;
     }
 
     public synchronized ArrayList<MemberModel> queryMembersByFakeChatId(String fakeChatId, int status) {
