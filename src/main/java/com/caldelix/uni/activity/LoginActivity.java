@@ -933,12 +933,12 @@ public class LoginActivity extends FatherFragmentConsumeActivity implements View
         if (holder instanceof LoginTaskResponseHolder) {
             LogUtil.d(TAG, "LoginTaskResponseHolder responseState : "
                     + Integer.toHexString(holder.responseState));
-            // 12289 only updates the loading text, 12291 marks a successful bind, 12296 is ignored
-            // and 12297 dismisses the loading dialog and shows the holder's error message. For
-            // every login response this method returns true.
-            if (holder.responseState == 12289) {
+            // A bind request only updates the loading text, a bind response marks a successful
+            // bind, token infos are ignored and a bind error dismisses the loading dialog and shows
+            // the holder's error message. For every login response this method returns true.
+            if (holder.responseState == LoginTaskResponseHolder.FLAG_REQUEST_BIND) {
                 doneLoading(mContext.getString(R.string.login_loading_start_bind));
-            } else if (holder.responseState == 12291) {
+            } else if (holder.responseState == LoginTaskResponseHolder.FLAG_RESPONSE_BIND) {
                 ACCOUNT_CHANGED = true;
                 doneLoading(mContext.getString(R.string.login_loading_bind_success));
 
@@ -990,8 +990,8 @@ public class LoginActivity extends FatherFragmentConsumeActivity implements View
                     firstSnsid = mResponseHolder.mSnsUserModel.userId;
                 }
 
-            } else if (holder.responseState == 12296) {
-            } else if (holder.responseState == 12297) {
+            } else if (holder.responseState == LoginTaskResponseHolder.FLAG_RESPONSE_TOKEN_INFOS) {
+            } else if (holder.responseState == LoginTaskResponseHolder.FLAG_RESPONSE_BIND_ERROR) {
                 handler.sendEmptyMessage(-2);
                 Toast.makeText(this, holder.errorMsg, Toast.LENGTH_SHORT).show();
             }

@@ -54,6 +54,7 @@ import com.caldelix.uni.ui.UpdateDialog;
 import com.caldelix.uni.ui.sliding.SlidingMenuView;
 import com.caldelix.uni.util.FunctionUtil;
 import com.caldelix.uni.util.UITagKeeper;
+import com.caldelix.uni.utils.UtilsConstants;
 import com.prinolix.utils.AppUtils;
 import com.prinolix.utils.LogUtil;
 import com.prinolix.utils.network.NetworkModel;
@@ -997,16 +998,16 @@ public class MainActivity extends FatherFragmentConsumeActivity implements MainB
 			InitTaskResponseHolder mHolder=(InitTaskResponseHolder)holder;
 			// The response states below are handled as in the code. The first three are accepted
 			// with no action.
-			if(mHolder.responseState==12289||
-					mHolder.responseState==12290||
-					mHolder.responseState==12291){
-			}else if(mHolder.responseState==12297){
+			if(mHolder.responseState==InitTaskResponseHolder.FLAG_REQUEST_ROUTELIST||
+					mHolder.responseState==InitTaskResponseHolder.FLAG_REQUEST_USERINFOS||
+					mHolder.responseState==InitTaskResponseHolder.FLAG_RESPONSE_ROUTELIST){
+			}else if(mHolder.responseState==InitTaskResponseHolder.FLAG_RESPONSE_TRUST_LIST){
 				// a fragment not yet attached loads on its own when it is
 				if(mMainAdressFlagment!=null&&mMainAdressFlagment.isAdded()){
 					mMainAdressFlagment.inited();
 				}
 				ConnectedApplication.setting();
-			}else if(mHolder.responseState==12296){
+			}else if(mHolder.responseState==InitTaskResponseHolder.FLAG_RESPONSE_ROUTELIST_NULL){
 				ConnectedApplication.setting();	
 			}
 			result=true;
@@ -1027,26 +1028,26 @@ public class MainActivity extends FatherFragmentConsumeActivity implements MainB
 			if(mHolder.errorCode == null && mHolder.types != null){
 				for(int type:mHolder.types){
 					switch(type){
-						// Type 11 shows the address book badge unless the address book is the
-						// current content. If it is current, the stored badge flag is cleared
-						// instead.
-						case 11:
+						// The address menu tag shows the address book badge unless the address
+						// book is the current content. If it is current, the stored badge flag is
+						// cleared instead.
+						case UtilsConstants.UI_TAG_ADDRESS_MENU:
 							if(this.currentMainContainer != 2){
 								this.findViewById(R.id.main_tab_addressbook_tag).setVisibility(View.VISIBLE);
 							}else{
 								UITagKeeper.keepMainAddressMenu(getApplicationContext(), false);
 							}
 							break;
-						case 12:
-							// Type 12 shows the right tag only while the address book is the
-							// current content.
+						case UtilsConstants.UI_TAG_ADD_ADDRESS_BTN:
+							// The add-address button tag shows the right tag only while the
+							// address book is the current content.
 							if(this.currentMainContainer == 2){
 								mTitleView.showRightTag(true);
 							}
 							break;
-						case 21:
+						case UtilsConstants.UI_TAG_TOKEN_INVALID:
 							LogUtil.v(TAG, "ChangeUITagResponseHolder case UI_TAG_TOKEN_INVALID");
-							// Type 21 runs the token refresh check again on a new thread.
+							// This tag runs the token refresh check again on a new thread.
 							CheckTokenRefreshThread t = new CheckTokenRefreshThread();
 							t.start();
 							break;

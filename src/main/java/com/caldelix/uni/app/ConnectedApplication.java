@@ -22,6 +22,7 @@ import com.caldelix.uni.activity.LoginActivity;
 import com.caldelix.uni.broadcastreceiver.PollingAlarmBroadcastReceiver;
 import com.caldelix.uni.client.ClientTaskManager;
 import com.caldelix.uni.client.TaskRequestHolder;
+import com.caldelix.uni.client.socket.create.CreateTaskResponseHolder;
 import com.caldelix.uni.client.socket.kill.KillTaskHolder;
 import com.caldelix.uni.client.socket.kill.KillTaskRequestHolder;
 import com.caldelix.uni.client.socket.model.action.account.autologin.AutoLoginResponseHolder;
@@ -331,13 +332,11 @@ public class ConnectedApplication extends Application implements ResultConsumer 
         LogUtil.v(tag, "consume");
         if (mCreateTaskHolder != null && holder.mTaskHolder.equals(mCreateTaskHolder)) {
             LogUtil.v(tag, "mCreateTaskHolder");
-            // 4112: socket connected
-            if (holder.responseState == 4112) {
+            if (holder.responseState == CreateTaskResponseHolder.STATE_SOCKET_CONNECTED) {
                 LogUtil.v(tag, "STATE_SOCKET_CONNECTED ");
                 onSocketConnectStateChanged(true);
                 mLocalUserTaskHolder = InitTask.sendLocalUser(this, this);
-            // 4114: socket disconnected
-            } else if (holder.responseState == 4114) {
+            } else if (holder.responseState == CreateTaskResponseHolder.STATE_SOCKET_DISCONNECTED) {
                 LogUtil.v(tag, "STATE_SOCKET_DISCONNECTED ");
                 SOCKETCONNECTED.set(false);
                 BINDED.set(false);
@@ -361,8 +360,7 @@ public class ConnectedApplication extends Application implements ResultConsumer 
                         }
                     }, 5000);
                 }
-            // 4117: socket already connected
-            } else if (holder.responseState == 4117) {
+            } else if (holder.responseState == CreateTaskResponseHolder.STATE_SOCKET_CONNECTED_ALREADY) {
                 LogUtil.v(tag, "STATE_SOCKET_CONNECTED_ALREADY ");
                 SOCKETCONNECTED.set(true);
                 BINDED.set(true);
@@ -572,46 +570,46 @@ public class ConnectedApplication extends Application implements ResultConsumer 
                 if (mHolder.types != null) {
                     for (int type : mHolder.types) {
                         switch (type) {
-                            case 11:
+                            case UtilsConstants.UI_TAG_ADDRESS_MENU:
                                 UITagKeeper.keepMainAddressMenu(getApplicationContext(), true);
                                 break;
-                            case 12:
+                            case UtilsConstants.UI_TAG_ADD_ADDRESS_BTN:
                                 UITagKeeper.keepMainAddressAddBtn(getApplicationContext(), true);
                                 break;
-                            case 101:
+                            case UtilsConstants.UI_TAG_ADD_ADDRESS_PLATFORM_SINA:
                                 UITagKeeper.keepPlatformBtn(getApplicationContext(), "s", true);
                                 break;
-                            case 102:
+                            case UtilsConstants.UI_TAG_ADD_ADDRESS_PLATFORM_TENCENT:
                                 UITagKeeper.keepPlatformBtn(getApplicationContext(), "q", true);
                                 break;
-                            case 103:
+                            case UtilsConstants.UI_TAG_ADD_ADDRESS_PLATFORM_TWITTER:
                                 UITagKeeper.keepPlatformBtn(getApplicationContext(), "t", true);
                                 break;
-                            case 104:
+                            case UtilsConstants.UI_TAG_ADD_ADDRESS_PLATFORM_FACEBOOK:
                                 UITagKeeper.keepPlatformBtn(getApplicationContext(), "f", true);
                                 break;
-                            case 105:
+                            case UtilsConstants.UI_TAG_ADD_ADDRESS_PLATFORM_VK:
                                 UITagKeeper.keepPlatformBtn(getApplicationContext(), "v", true);
                                 break;
-                            case 106:
+                            case UtilsConstants.UI_TAG_ADD_ADDRESS_PLATFORM_KAIXIN:
                                 UITagKeeper.keepPlatformBtn(getApplicationContext(), "a", true);
                                 break;
-                            case 107:
+                            case UtilsConstants.UI_TAG_ADD_ADDRESS_PLATFORM_RENREN:
                                 UITagKeeper.keepPlatformBtn(getApplicationContext(), "r", true);
                                 break;
-                            case 108:
+                            case UtilsConstants.UI_TAG_ADD_ADDRESS_PLATFORM_DOUBAN:
                                 UITagKeeper.keepPlatformBtn(getApplicationContext(), "d", true);
                                 break;
-                            case 109:
+                            case UtilsConstants.UI_TAG_ADD_ADDRESS_PLATFORM_LINKEDIN:
                                 UITagKeeper.keepPlatformBtn(getApplicationContext(), "k", true);
                                 break;
-                            case 110:
+                            case UtilsConstants.UI_TAG_ADD_ADDRESS_PLATFORM_XING:
                                 UITagKeeper.keepPlatformBtn(getApplicationContext(), "x", true);
                                 break;
-                            case 111:
+                            case UtilsConstants.UI_TAG_ADD_ADDRESS_PLATFORM_GOOGLE:
                                 UITagKeeper.keepPlatformBtn(getApplicationContext(), "g", true);
                                 break;
-                            case 112:
+                            case UtilsConstants.UI_TAG_ADD_ADDRESS_PLATFORM_SKYROCK:
                                 UITagKeeper.keepPlatformBtn(getApplicationContext(), "i", true);
                                 break;
                             default:

@@ -537,11 +537,11 @@ public class MainAddressFlagment extends SuperCunsumeFragment implements Address
             PollingTaskResponseHolder mResponseHolder = (PollingTaskResponseHolder) holder;
             // Polling results are dispatched by responseState to the new, update and delete
             // handlers. Any other state is ignored.
-            if(mResponseHolder.responseState == 12290){
+            if(mResponseHolder.responseState == PollingTaskResponseHolder.FLAG_RESPONSE_INIT_USERINFO){
                 newUserInfos(mResponseHolder.users);
-            }else if(mResponseHolder.responseState == 12289){
+            }else if(mResponseHolder.responseState == PollingTaskResponseHolder.FLAG_RESPONSE_UPDATE_USERINFO){
                 updateUserInfos(mResponseHolder.users);
-            }else if(mResponseHolder.responseState == 12291){
+            }else if(mResponseHolder.responseState == PollingTaskResponseHolder.FLAG_RESPONSE_UPDATE_ROUTELIST){
                 deleteUserInfos(mResponseHolder.users);
             }
 
@@ -617,7 +617,7 @@ public class MainAddressFlagment extends SuperCunsumeFragment implements Address
         		TrustOpResponseHolder trustResponse = (TrustOpResponseHolder)holder;
         		// On success the returned otherIds are removed from the list. For this fragment
         		// the trust operation built in requestTrust is a removal.
-        		if(trustResponse.responseState== 36865){
+        		if(trustResponse.responseState== TrustOpResponseHolder.FLAG_REQUEST_OK){
         			LogUtil.i(tag, "delete success!!!!");
         			listView.deleteUsers(trustResponse.otherIds);
         			if(infoDialog.isShowing()){
@@ -667,7 +667,7 @@ public class MainAddressFlagment extends SuperCunsumeFragment implements Address
                 }
             }else{
                 CreateChatUIResponseHolder mModel = (CreateChatUIResponseHolder) holder;
-                if(mModel.responseState == 36865){
+                if(mModel.responseState == CreateChatUIResponseHolder.FLAG_REQUEST_OK){
                     LogUtil.v(tag, "consume CreateChatUIResponseHolder callback state : "+mModel.toString());
                     Intent intent = new Intent(getActivity(),ChatsActivity.class);
                     intent.putExtra("session_id", mModel.sessionId);

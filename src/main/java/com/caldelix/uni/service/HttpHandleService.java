@@ -17,8 +17,10 @@ import com.caldelix.uni.listener.SendPicDealListener;
 import com.caldelix.uni.model.ISSMessageModel;
 import com.caldelix.uni.model.ISSSessionModel;
 import com.caldelix.uni.object.ObjectSendMsgResult;
+import com.caldelix.uni.receiver.SendHttpResultReceiver;
 import com.caldelix.uni.specialclass.SendMsgParcelable;
 import com.caldelix.uni.specialclass.UpYunDealParcelable;
+import com.caldelix.uni.utils.UtilsConstants;
 import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -26,9 +28,10 @@ import java.util.HashMap;
 
 /**
  * Lint is silenced for new Integer(id), which the task-removal calls below need. The service runs
- * transfers through HttpDealServer and reports to ResultReceivers registered by name, with these
- * codes: 8193 on start, 8194 on progress, 8195 on done, 8196 on error, 8197 on send start, 8198 on
- * send error, 8199 on send done.
+ * transfers through HttpDealServer and reports to ResultReceivers registered by name, with the
+ * SendHttpResultReceiver codes: RESULT_CODE_START on start, RESULT_CODE_DOING on progress,
+ * RESULT_CODE_DONE on done, RESULT_CODE_ERROR on error, RESULT_CODE_SEND_START on send start,
+ * RESULT_CODE_SEND_ERROR on send error, RESULT_CODE_SEND_DONE on send done.
  */
 @SuppressLint("UseValueOf")
 public class HttpHandleService extends Service {
@@ -178,7 +181,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_START, mBundle);
 			}
 
 			@Override
@@ -186,7 +189,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_error_code", status);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8196, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_ERROR, mBundle);
 			}
 
 			@Override
@@ -195,7 +198,7 @@ public class HttpHandleService extends Service {
 				mBundle.putBoolean("flag_result_done_code", done);
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8195, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_DONE, mBundle);
 			}
 
 			@Override
@@ -204,7 +207,7 @@ public class HttpHandleService extends Service {
 				mBundle.putLong("flag_result_doing_progress", progress);
 				mBundle.putInt("flag_result_doing_rate", doingRate);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8194, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_DOING, mBundle);
 			}
 		}, mBuilder);
 	}
@@ -236,7 +239,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8197, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_SEND_START, mBundle);
 			}
 			
 			@Override
@@ -248,7 +251,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8198, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_SEND_ERROR, mBundle);
 				// Boxing the id makes this ArrayList.remove(Object). remove(id) with an int would
 				// remove by index, which could throw or drop the wrong entry. Removal uses the
 				// callback id, so the slot taken in checkIfExist is freed only when that id equals
@@ -266,7 +269,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8199, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_SEND_DONE, mBundle);
 				if (taskReference != null && taskReference.get(name) != null && taskReference.get(name).contains(id))
 					taskReference.get(name).remove(new Integer(id));
 			}
@@ -318,7 +321,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, mBundle);			}
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_START, mBundle);			}
 			
 			@Override
 			public void onError(int id, int status) {
@@ -331,7 +334,7 @@ public class HttpHandleService extends Service {
 						"ISSMessage_" + msg.getSessionId(),
 						msg.getStatus(), parcelable.id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8196, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_ERROR, mBundle);
 				if (taskReference != null && taskReference.get(name) != null && taskReference.get(name).contains(id))
 					taskReference.get(name).remove(new Integer(id));
 			}
@@ -342,13 +345,13 @@ public class HttpHandleService extends Service {
 				try {
 					ISSSessionModel session = mNativeDBHelper.getISSSessionById(msg.getSessionId());
 					String content = msg.getContent();
-					// Media content is wrapped as JSON before sending. For example, type 2 with
-					// content "a.jpg" gives {"url":"a.jpg"}, and type 1 with voice time 5 and
-					// content "v.amr" gives {"length":5,"url":"v.amr"}. Other types send the
+					// Media content is wrapped as JSON before sending. For example, a picture with
+					// content "a.jpg" gives {"url":"a.jpg"}, and a voice message with voice time 5
+					// and content "v.amr" gives {"length":5,"url":"v.amr"}. Other types send the
 					// content unchanged.
-					if(msg.getMessageType() == 2){
+					if(msg.getMessageType() == UtilsConstants.MSG_TYPE_PIC){
 						content = "{\"url\":\"" + content + "\"}";
-					}else if(msg.getMessageType() == 1){
+					}else if(msg.getMessageType() == UtilsConstants.MSG_TYPE_VOICE){
 						content = "{\"length\":" + msg.getVoiceTime() + ",\"url\":\"" + content + "\"}";
 					}
 					// The send is a direct call inside this callback, and its result decides which
@@ -375,7 +378,7 @@ public class HttpHandleService extends Service {
 				mBundle.putInt("flag_result_doing_rate", rate);
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8194, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_DOING, mBundle);
 			}
 
 			@Override
@@ -384,7 +387,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8197, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_SEND_START, mBundle);
 			}
 
 			@Override
@@ -398,7 +401,7 @@ public class HttpHandleService extends Service {
 				mBundle.putInt("flag_result_id", id);
 				mBundle.putInt("flag_result_error_code", status);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8198, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_SEND_ERROR, mBundle);
 				if (taskReference != null && taskReference.get(name) != null && taskReference.get(name).contains(id))
 					taskReference.get(name).remove(new Integer(id));
 			}
@@ -413,7 +416,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8199, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_SEND_DONE, mBundle);
 				if (taskReference != null && taskReference.get(name) != null && taskReference.get(name).contains(id))
 					taskReference.get(name).remove(new Integer(id));
 			}
@@ -440,7 +443,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_START, mBundle);
 			}
 
 			@Override
@@ -450,7 +453,7 @@ public class HttpHandleService extends Service {
 				mBundle.putInt("flag_result_error_code", status);
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8196, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_ERROR, mBundle);
 				if (taskReference != null && taskReference.get(name) != null && taskReference.get(name).contains(id))
 					taskReference.get(name).remove(new Integer(id));	
 			}
@@ -472,7 +475,7 @@ public class HttpHandleService extends Service {
 						Bundle mBundle = new Bundle();
 						mBundle.putInt("flag_result_id", id);
 						if (receiverReference.get(name) != null)
-							receiverReference.get(name).send(8195, mBundle);
+							receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_DONE, mBundle);
 						if (taskReference != null && taskReference.get(name) != null && taskReference.get(name).contains(id))
 							taskReference.get(name).remove(new Integer(id));
 					}
@@ -490,7 +493,7 @@ public class HttpHandleService extends Service {
 				mBundle.putInt("flag_result_doing_rate", doingRate);
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8194, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_DOING, mBundle);
 			}
 		}, parcelable);
 	}
@@ -513,7 +516,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_START, mBundle);
 			}
 
 			@Override
@@ -525,7 +528,7 @@ public class HttpHandleService extends Service {
 				NativeDBHelper mNativeDBHelper = NativeDBHelper.GetInstance(getApplicationContext(), "iss.db");
 				mNativeDBHelper.deleteAlbumBySvrId(id + "");
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8196, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_ERROR, mBundle);
 				if (taskReference != null && taskReference.get(name) != null && taskReference.get(name).contains(id))
 					taskReference.get(name).remove(new Integer(id));	
 			}
@@ -545,7 +548,7 @@ public class HttpHandleService extends Service {
 						Bundle mBundle = new Bundle();
 						mBundle.putInt("flag_result_id", id);
 						if (receiverReference.get(name) != null)
-							receiverReference.get(name).send(8195, mBundle);
+							receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_DONE, mBundle);
 						if (taskReference != null && taskReference.get(name) != null && taskReference.get(name).contains(id))
 							taskReference.get(name).remove(new Integer(id));
 					}
@@ -565,7 +568,7 @@ public class HttpHandleService extends Service {
 				mBundle.putInt("flag_result_doing_rate", doingRate);
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8194, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_DOING, mBundle);
 			}
 		}, parcelable);
 	}
@@ -591,7 +594,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_START, mBundle);
 			}
 
 			@Override
@@ -602,7 +605,7 @@ public class HttpHandleService extends Service {
 				mBundle.putInt("flag_result_error_code", status);
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8196, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_ERROR, mBundle);
 				if (taskReference != null && taskReference.get(name) != null && taskReference.get(name).contains(id))
 					taskReference.get(name).remove(new Integer(id));
 			}
@@ -616,7 +619,7 @@ public class HttpHandleService extends Service {
 				mBundle.putBoolean("flag_result_done_code", true);
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8195, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_DONE, mBundle);
 				if (taskReference != null && taskReference.get(name) != null && taskReference.get(name).contains(id))
 					taskReference.get(name).remove(new Integer(id));
 			}
@@ -628,7 +631,7 @@ public class HttpHandleService extends Service {
 				mBundle.putInt("flag_result_id", id);
 				mBundle.putInt("flag_result_doing_rate", doingRate);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8194, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_DOING, mBundle);
 			}
 		}, parcelable);
 	}
@@ -652,7 +655,7 @@ public class HttpHandleService extends Service {
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8193, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_START, mBundle);
 			}
 
 			@Override
@@ -663,7 +666,7 @@ public class HttpHandleService extends Service {
 				mBundle.putInt("flag_result_error_code", status);
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8196, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_ERROR, mBundle);
 				if (taskReference != null && taskReference.get(name) != null && taskReference.get(name).contains(id))
 					taskReference.get(name).remove(new Integer(id));
 			}
@@ -676,7 +679,7 @@ public class HttpHandleService extends Service {
 				mBundle.putBoolean("flag_result_done_code", true);
 				mBundle.putInt("flag_result_id", id);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8195, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_DONE, mBundle);
 				if (taskReference != null && taskReference.get(name) != null && taskReference.get(name).contains(id))
 					taskReference.get(name).remove(new Integer(id));
 			}
@@ -688,7 +691,7 @@ public class HttpHandleService extends Service {
 				mBundle.putInt("flag_result_id", id);
 				mBundle.putInt("flag_result_doing_rate", doingRate);
 				if (receiverReference.get(name) != null)
-					receiverReference.get(name).send(8194, mBundle);
+					receiverReference.get(name).send(SendHttpResultReceiver.RESULT_CODE_DOING, mBundle);
 			}
 		}, parcelable);
 	}

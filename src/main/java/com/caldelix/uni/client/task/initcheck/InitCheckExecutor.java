@@ -159,8 +159,7 @@ public class InitCheckExecutor extends TaskExecutable implements ResultConsumer 
 							pollingResponseHolder.addUser(mHolder.userList.get(i));
 					}
 					pollingResponseHolder.setUser(mHolder.userList);
-					// 12290 equals InitCheckTaskResponseHolder.FLAG_REQUEST_USERINFOS.
-					pollingResponseHolder.setResponseState(12290);
+					pollingResponseHolder.setResponseState(PollingTaskResponseHolder.FLAG_RESPONSE_INIT_USERINFO);
 					mTaskCallBack.callBack(pollingResponseHolder);
 				}
 			}
@@ -192,9 +191,9 @@ public class InitCheckExecutor extends TaskExecutable implements ResultConsumer 
             ConnectedSqliteHelper.instance(mContext).updateMyTrustInit(1);
 
             InitTaskResponseHolder mResponseHolder = new InitTaskResponseHolder();
-            mResponseHolder.setResponseState(12297);
-            // The state 12297 is reported under this executor's own task holder, not the
-            // trust-list holder.
+            mResponseHolder.setResponseState(InitTaskResponseHolder.FLAG_RESPONSE_TRUST_LIST);
+            // The state is reported under this executor's own task holder, not the trust-list
+            // holder.
             mResponseHolder.setTaskHolder(mTaskHolder);
             mTaskCallBack.callBack(mResponseHolder);
         }

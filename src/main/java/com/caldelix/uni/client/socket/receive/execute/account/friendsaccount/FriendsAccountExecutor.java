@@ -3,6 +3,7 @@ package com.caldelix.uni.client.socket.receive.execute.account.friendsaccount;
 import android.content.Context;
 
 import com.caldelix.uni.client.socket.model.action.account.friendsaccount.FriendsAccountReceiveResponseHolder;
+import com.caldelix.uni.client.socket.receive.ReceiveTaskResponseHolder;
 import com.caldelix.uni.client.socket.receive.execute.ReceiveExecutable;
 import com.caldelix.uni.service.TaskCallBack;
 import com.caldelix.uni.service.holder.ResponseHoldable;
@@ -33,8 +34,8 @@ public class FriendsAccountExecutor extends ReceiveExecutable {
 			// marked.
 			mTaskHolder.setServiceTask(true);
 			mResponseHolder.setTaskHolder(mTaskHolder);
-			mResponseHolder.setResponseState(8210);
-			mResponseHolder.setResponseState(8210);
+			mResponseHolder.setResponseState(ReceiveTaskResponseHolder.STATE_SOCKET_RECEIVE_SUCCESS);
+			mResponseHolder.setResponseState(ReceiveTaskResponseHolder.STATE_SOCKET_RECEIVE_SUCCESS);
 			mTaskCallBack.callBack(mResponseHolder);
 		} catch (JSONException e) {
 			e.printStackTrace();
