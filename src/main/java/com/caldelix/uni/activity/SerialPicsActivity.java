@@ -498,10 +498,10 @@ public class SerialPicsActivity extends FatherActivity implements View.OnClickLi
 			LogUtil.v(TAG, "cosume rate " + iHolder.rat);
 			LogUtil.v(TAG, "cosume progress " + iHolder.progress);
 			LogUtil.v(TAG, "cosume status " + iHolder.status);
-			// This branch switches on responseState, not status. 36868 only refreshes the rate,
-			// and 36871 reloads the bitmap from storage.
+			// This branch switches on responseState, not status. A progress update only refreshes
+			// the rate, and a finished download reloads the bitmap from storage.
 			switch (iHolder.responseState) {
-			case 36868:
+			case OpAlbumUIProgressResponseHolder.FLAG_RESPONSE_UPDATE_PROGRESS:
 				mapAlbumProgresses.put(iHolder.albumId, iHolder.progress);
 				mapAlbumRates.put(iHolder.albumId, iHolder.rat);
 				mapAlbumStatus.put(iHolder.albumId, iHolder.status);
@@ -511,7 +511,7 @@ public class SerialPicsActivity extends FatherActivity implements View.OnClickLi
 					photoView.updateRate(mapAlbumRates.get(iHolder.albumId));
 				}
 				break;
-			case 36871:
+			case OpAlbumUIProgressResponseHolder.FLAG_RESPONSE_DOWNLOAD_OK:
 				mapAlbumProgresses.put(iHolder.albumId, iHolder.progress);
 				mapAlbumRates.put(iHolder.albumId, iHolder.rat);
 				mapAlbumStatus.put(iHolder.albumId, iHolder.status);

@@ -406,7 +406,7 @@ public class MainMeFlagment extends SuperCunsumeFragment implements LoadingStyle
 				// Any other state leaves the list unchanged. Two of the listed states remove the
 				// placeholder by its createTime.
 				switch (progress.responseState) {
-				case 36865:
+				case OpAlbumUIProgressResponseHolder.FLAG_RESPONSE_ADD_OK:
 					if (photo != null) {
 						LogUtil.v(TAG, "cosume FLAG_REQUEST_OK curPosition "+curPosition);
 						photo.status = 1;
@@ -415,14 +415,14 @@ public class MainMeFlagment extends SuperCunsumeFragment implements LoadingStyle
 					
 					break;
 					
-				case 36866:
+				case OpAlbumUIProgressResponseHolder.FLAG_RESPONSE_ADD_ERROR:
 					if (photo != null) {
 						mAlbumAdapter.deleteAlbum(progress.createTime);
 						mAlbumAdapter.notifyDataSetChanged();
 					}
 					break;
 					
-				case 36867:
+				case OpAlbumUIProgressResponseHolder.FLAG_RESPONSE_UPDATE_ID_AND_FILENAME:
 					if (photo != null) {
 						// The album id and file name are filled in here. The click handler only
 						// puts photos with a non-empty id into the viewer list, so an upload
@@ -433,7 +433,7 @@ public class MainMeFlagment extends SuperCunsumeFragment implements LoadingStyle
 					
 					break;
 					
-				case 36869:
+				case OpAlbumUIProgressResponseHolder.FLAG_RESPONSE_DEL_OK:
 					if (photo != null) {  
 						mAlbumAdapter.deleteAlbum(progress.createTime);
 						mAlbumAdapter.notifyDataSetChanged();
@@ -488,8 +488,7 @@ public class MainMeFlagment extends SuperCunsumeFragment implements LoadingStyle
 		LogUtil.v(TAG, "requestCode:" + requestCode + "$resultCode:" + resultCode);
 		
 		// Request code 2 is the album dialog. Its result code picks the action: pick from gallery,
-		// take a photo, or 101 to delete. That 101 is a result code here, not the signature
-		// request code.
+		// take a photo, or delete.
 		switch (requestCode) {
 		case REQUEST_CODE_SIANATURE:
 			switch (resultCode) {
@@ -543,7 +542,7 @@ public class MainMeFlagment extends SuperCunsumeFragment implements LoadingStyle
 
 			// The file_name and create_time come back from the dialog that onLongClick opened with
 			// those same extras. Deletion is keyed by createTime, like upload.
-			case 101:
+			case UserAlbumOpDialogActivity.USER_ALBUM_OP_RESULT_DELETE:
 				String name = data.getStringExtra("file_name");
 				long createTime = data.getLongExtra("create_time", 0);
 				requestDelAlbum(name, createTime);

@@ -286,13 +286,13 @@ public class OpAlbumUIExecutor extends TaskExecutable implements ResultConsumer 
                 // further updates arrive.
                 switch (mHolder.responseState) {
                     // upload finished
-                    case 8257:
+                    case FileResponseHolder.FLAG_STATE_END:
                         ServiceTaskManager.unregister(this, mUpyunPicUploadTaskHolder);
                         // The server learns of the photo only after the upload has finished.
                         requestOpAlbum(true, mOpAlbumUIProgressResponseHolder.fileName);
                         break;
                     // upload failed
-                    case 8258:
+                    case FileResponseHolder.FLAG_STATE_ERROR:
                         LogUtil.e(tag, "msg send error");
                         ServiceTaskManager.unregister(this, mUpyunPicUploadTaskHolder);
                         // On upload failure the inserted row is removed so no half-added photo
@@ -306,7 +306,7 @@ public class OpAlbumUIExecutor extends TaskExecutable implements ResultConsumer 
                         mTaskCallBack.callBack(mOpAlbumUIProgressResponseHolder);
                         break;
                     // upload progress
-                    case 8259:
+                    case FileResponseHolder.FLAG_STATE_PROGRESS:
                         // The same holder is reused, so fields set earlier, such as albumId and
                         // fileName, are still present in progress updates.
                         mOpAlbumUIProgressResponseHolder.progress = mHolder.progress;

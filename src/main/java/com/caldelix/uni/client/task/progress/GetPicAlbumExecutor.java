@@ -135,7 +135,7 @@ public class GetPicAlbumExecutor extends TaskExecutable implements ResultConsume
             LogUtil.v(tag, "file.exists() ");
             // This is the same state and holder that consume sends when a download finishes, so
             // callers see a cache hit and a completed download the same way.
-            mOpAlbumUIProgressResponseHolder.setResponseState(36871);
+            mOpAlbumUIProgressResponseHolder.setResponseState(OpAlbumUIProgressResponseHolder.FLAG_RESPONSE_DOWNLOAD_OK);
             mTaskCallBack.callBack(mOpAlbumUIProgressResponseHolder);
         }
 
@@ -198,11 +198,11 @@ public class GetPicAlbumExecutor extends TaskExecutable implements ResultConsume
                     switch (mHolder.responseState) {
 
                         // Start only logs and sends nothing to the caller.
-                        case 8256:
+                        case FileResponseHolder.FLAG_STATE_START:
                             LogUtil.e(tag, "get album pic FLAG_STATE_START");
                             break;
 
-                        case 8257:
+                        case FileResponseHolder.FLAG_STATE_END:
                             //下载结束
                             LogUtil.e(tag, "get album pic FLAG_STATE_END");
                             ServiceTaskManager.unregister(this, mUpyunPicDownloadTaskHolder);
@@ -211,11 +211,11 @@ public class GetPicAlbumExecutor extends TaskExecutable implements ResultConsume
                             mOpAlbumUIProgressResponseHolder.progress = mHolder.progress;
                             mOpAlbumUIProgressResponseHolder.rat = mHolder.rate;
                             mOpAlbumUIProgressResponseHolder.status = 1;
-                            mOpAlbumUIProgressResponseHolder.setResponseState(36871);
+                            mOpAlbumUIProgressResponseHolder.setResponseState(OpAlbumUIProgressResponseHolder.FLAG_RESPONSE_DOWNLOAD_OK);
                             mTaskCallBack.callBack(mOpAlbumUIProgressResponseHolder);
                             break;
 
-                        case 8259:
+                        case FileResponseHolder.FLAG_STATE_PROGRESS:
                             //下载进度
                             LogUtil.e(tag, "msg send FLAG_STATE_PROGRESS");
                             // Progress keeps the registration so later updates and the terminal
@@ -223,16 +223,16 @@ public class GetPicAlbumExecutor extends TaskExecutable implements ResultConsume
                             mOpAlbumUIProgressResponseHolder.progress = mHolder.progress;
                             mOpAlbumUIProgressResponseHolder.rat = mHolder.rate;
                             mOpAlbumUIProgressResponseHolder.status = 4;
-                            mOpAlbumUIProgressResponseHolder.setResponseState(36868);
+                            mOpAlbumUIProgressResponseHolder.setResponseState(OpAlbumUIProgressResponseHolder.FLAG_RESPONSE_UPDATE_PROGRESS);
                             mTaskCallBack.callBack(mOpAlbumUIProgressResponseHolder);
                             break;
 
-                        case 8258:
+                        case FileResponseHolder.FLAG_STATE_ERROR:
                             //下载失败
                             LogUtil.e(tag, "get album pic FLAG_STATE_ERROR");
                             ServiceTaskManager.unregister(this, mUpyunPicDownloadTaskHolder);
                             mOpAlbumUIProgressResponseHolder.status = 2;
-                            mOpAlbumUIProgressResponseHolder.setResponseState(36872);
+                            mOpAlbumUIProgressResponseHolder.setResponseState(OpAlbumUIProgressResponseHolder.FLAG_RESPONSE_DOWNLOAD_ERROR);
                             mTaskCallBack.callBack(mOpAlbumUIProgressResponseHolder);
                             break;
                     }

@@ -136,8 +136,7 @@ public class GetPicMsgExecutor extends TaskExecutable implements ResultConsumer 
             mGetMsgProgressResponseHolder.status = 1;
             mGetMsgProgressResponseHolder.msgId = mGetPicMsgResquestHolder.msgId;
 
-            // 36865 equals GetPicMsgResponseHolder.FLAG_REQUEST_OK.
-            mGetMsgProgressResponseHolder.setResponseState(36865);
+            mGetMsgProgressResponseHolder.setResponseState(GetMsgProgressResponseHolder.FLAG_REQUEST_OK);
             mGetMsgProgressResponseHolder.setTaskHolder(mGetMsgProgressTaskHolder);
             mTaskCallBack.callBack(mGetMsgProgressResponseHolder);
         }
@@ -195,8 +194,8 @@ public class GetPicMsgExecutor extends TaskExecutable implements ResultConsumer 
             if (responseHoldable.errorCode != null) {
                 LogUtil.e(tag, "msg send error");
 
-                // Every terminal outcome (error code, 8257, 8258) unregisters, while 8256 and 8259
-                // keep the executor registered for further responses.
+                // Every terminal outcome (error code, end, error) unregisters, while start and
+                // progress keep the executor registered for further responses.
                 ServiceTaskManager.unregister(GetPicMsgExecutor.this, mUpyunPicDownloadTaskHolder);
 
                 ConnectedSqliteHelper.instance(mContext).updateMsgStatus(mGetPicMsgResquestHolder.msgId, 2);
@@ -205,7 +204,7 @@ public class GetPicMsgExecutor extends TaskExecutable implements ResultConsumer 
 
                 mGetMsgProgressResponseHolder.status = 2;
 
-                mGetMsgProgressResponseHolder.setResponseState(36866);
+                mGetMsgProgressResponseHolder.setResponseState(GetMsgProgressResponseHolder.FLAG_RESPONSE_ERROR);
                 mGetMsgProgressResponseHolder.setTaskHolder(mGetMsgProgressTaskHolder);
                 mTaskCallBack.callBack(mGetMsgProgressResponseHolder);
 
@@ -216,11 +215,11 @@ public class GetPicMsgExecutor extends TaskExecutable implements ResultConsumer 
                 switch (mHolder.responseState) {
 
                     // The start state is only logged and produces no callback.
-                    case 8256:
+                    case FileResponseHolder.FLAG_STATE_START:
                         LogUtil.e(tag, "msg send FLAG_STATE_START");
                         break;
 
-                    case 8259:
+                    case FileResponseHolder.FLAG_STATE_PROGRESS:
                         LogUtil.e(tag, "msg send FLAG_STATE_PROGRESS");
 
                         // Progress and rate are passed through unchanged from the download
@@ -231,7 +230,7 @@ public class GetPicMsgExecutor extends TaskExecutable implements ResultConsumer 
 
                         mGetMsgProgressResponseHolder.status = 4;
 
-                        mGetMsgProgressResponseHolder.setResponseState(36867);
+                        mGetMsgProgressResponseHolder.setResponseState(GetMsgProgressResponseHolder.FLAG_RESPONSE_UPDATE);
                         mGetMsgProgressResponseHolder.setTaskHolder(mGetMsgProgressTaskHolder);
                         mTaskCallBack.callBack(mGetMsgProgressResponseHolder);
 
@@ -239,7 +238,7 @@ public class GetPicMsgExecutor extends TaskExecutable implements ResultConsumer 
 
                     // States with no matching case are dropped silently. A response that is not a
                     // FileResponseHolder and has no error code is also ignored.
-                    case 8257:
+                    case FileResponseHolder.FLAG_STATE_END:
                         LogUtil.e(tag, "msg send FLAG_STATE_END");
                         LogUtil.e(tag, "msg send FLAG_STATE_END msgId " + mGetPicMsgResquestHolder.msgId);
 
@@ -251,13 +250,13 @@ public class GetPicMsgExecutor extends TaskExecutable implements ResultConsumer 
 
                         mGetMsgProgressResponseHolder.status = 1;
 
-                        mGetMsgProgressResponseHolder.setResponseState(36865);
+                        mGetMsgProgressResponseHolder.setResponseState(GetMsgProgressResponseHolder.FLAG_REQUEST_OK);
                         mGetMsgProgressResponseHolder.setTaskHolder(mGetMsgProgressTaskHolder);
                         mTaskCallBack.callBack(mGetMsgProgressResponseHolder);
 
                         break;
 
-                    case 8258:
+                    case FileResponseHolder.FLAG_STATE_ERROR:
                         LogUtil.e(tag, "msg send FLAG_STATE_ERROR");
 
                         ServiceTaskManager.unregister(GetPicMsgExecutor.this, mUpyunPicDownloadTaskHolder);
@@ -268,7 +267,7 @@ public class GetPicMsgExecutor extends TaskExecutable implements ResultConsumer 
 
                         mGetMsgProgressResponseHolder.status = 2;
 
-                        mGetMsgProgressResponseHolder.setResponseState(36866);
+                        mGetMsgProgressResponseHolder.setResponseState(GetMsgProgressResponseHolder.FLAG_RESPONSE_ERROR);
                         mGetMsgProgressResponseHolder.setTaskHolder(mGetMsgProgressTaskHolder);
                         mTaskCallBack.callBack(mGetMsgProgressResponseHolder);
                         break;

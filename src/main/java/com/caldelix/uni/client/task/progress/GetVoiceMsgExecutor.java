@@ -90,9 +90,8 @@ public class GetVoiceMsgExecutor extends TaskExecutable implements ResultConsume
 
             mGetMsgProgressResponseHolder.status = 1;
             mGetMsgProgressResponseHolder.msgId = mGetVoiceMsgRequestHolder.msgId;
-            // 36865 equals GetPicMsgResponseHolder.FLAG_REQUEST_OK, and a cache hit is reported
-            // synchronously from run.
-            mGetMsgProgressResponseHolder.setResponseState(36865);
+            // A cache hit is reported synchronously from run.
+            mGetMsgProgressResponseHolder.setResponseState(GetMsgProgressResponseHolder.FLAG_REQUEST_OK);
             mGetMsgProgressResponseHolder.setTaskHolder(mGetMsgProgressTaskHolder);
             mTaskCallBack.callBack(mGetMsgProgressResponseHolder);
         }
@@ -135,7 +134,7 @@ public class GetVoiceMsgExecutor extends TaskExecutable implements ResultConsume
             if (responseHoldable.errorCode != null) {
                 LogUtil.e(tag, "msg send error");
 
-                // Each terminal outcome (error code, 8257, 8258) unregisters this executor, while
+                // Each terminal outcome (error code, end, error) unregisters this executor, while
                 // start and progress leave it registered.
                 ServiceTaskManager.unregister(GetVoiceMsgExecutor.this, mUpyunVoiceDownloadTaskHolder);
 
@@ -144,7 +143,7 @@ public class GetVoiceMsgExecutor extends TaskExecutable implements ResultConsume
                 mGetMsgProgressResponseHolder.msgId = mGetVoiceMsgRequestHolder.msgId;
                 mGetMsgProgressResponseHolder.status = 2;
 
-                mGetMsgProgressResponseHolder.setResponseState(36866);
+                mGetMsgProgressResponseHolder.setResponseState(GetMsgProgressResponseHolder.FLAG_RESPONSE_ERROR);
                 mGetMsgProgressResponseHolder.setTaskHolder(mGetMsgProgressTaskHolder);
                 mTaskCallBack.callBack(mGetMsgProgressResponseHolder);
 
@@ -155,11 +154,11 @@ public class GetVoiceMsgExecutor extends TaskExecutable implements ResultConsume
                 switch (mHolder.responseState) {
 
                     // The start state is only logged and produces no callback.
-                    case 8256:
+                    case FileResponseHolder.FLAG_STATE_START:
                         LogUtil.e(tag, "msg send FLAG_STATE_START");
                         break;
 
-                    case 8259:
+                    case FileResponseHolder.FLAG_STATE_PROGRESS:
                         LogUtil.e(tag, "msg send FLAG_STATE_PROGRESS");
 
                         // Progress and rate are passed through unchanged, with rate stored in rat.
@@ -169,13 +168,13 @@ public class GetVoiceMsgExecutor extends TaskExecutable implements ResultConsume
 
                         mGetMsgProgressResponseHolder.status = 4;
 
-                        mGetMsgProgressResponseHolder.setResponseState(36867);
+                        mGetMsgProgressResponseHolder.setResponseState(GetMsgProgressResponseHolder.FLAG_RESPONSE_UPDATE);
                         mGetMsgProgressResponseHolder.setTaskHolder(mGetMsgProgressTaskHolder);
                         mTaskCallBack.callBack(mGetMsgProgressResponseHolder);
 
                         break;
 
-                    case 8257:
+                    case FileResponseHolder.FLAG_STATE_END:
                         LogUtil.e(tag, "msg send FLAG_STATE_END");
                         LogUtil.e(tag, "msg send FLAG_STATE_END msgId " + mGetVoiceMsgRequestHolder.msgId);
 
@@ -186,13 +185,13 @@ public class GetVoiceMsgExecutor extends TaskExecutable implements ResultConsume
                         mGetMsgProgressResponseHolder.msgId = mGetVoiceMsgRequestHolder.msgId;
                         mGetMsgProgressResponseHolder.status = 1;
 
-                        mGetMsgProgressResponseHolder.setResponseState(36865);
+                        mGetMsgProgressResponseHolder.setResponseState(GetMsgProgressResponseHolder.FLAG_REQUEST_OK);
                         mGetMsgProgressResponseHolder.setTaskHolder(mGetMsgProgressTaskHolder);
                         mTaskCallBack.callBack(mGetMsgProgressResponseHolder);
 
                         break;
 
-                    case 8258:
+                    case FileResponseHolder.FLAG_STATE_ERROR:
                         LogUtil.e(tag, "msg send FLAG_STATE_ERROR");
 
                         ServiceTaskManager.unregister(GetVoiceMsgExecutor.this, mUpyunVoiceDownloadTaskHolder);
@@ -202,7 +201,7 @@ public class GetVoiceMsgExecutor extends TaskExecutable implements ResultConsume
                         mGetMsgProgressResponseHolder.msgId = mGetVoiceMsgRequestHolder.msgId;
                         mGetMsgProgressResponseHolder.status = 2;
 
-                        mGetMsgProgressResponseHolder.setResponseState(36866);
+                        mGetMsgProgressResponseHolder.setResponseState(GetMsgProgressResponseHolder.FLAG_RESPONSE_ERROR);
                         mGetMsgProgressResponseHolder.setTaskHolder(mGetMsgProgressTaskHolder);
                         mTaskCallBack.callBack(mGetMsgProgressResponseHolder);
                         break;

@@ -54,8 +54,10 @@ import org.json.JSONObject;
 /**
  * Sends one chat message for a session. It stores the message locally, creates the chat on the
  * server if it has no chat id yet, uploads a picture or voice file if needed, then sends it.
- * Progress goes to the TaskCallBack as response states: 36867 after the local insert, 36868 after
- * a picture file name is stored, 36869 for upload progress, 36865 when sent and 36866 when failed.
+ * Progress goes to the TaskCallBack as SendMsgUIResponseHolder response states:
+ * FLAG_REQUEST_UPDATE_MSG_ID after the local insert, FLAG_REQUEST_UPDATE_FILE_NAME after a picture
+ * file name is stored, FLAG_REQUEST_UPDATE_PROGRESS for upload progress, FLAG_REQUEST_OK when sent
+ * and FLAG_RESPONSE_ERROR when failed.
  */
 public class SendMsgUIExecutor extends TaskExecutable implements ResultConsumer {
 
@@ -163,7 +165,7 @@ public class SendMsgUIExecutor extends TaskExecutable implements ResultConsumer 
             msg = ConnectedSqliteHelper.instance(mContext).queryMsgByTime(msg.sessionId, msg.createTime);
 
             mSendMsgUIResponseHolder.msg = msg;
-            mSendMsgUIResponseHolder.setResponseState(36867);
+            mSendMsgUIResponseHolder.setResponseState(SendMsgUIResponseHolder.FLAG_REQUEST_UPDATE_MSG_ID);
             // The pending message is reported before any network step, so the UI can show it right
             // away.
             mTaskCallBack.callBack(mSendMsgUIResponseHolder);
@@ -188,7 +190,7 @@ public class SendMsgUIExecutor extends TaskExecutable implements ResultConsumer 
             msg = ConnectedSqliteHelper.instance(mContext).queryMsgByTime(msg.sessionId, msg.createTime);
 
             mSendMsgUIResponseHolder.msg = msg;
-            mSendMsgUIResponseHolder.setResponseState(36867);
+            mSendMsgUIResponseHolder.setResponseState(SendMsgUIResponseHolder.FLAG_REQUEST_UPDATE_MSG_ID);
             mTaskCallBack.callBack(mSendMsgUIResponseHolder);
         }
 
@@ -216,15 +218,15 @@ public class SendMsgUIExecutor extends TaskExecutable implements ResultConsumer 
     }
 
     /**
-     * Marks the message as failed (status 2) in memory and in the database, reports 36866 and
-     * stops the timer. This method is the common end for timeouts, error responses and missing
-     * files.
+     * Marks the message as failed (status 2) in memory and in the database, reports
+     * FLAG_RESPONSE_ERROR and stops the timer. This method is the common end for timeouts, error
+     * responses and missing files.
      */
     private synchronized void doFaile() {
         msg.status = 2;
         mSendMsgUIResponseHolder.msg = msg;
         ConnectedSqliteHelper.instance(mContext).updateMsgStatus(msg._id, msg.status);
-        mSendMsgUIResponseHolder.setResponseState(36866);
+        mSendMsgUIResponseHolder.setResponseState(SendMsgUIResponseHolder.FLAG_RESPONSE_ERROR);
         mTaskCallBack.callBack(mSendMsgUIResponseHolder);
 
         if (timer != null) {
@@ -389,15 +391,15 @@ public class SendMsgUIExecutor extends TaskExecutable implements ResultConsumer 
                     fileName = StoreUtils.copyLocalPic(mContext, mSendMsgUIRequestHolder.localFile, mSendMsgUIRequestHolder.meId);
                 }
                 // copyLocalPic can return null, and that ends the send as a failure. Otherwise the
-                // stored name is saved on the row and reported with 36868 before the upload
-                // starts, so the UI can show the picture from its new place.
+                // stored name is saved on the row and reported with FLAG_REQUEST_UPDATE_FILE_NAME
+                // before the upload starts, so the UI can show the picture from its new place.
                 if (fileName != null) {
                     msg.fileName = fileName;
                     ContentValues values = new ContentValues();
                     values.put(MessageKey.fileName, msg.fileName);
                     ConnectedSqliteHelper.instance(mContext).updateMsgValues(msg._id, values);
                     mSendMsgUIResponseHolder.msg = msg;
-                    mSendMsgUIResponseHolder.setResponseState(36868);
+                    mSendMsgUIResponseHolder.setResponseState(SendMsgUIResponseHolder.FLAG_REQUEST_UPDATE_FILE_NAME);
                     mTaskCallBack.callBack(mSendMsgUIResponseHolder);
                     requestPicUploadYunTask(fileName);
                 } else {
@@ -584,7 +586,7 @@ public class SendMsgUIExecutor extends TaskExecutable implements ResultConsumer 
                 msg.status = 1;
                 mSendMsgUIResponseHolder.msg = msg;
                 ConnectedSqliteHelper.instance(mContext).updateMsgStatus(msg._id, msg.status);
-                mSendMsgUIResponseHolder.setResponseState(36865);
+                mSendMsgUIResponseHolder.setResponseState(SendMsgUIResponseHolder.FLAG_REQUEST_OK);
                 mTaskCallBack.callBack(mSendMsgUIResponseHolder);
                 if (timer != null) {
                     timer.cancel();
@@ -599,11 +601,11 @@ public class SendMsgUIExecutor extends TaskExecutable implements ResultConsumer 
                 doFaile();
             } else if (holder instanceof FileResponseHolder) {
                 FileResponseHolder mHolder = (FileResponseHolder) holder;
-                // 8257 goes on to send the message, 8258 fails it, and 8259 relays upload progress
+                // End goes on to send the message, error fails it, and progress is relayed
                 // without touching the timer.
                 switch (mHolder.responseState) {
 
-                    case 8257:
+                    case FileResponseHolder.FLAG_STATE_END:
                         ServiceTaskManager.unregister(this, mUpyunPicUploadTaskHolder);
 
                         try {
@@ -633,7 +635,7 @@ public class SendMsgUIExecutor extends TaskExecutable implements ResultConsumer 
                             msg.status = 2;
                             mSendMsgUIResponseHolder.msg = msg;
                             ConnectedSqliteHelper.instance(mContext).updateMsgStatus(msg._id, msg.status);
-                            mSendMsgUIResponseHolder.setResponseState(36866);
+                            mSendMsgUIResponseHolder.setResponseState(SendMsgUIResponseHolder.FLAG_RESPONSE_ERROR);
                             mTaskCallBack.callBack(mSendMsgUIResponseHolder);
                             if (timer != null) {
                                 timer.cancel();
@@ -641,15 +643,15 @@ public class SendMsgUIExecutor extends TaskExecutable implements ResultConsumer 
                             }
                         }
                         break;
-                    case 8258:
+                    case FileResponseHolder.FLAG_STATE_ERROR:
                         LogUtil.e(tag, "msg send error");
                         ServiceTaskManager.unregister(this, mUpyunPicUploadTaskHolder);
                         doFaile();
                         break;
-                    case 8259:
+                    case FileResponseHolder.FLAG_STATE_PROGRESS:
                         mSendMsgUIResponseHolder.progress = mHolder.progress;
                         mSendMsgUIResponseHolder.msg = msg;
-                        mSendMsgUIResponseHolder.setResponseState(36869);
+                        mSendMsgUIResponseHolder.setResponseState(SendMsgUIResponseHolder.FLAG_REQUEST_UPDATE_PROGRESS);
                         mTaskCallBack.callBack(mSendMsgUIResponseHolder);
                         break;
                     default:
@@ -666,7 +668,7 @@ public class SendMsgUIExecutor extends TaskExecutable implements ResultConsumer 
                 FileResponseHolder mHolder = (FileResponseHolder) holder;
                 switch (mHolder.responseState) {
 
-                    case 8257:
+                    case FileResponseHolder.FLAG_STATE_END:
                         ServiceTaskManager.unregister(this, mUpyunVoiceUploadTaskHolder);
 
                         // For voice, the original message content is sent unchanged once the
@@ -674,15 +676,15 @@ public class SendMsgUIExecutor extends TaskExecutable implements ResultConsumer 
                         requestSendMsgTask(msg.msgContent);
 
                         break;
-                    case 8258:
+                    case FileResponseHolder.FLAG_STATE_ERROR:
                         LogUtil.e(tag, "msg send error");
                         ServiceTaskManager.unregister(this, mUpyunVoiceUploadTaskHolder);
                         doFaile();
                         break;
-                    case 8259:
+                    case FileResponseHolder.FLAG_STATE_PROGRESS:
                         mSendMsgUIResponseHolder.progress = mHolder.progress;
                         mSendMsgUIResponseHolder.msg = msg;
-                        mSendMsgUIResponseHolder.setResponseState(36869);
+                        mSendMsgUIResponseHolder.setResponseState(SendMsgUIResponseHolder.FLAG_REQUEST_UPDATE_PROGRESS);
                         mTaskCallBack.callBack(mSendMsgUIResponseHolder);
                         break;
                     default:

@@ -47,13 +47,13 @@ public class FilePicUploadExecutor extends TaskExecutable implements
 
 	@Override
 	public void onStart() {
-		holder.setResponseState(8256);
+		holder.setResponseState(FileResponseHolder.FLAG_STATE_START);
 		mTaskCallBack.callBack(holder);
 	}
 
 	@Override
 	public void onProgress(long current, float rate) {
-		holder.setResponseState(8259);
+		holder.setResponseState(FileResponseHolder.FLAG_STATE_PROGRESS);
 		holder.setProgress(current);
 		holder.setRate(rate);
 		mTaskCallBack.callBack(holder);
@@ -61,7 +61,7 @@ public class FilePicUploadExecutor extends TaskExecutable implements
 
 	@Override
 	public void onEnd() {
-		holder.setResponseState(8257);
+		holder.setResponseState(FileResponseHolder.FLAG_STATE_END);
 		// Only the first end (the picture itself) is reported; it then starts the thumbnail upload
 		if(!thumbnailDownloaded){
 			thumbnailDownloaded=true;
@@ -73,7 +73,7 @@ public class FilePicUploadExecutor extends TaskExecutable implements
 
 	@Override
 	public void onError(int code) {
-		holder.setResponseState(8258);
+		holder.setResponseState(FileResponseHolder.FLAG_STATE_ERROR);
 		mTaskCallBack.callBack(holder);
 	}
 }

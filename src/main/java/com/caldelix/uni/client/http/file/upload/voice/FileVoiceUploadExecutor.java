@@ -39,13 +39,13 @@ public class FileVoiceUploadExecutor extends TaskExecutable implements
 
 	@Override
 	public void onStart() {
-		holder.setResponseState(8256);
+		holder.setResponseState(FileResponseHolder.FLAG_STATE_START);
 		mTaskCallBack.callBack(holder);
 	}
 
 	@Override
 	public void onProgress(long current, float rate) {
-		holder.setResponseState(8259);
+		holder.setResponseState(FileResponseHolder.FLAG_STATE_PROGRESS);
 		holder.setProgress(current);
 		holder.setRate(rate);
 		mTaskCallBack.callBack(holder);
@@ -53,14 +53,14 @@ public class FileVoiceUploadExecutor extends TaskExecutable implements
 
 	@Override
 	public void onEnd() {
-		holder.setResponseState(8257);
+		holder.setResponseState(FileResponseHolder.FLAG_STATE_END);
 		mTaskCallBack.callBack(holder);
 	}
 
 	@Override
 	public void onError(int code) {
 		// The error code is not passed on; only the error state is reported.
-		holder.setResponseState(8258);
+		holder.setResponseState(FileResponseHolder.FLAG_STATE_ERROR);
 		mTaskCallBack.callBack(holder);
 	}
 }
