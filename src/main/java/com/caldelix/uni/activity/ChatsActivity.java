@@ -102,6 +102,7 @@ import com.caldelix.uni.util.AudioUtil;
 import com.caldelix.uni.util.DisplayUtil;
 import com.caldelix.uni.util.FunctionUtil;
 import com.prinolix.utils.LogUtil;
+import com.caldelix.uni.utils.UtilsConstants;
 import com.caldelix.uni.utils.store.StoreUtils;
 
 import java.io.File;
@@ -2102,7 +2103,7 @@ public class ChatsActivity extends FatherActivity implements
 				msgsAdapter.notifyDataSetChanged();
 
 				// The down cursor advances only when messages from others were added; own messages
-				// already moved it through response 36867.
+				// already moved it through the FLAG_REQUEST_UPDATE_MSG_ID response.
 				if (size > 0)
 					oMsgsResult.setDown(newMsgs.get(size - 1).msg._id);
 
@@ -3060,16 +3061,16 @@ public class ChatsActivity extends FatherActivity implements
 				// sends params_content as text, and the picture types send the file at
 				// params_localfile.
 				switch (jsonObject.getInt("params_type")) {
-				case 0:
+				case UtilsConstants.MSG_TYPE_MESSAGE:
 					sendMsg(jsonObject.getString("params_content"));
 					break;
-				case 2:
+				case UtilsConstants.MSG_TYPE_PIC:
 					sendPicMsg(jsonObject.getString("params_localfile"), null);
 					break;
-				case 1987:
+				case UtilsConstants.MSG_TYPE_PIC_NATIVE_MSG:
 					sendPicMsg(jsonObject.getString("params_localfile"), null);
 					break;
-				case 1989:
+				case UtilsConstants.MSG_TYPE_PIC_NATIVE_ALBUM:
 					sendPicMsg(jsonObject.getString("params_localfile"), null);
 					break;
 
@@ -3114,7 +3115,7 @@ public class ChatsActivity extends FatherActivity implements
 				ClientTaskManager.unregister(this, getMsgHolder);
 				GetMsgResponseHolder model = (GetMsgResponseHolder) holder;
 
-				if (model.responseState == 36865) {
+				if (model.responseState == GetMsgResponseHolder.FLAG_REQUEST_OK) {
 
 					if (model.msgs == null) {
 						LogUtil.v(TAG, "model.msgs null");
@@ -3291,14 +3292,12 @@ public class ChatsActivity extends FatherActivity implements
 			SendMsgUIResponseHolder msgResp = (SendMsgUIResponseHolder) holder;
 			MsgModel msg;
 			List<SnsMsgModel> msgs;
-			// One response holder carries every stage of a send. 36865 and 36866 copy the status,
-			// 36867 assigns the stored _id, 36868 copies the file name and 36869 reports upload
-			// rate and progress. The first four look the row up by createTime, because the
-			// optimistic row has no _id until 36867.
+			// One response holder carries every stage of a send. The first four states look the row up
+			// by createTime, because the optimistic row has no _id until FLAG_REQUEST_UPDATE_MSG_ID.
 			switch (msgResp.responseState) {
 
 			// 更新消息状态
-			case 36865:
+			case SendMsgUIResponseHolder.FLAG_REQUEST_OK:
 				msg = msgResp.msg;
 
 				int position = 0;
@@ -3317,7 +3316,7 @@ public class ChatsActivity extends FatherActivity implements
 
 				break;
 			// 更新消息状态
-			case 36866:
+			case SendMsgUIResponseHolder.FLAG_RESPONSE_ERROR:
 
 				msg = msgResp.msg;
 
@@ -3337,7 +3336,7 @@ public class ChatsActivity extends FatherActivity implements
 
 				break;
 
-			case 36867:
+			case SendMsgUIResponseHolder.FLAG_REQUEST_UPDATE_MSG_ID:
 				msg = msgResp.msg;
 
 				int posit1 = 0;
@@ -3367,7 +3366,7 @@ public class ChatsActivity extends FatherActivity implements
 				mContext.sendBroadcast(intent);
 
 				break;
-			case 36868:
+			case SendMsgUIResponseHolder.FLAG_REQUEST_UPDATE_FILE_NAME:
 				msg = msgResp.msg;
 
 				int posit2 = 0;
@@ -3387,7 +3386,7 @@ public class ChatsActivity extends FatherActivity implements
 				break;
 
 			// 更新进度条,速度
-			case 36869:
+			case SendMsgUIResponseHolder.FLAG_REQUEST_UPDATE_PROGRESS:
 				msg = msgResp.msg;
 
 				LogUtil.v(TAG, "FLAG_REQUEST_UPDATE_PROGRESS id " + msg._id);
@@ -3524,10 +3523,10 @@ public class ChatsActivity extends FatherActivity implements
 
 					ReplaceMeIdResponseHolder replaceHolder = (ReplaceMeIdResponseHolder) holder;
 
-					// The local identity changes only after the server accepts (36865) and the
-					// response is for this same session. Another answer for the same request
-					// (36867) moves the chat to a new session instead.
-					if (replaceHolder.responseState == 36865
+					// The local identity changes only after the server accepts and the response is
+					// for this same session. Another answer for the same request moves the chat to a
+					// new session instead.
+					if (replaceHolder.responseState == ReplaceMeIdResponseHolder.FLAG_REQUEST_OK
 							&& replaceHolder.sessionId
 									.equalsIgnoreCase(sessionId)) {
 						// 更改当前的基本信息
@@ -3535,7 +3534,7 @@ public class ChatsActivity extends FatherActivity implements
 
 						LogUtil.v(TAG, "mReplaceMeIdTaskHolder FLAG_REQUEST_OK");
 
-					} else if (replaceHolder.responseState == 36867) {
+					} else if (replaceHolder.responseState == ReplaceMeIdResponseHolder.FLAG_RESPONSE_GO_NEW_SESSION) {
 
 						LogUtil.v(TAG,
 								"mReplaceMeIdTaskHolder FLAG_RESPONSE_GO_NEW_SESSION");

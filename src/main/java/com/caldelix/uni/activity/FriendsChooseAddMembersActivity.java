@@ -31,6 +31,7 @@ import com.caldelix.uni.ui.FriendsChooseSecondDegreeView;
 import com.caldelix.uni.ui.LoadingView;
 import com.caldelix.uni.util.FunctionUtil;
 import com.caldelix.uni.util.UserKeeper;
+import com.caldelix.uni.utils.UtilsConstants;
 import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -537,7 +538,7 @@ public class FriendsChooseAddMembersActivity extends FriendsChooseBaseActivity i
 							}
 							FunctionUtil.insertSystemMsgToMySession(mContext
 									.getApplicationContext(), newSession,
-									71,
+									UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CREATE_SESSION,
 									null, membersStr, null, null);
 							
 							mNativeDBHelper.addISSAccount(focusAccounts);
@@ -588,7 +589,7 @@ public class FriendsChooseAddMembersActivity extends FriendsChooseBaseActivity i
 							}
 							FunctionUtil.insertSystemMsgToMySession(mContext
 									.getApplicationContext(), newSession,
-									71,
+									UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CREATE_SESSION,
 									null, membersStr, null, null);
 							
 							mNativeDBHelper.addISSAccount(focusAccounts);

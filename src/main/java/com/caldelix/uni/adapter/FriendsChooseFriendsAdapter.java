@@ -120,7 +120,7 @@ public class FriendsChooseFriendsAdapter extends BaseAdapter {
 					.findViewById(R.id.friend_choose_friend_item_friends_btn));
 			holder.setAddBtn((TextView) convertView
 					.findViewById(R.id.friend_choose_friend_item_add_btn));
-			// the row is the add area that holds the add button (nothing set it)
+			// the row is the add area that holds the add button
 			holder.setAddViewGroup((ViewGroup) convertView);
 
 			convertView.setTag(holder);

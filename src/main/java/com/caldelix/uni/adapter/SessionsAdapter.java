@@ -22,6 +22,7 @@ import com.caldelix.uni.model.UserProfileModel;
 import com.caldelix.uni.ui.swipelistview.SwipeListView;
 import com.caldelix.uni.util.AppUtils;
 import com.caldelix.uni.util.FunctionUtil;
+import com.caldelix.uni.utils.UtilsConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -160,8 +161,7 @@ public class SessionsAdapter extends BaseAdapter {
 				FunctionUtil.translatePlatformStrTypeToIntType(FunctionUtil.resolveIdToPlatformType(model.meId))));
 		showSession(imageLoader, session, holder.getNameView(), holder.getProfile(), holder.getPlatform());
 		setLastMessage(holder, model.lastMessage);
-		// 2: the last message failed to send
-		if (model.lastMessageStatus == 2) {
+		if (model.lastMessageStatus == UtilsConstants.MSG_STATUS_FAILED) {
 			holder.getLastMessageStatusView().setVisibility(View.VISIBLE);
 		}
 		setUnread(holder, model.unreadMessageCount);

@@ -22,6 +22,7 @@ import com.caldelix.uni.ui.slidingitem.SlidingItemClickListener;
 import com.caldelix.uni.ui.swipelistview.SwipeListView;
 import com.caldelix.uni.util.AppUtils;
 import com.caldelix.uni.util.FunctionUtil;
+import com.caldelix.uni.utils.UtilsConstants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -157,8 +158,7 @@ public class UntrustSessionsAdapter extends BaseAdapter {
                 holder.getTagView().setText(session.sessionModel.unreadMessageCount + "");
             }
 
-            // 2: last message failed to send
-            if (session.sessionModel.lastMessageStatus == 2) {
+            if (session.sessionModel.lastMessageStatus == UtilsConstants.MSG_STATUS_FAILED) {
                 holder.getLastMessageStatusView().setVisibility(View.VISIBLE);
             }
 

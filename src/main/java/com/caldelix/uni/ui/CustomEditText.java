@@ -9,6 +9,7 @@ import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.widget.EditText;
 
+import com.caldelix.uni.utils.UtilsConstants;
 import com.prinolix.utils.LogUtil;
 
 import org.json.JSONObject;
@@ -69,17 +70,17 @@ public class CustomEditText extends EditText implements MenuItem.OnMenuItemClick
 				JSONObject json = new JSONObject(paste.toString()); 
 				int paramsType = json.getInt("params_type");
 				switch(paramsType){
-				case 2:
+				case UtilsConstants.MSG_TYPE_PIC:
 					if(listener != null)
 						listener.onPaste(json.getString("params_content"), json.getString("params_localfile"));
 					isImage = true;
 					break;
-				case 1987:
+				case UtilsConstants.MSG_TYPE_PIC_NATIVE_MSG:
 					if(listener != null)
 						listener.onPaste(json.getString("params_content"), json.getString("params_localfile"));
 					isImage = true;
 					break;
-				case 1989:
+				case UtilsConstants.MSG_TYPE_PIC_NATIVE_ALBUM:
 					if(listener != null)
 						listener.onPaste(json.getString("params_content"), json.getString("params_localfile"));
 					isImage = true;

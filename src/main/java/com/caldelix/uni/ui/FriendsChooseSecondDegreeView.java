@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.caldelix.uni.R;
+import com.caldelix.uni.activity.FriendsChooseActivity;
 import com.caldelix.uni.cache.ImageLoader;
 import com.caldelix.uni.client.ClientTaskManager;
 import com.caldelix.uni.client.store.db.model.SnsUserModel;
@@ -133,7 +134,7 @@ public class FriendsChooseSecondDegreeView extends RelativeLayout implements Vie
 			case R.id.friend_exit_click://取消按钮-对应配的图片------客户端----------------
 				// This view only sends the message. Closing the panel is left to whoever owns the
 				// handler.
-				handler.sendEmptyMessage(1004);
+				handler.sendEmptyMessage(FriendsChooseActivity.EXIT_SECOND_CLICK);
 			break;
 		}
 	}
@@ -313,7 +314,7 @@ public class FriendsChooseSecondDegreeView extends RelativeLayout implements Vie
 			if (holder instanceof IndirectFriendsInfoResponseHolder) {
 				IndirectFriendsInfoResponseHolder mModel = (IndirectFriendsInfoResponseHolder) holder;
 				switch (mModel.responseState) {// 响应状态
-					case 36868:
+					case IndirectFriendsInfoResponseHolder.FLAG_RESPONSE_ROUTEL_LIST_NULL:
 						mEnptyView.hideLoading();
 						mEnptyView.showEmpty();
 						isLoading = false;
@@ -322,7 +323,7 @@ public class FriendsChooseSecondDegreeView extends RelativeLayout implements Vie
 						}
 					break;
 					// The provider is queried again so the newly stored rows appear.
-					case 36870:
+					case IndirectFriendsInfoResponseHolder.FLAG_RESPONSE_USERINFO_SUCCESS:
 						isLoading = false;
 						if(mListener != null){
 							mListener.onEnd();
@@ -331,7 +332,7 @@ public class FriendsChooseSecondDegreeView extends RelativeLayout implements Vie
 					break;
 					// Scroll loading stays off after this. Only setRefrushable(true) turns it back
 					// on.
-					case 36871://没有更多的数据了
+					case IndirectFriendsInfoResponseHolder.FLAG_RESPONSE_USERINFO_SUCCESS_OVER://没有更多的数据了
 						isLoading = false;
 						refrushable = false;
 						mFooterView.endLoad();
@@ -339,7 +340,7 @@ public class FriendsChooseSecondDegreeView extends RelativeLayout implements Vie
 							mListener.onEnd();
 						}
 					break;
-					case 36872:
+					case IndirectFriendsInfoResponseHolder.FLAG_RESPONSE_USERINFO_FAILED:
 						isLoading = false;
 						if(mListener != null){
 							mListener.onEnd();

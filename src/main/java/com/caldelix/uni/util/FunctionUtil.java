@@ -16,6 +16,7 @@ import com.caldelix.uni.model.ISSAccountModel;
 import com.caldelix.uni.model.ISSMessageModel;
 import com.caldelix.uni.model.ISSSessionModel;
 import com.caldelix.uni.object.ObjectVersionResult;
+import com.caldelix.uni.utils.UtilsConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -253,8 +254,8 @@ public class FunctionUtil extends com.caldelix.uni.client.utils.FunctionUtil {
 		ISSMessageModel msg = new ISSMessageModel();
 		msg.setSvrId(msgId != null ? msgId : com.prinolix.utils.AppUtils.generatorUUID());
 		msg.setMessageType(type);
-		msg.setContent(type == 71 ? members + context.getString(R.string.chat_system_create_group) : content);
-		msg.setFlag(3);
+		msg.setContent(type == UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CREATE_SESSION ? members + context.getString(R.string.chat_system_create_group) : content);
+		msg.setFlag(UtilsConstants.MSG_FLAG_SYSTEM);
 		msg.setCreateTime(System.currentTimeMillis());
 		msg.setSessionId(session.getSvrId());
 		msg.setSessionType(session.getType());

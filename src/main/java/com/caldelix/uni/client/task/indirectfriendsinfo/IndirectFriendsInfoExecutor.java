@@ -139,8 +139,7 @@ public class IndirectFriendsInfoExecutor extends TaskExecutable implements Resul
 				IndirectFriendsInfoResponseHolder responseHolder = new IndirectFriendsInfoResponseHolder();
 				responseHolder.setTaskHolder(mTaskHolder);
 
-				// 36866 equals GetTokenResponseHolder.FLAG_RESPONSE_ERROR.
-				responseHolder.setResponseState(36866);
+				responseHolder.setResponseState(IndirectFriendsInfoResponseHolder.FLAG_RESPONSE_ERROR);
 				mTaskCallBack.callBack(responseHolder);
 			} else {
 				// 正确返回响应
@@ -150,12 +149,12 @@ public class IndirectFriendsInfoExecutor extends TaskExecutable implements Resul
 					ServiceTaskManager.unregister(this, mBindHistoryTaskHolder);
 					BindHistoryReceiveResponseHolder mModel = (BindHistoryReceiveResponseHolder)result;
 					// Only the list for the requested uid is used. A missing or empty list reports
-					// state 36868 and no users.
+					// FLAG_RESPONSE_ROUTEL_LIST_NULL and no users.
 					ArrayList<SnsUserRSModel> userList = mModel.userMap.get(indirectFriendsInfoRequestHolder.uid);
 					if (userList == null || userList.isEmpty()) {
 						IndirectFriendsInfoResponseHolder responseHolder = new IndirectFriendsInfoResponseHolder();
 						responseHolder.setTaskHolder(mTaskHolder);
-						responseHolder.setResponseState(36868);
+						responseHolder.setResponseState(IndirectFriendsInfoResponseHolder.FLAG_RESPONSE_ROUTEL_LIST_NULL);
 						mTaskCallBack.callBack(responseHolder);
 					} else {
 						IndirectFriendsInfoResponseHolder responseHolder = new IndirectFriendsInfoResponseHolder();
@@ -185,7 +184,7 @@ public class IndirectFriendsInfoExecutor extends TaskExecutable implements Resul
 						}
 						responseHolder.setSnsRSUsers(tempUserList);
 
-						responseHolder.setResponseState(36867);
+						responseHolder.setResponseState(IndirectFriendsInfoResponseHolder.FLAG_RESPONSE_ROUTEL_LIST);
 						mTaskCallBack.callBack(responseHolder);
 						indirectFriendsInfoResponseHolder.setUid(indirectFriendsInfoRequestHolder.uid);
 					}
@@ -202,11 +201,10 @@ public class IndirectFriendsInfoExecutor extends TaskExecutable implements Resul
 			} else {
 				if (result instanceof UserInfoSpecifiedReceiveResponseHolder) {
 					UserInfoSpecifiedReceiveResponseHolder model = (UserInfoSpecifiedReceiveResponseHolder)result;
-					// An empty or missing user list reports state 36872.
 					if (model.userList == null || model.userList.isEmpty()) {
 						IndirectFriendsInfoResponseHolder responseHolder = new IndirectFriendsInfoResponseHolder();
 						responseHolder.setTaskHolder(mTaskHolder);
-						responseHolder.setResponseState(36872);
+						responseHolder.setResponseState(IndirectFriendsInfoResponseHolder.FLAG_RESPONSE_USERINFO_FAILED);
 						mTaskCallBack.callBack(responseHolder);
 					} else {
 						ArrayList<SnsUserModel> users = new ArrayList<SnsUserModel>();
@@ -232,7 +230,7 @@ public class IndirectFriendsInfoExecutor extends TaskExecutable implements Resul
 						IndirectFriendsInfoResponseHolder responseHolder = new IndirectFriendsInfoResponseHolder();
 						responseHolder.setSnsUsers(users);
 						responseHolder.setTaskHolder(mTaskHolder);
-						responseHolder.setResponseState(36870);
+						responseHolder.setResponseState(IndirectFriendsInfoResponseHolder.FLAG_RESPONSE_USERINFO_SUCCESS);
 						mTaskCallBack.callBack(responseHolder);
 					}
 				}

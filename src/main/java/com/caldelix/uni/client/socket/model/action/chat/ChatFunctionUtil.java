@@ -84,7 +84,7 @@ public class ChatFunctionUtil {
 		    	// Type 71 in a point chat is neither stored nor processed. It also resets the
 		    	// result to false, dropping what earlier messages set; later messages can set it
 		    	// again.
-		    	if(msg.msgType == 71 && msgByS.chatType == 0){
+		    	if(msg.msgType == UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CREATE_SESSION && msgByS.chatType == 0){
 		    		bRet = false;
 		    		continue;
 		    	}
@@ -131,11 +131,11 @@ public class ChatFunctionUtil {
 				if(session.trust == 0){
 					bRet = true;
 				}
-				if(msg.msgType != 0
-						&& msg.msgType != 9
-						&& msg.msgType != 2
-						&& msg.msgType != 1
-						&& msg.msgType != 4){
+				if(msg.msgType != UtilsConstants.MSG_TYPE_MESSAGE
+						&& msg.msgType != UtilsConstants.MSG_TYPE_PASTER
+						&& msg.msgType != UtilsConstants.MSG_TYPE_PIC
+						&& msg.msgType != UtilsConstants.MSG_TYPE_VOICE
+						&& msg.msgType != UtilsConstants.MSG_TYPE_LOC){
 					bRet = true;
 				}
 		    }
@@ -181,8 +181,8 @@ public class ChatFunctionUtil {
 		msg.meId = meId;
 		msg.msgContent = content;
 		// system message type
-		msg.msgType = 1986;
-		msg.flag = 3;
+		msg.msgType = UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_NATIVE;
+		msg.flag = UtilsConstants.MSG_FLAG_SYSTEM;
 		msg.sender = meId;
 		msg.sessionId = sessionId;
 		msg.status = 1;
@@ -214,17 +214,17 @@ public class ChatFunctionUtil {
 	public static int insertMsg(MsgModel msg,Context mContext){
 		try{
 			switch (msg.msgType) {
-			case 0:
+			case UtilsConstants.MSG_TYPE_MESSAGE:
 				msg.msgContent = EmojiParser.parseEmoji(mContext, msg.msgContent);
 				break;
-			case 1:
+			case UtilsConstants.MSG_TYPE_VOICE:
 				MsgVoiceKey taskKey = new MsgVoiceKey();
 				JSONObject json = new JSONObject(msg.msgContent);
 				
 				msg.fileName = json.getString(taskKey.url);
 				msg.voiceLength = json.getLong(taskKey.length);
 				break;
-			case 2:
+			case UtilsConstants.MSG_TYPE_PIC:
 				MsgPicKey key = new MsgPicKey();
 				JSONObject json2 = new JSONObject(msg.msgContent);
 				
@@ -249,10 +249,10 @@ public class ChatFunctionUtil {
 		ConnectedSqliteHelper.instance(mContext).updateSessionRS(sessionId,values);
 		try{
 			switch (msg.msgType) {
-			case 0:
+			case UtilsConstants.MSG_TYPE_MESSAGE:
 				msg.msgContent = EmojiParser.parseEmoji(mContext, msg.msgContent);
 				break;
-			case 1:
+			case UtilsConstants.MSG_TYPE_VOICE:
 				LogUtil.v(tag, "processMsg MSG_TYPE_VOICE msg.fileName " + msg.fileName);
 				// A download starts only for a nonempty fileName. The task mark is the row _id,
 				// and pictures add "_true", so voice and picture marks for the same _id differ.
@@ -273,7 +273,7 @@ public class ChatFunctionUtil {
 					ConnectedServiceManager.send(mContext, mGetVoiceMsgTaskHolder, mRequestHolder, GetVoiceMsgRequestHolder.class);
 				}
 				break;
-			case 2:
+			case UtilsConstants.MSG_TYPE_PIC:
 				LogUtil.v(tag, "processMsg MSG_TYPE_PIC msg.fileName" + msg.fileName);
 				if(msg.fileName != null && !msg.fileName.equalsIgnoreCase("")){
 					GetPicMsgTaskHolder mGetPicMsgTaskHolder = new GetPicMsgTaskHolder();
@@ -294,7 +294,7 @@ public class ChatFunctionUtil {
 				break;
 			// Type 72 sets status 0 for each id in m.h. Types 73 and 74 set status 1 for each id
 			// in m.l. All of these are keyed by the session's fakeChatId.
-			case 72:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_ADD_MEMBERS:
 			{
 				JSONObject json = new JSONObject(msg.msgContent);
 				
@@ -308,7 +308,7 @@ public class ChatFunctionUtil {
 				}
 				break;
 			}
-			case 73:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_DELETE_MEMBERS:
 			{
 				JSONObject json = new JSONObject(msg.msgContent);
 				
@@ -322,7 +322,7 @@ public class ChatFunctionUtil {
 				}
 				break;
 			}
-			case 74:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_EXIT_GROUP:
 			{
 				JSONObject json = new JSONObject(msg.msgContent);
 				
@@ -336,7 +336,7 @@ public class ChatFunctionUtil {
 				}
 				break;
 			}
-			case 75:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_GROUP_OWNER:
 			{
 				JSONObject json = new JSONObject(msg.msgContent);
 				
@@ -351,7 +351,7 @@ public class ChatFunctionUtil {
 			}
 			// Types 75 to 78 copy m.a, m.i.n, m.i.h and m.i.i into the chat's owner, name, profile
 			// and notice.
-			case 76:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_GROUP_NAME:
 			{
 				JSONObject json = new JSONObject(msg.msgContent);
 				
@@ -365,7 +365,7 @@ public class ChatFunctionUtil {
 				}
 				break;
 			}
-			case 77:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_PROFILE:
 			{
 				JSONObject json = new JSONObject(msg.msgContent);
 				
@@ -379,7 +379,7 @@ public class ChatFunctionUtil {
 				}
 				break;
 			}
-			case 78:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_GROUP_NOTICE:
 			{
 				JSONObject json = new JSONObject(msg.msgContent);
 				
@@ -393,7 +393,7 @@ public class ChatFunctionUtil {
 				}
 				break;
 			}
-			case 700:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_ROUTER:
 			{
 				JSONObject json = new JSONObject(msg.msgContent);
 				
@@ -419,49 +419,49 @@ public class ChatFunctionUtil {
 		// Types 71 to 78 and 700 store the raw msgContent, still untranslated at this point. Other
 		// types leave the last message unchanged.
 		switch (msg.msgType) {
-		case 0:
+		case UtilsConstants.MSG_TYPE_MESSAGE:
 			ConnectedSqliteHelper.instance(mContext).updateSessionRSWithLastMessage(sessionId, msg.msgContent, msg.createTime);
 			break;
-		case 1:
+		case UtilsConstants.MSG_TYPE_VOICE:
 			ConnectedSqliteHelper.instance(mContext).updateSessionRSWithLastMessage(sessionId, mContext.getString(R.string.chat_msg_voice), msg.createTime);
 			break;
-		case 2:
+		case UtilsConstants.MSG_TYPE_PIC:
 			ConnectedSqliteHelper.instance(mContext).updateSessionRSWithLastMessage(sessionId, mContext.getString(R.string.chat_msg_pic), msg.createTime);
 			break;
-		case 3:
+		case UtilsConstants.MSG_TYPE_VIDEO:
 			ConnectedSqliteHelper.instance(mContext).updateSessionRSWithLastMessage(sessionId, mContext.getString(R.string.chat_msg_video), msg.createTime);
 			break;
-		case 4:
+		case UtilsConstants.MSG_TYPE_LOC:
 			ConnectedSqliteHelper.instance(mContext).updateSessionRSWithLastMessage(sessionId, mContext.getString(R.string.chat_msg_loc), msg.createTime);
 			break;
-		case 9:
+		case UtilsConstants.MSG_TYPE_PASTER:
 			ConnectedSqliteHelper.instance(mContext).updateSessionRSWithLastMessage(sessionId, mContext.getString(R.string.chat_msg_paster), msg.createTime);
 			break;
-		case 71:
+		case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CREATE_SESSION:
 			ConnectedSqliteHelper.instance(mContext).updateSessionRSWithLastMessage(sessionId, msg.msgContent, msg.createTime);
 			break;
-		case 72:
+		case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_ADD_MEMBERS:
 			ConnectedSqliteHelper.instance(mContext).updateSessionRSWithLastMessage(sessionId, msg.msgContent, msg.createTime);
 			break;
-		case 73:
+		case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_DELETE_MEMBERS:
 			ConnectedSqliteHelper.instance(mContext).updateSessionRSWithLastMessage(sessionId, msg.msgContent, msg.createTime);
 			break;
-		case 74:
+		case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_EXIT_GROUP:
 			ConnectedSqliteHelper.instance(mContext).updateSessionRSWithLastMessage(sessionId, msg.msgContent, msg.createTime);
 			break;
-		case 75:
+		case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_GROUP_OWNER:
 			ConnectedSqliteHelper.instance(mContext).updateSessionRSWithLastMessage(sessionId, msg.msgContent, msg.createTime);
 			break;
-		case 76:
+		case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_GROUP_NAME:
 			ConnectedSqliteHelper.instance(mContext).updateSessionRSWithLastMessage(sessionId, msg.msgContent, msg.createTime);
 			break;
-		case 77:
+		case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_PROFILE:
 			ConnectedSqliteHelper.instance(mContext).updateSessionRSWithLastMessage(sessionId, msg.msgContent, msg.createTime);
 			break;
-		case 78:
+		case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_GROUP_NOTICE:
 			ConnectedSqliteHelper.instance(mContext).updateSessionRSWithLastMessage(sessionId, msg.msgContent, msg.createTime);
 			break;
-		case 700:
+		case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_ROUTER:
 			ConnectedSqliteHelper.instance(mContext).updateSessionRSWithLastMessage(sessionId, msg.msgContent, msg.createTime);
 			break;
 
@@ -486,35 +486,35 @@ public class ChatFunctionUtil {
 
 			
 			switch (msg.msgType) {
-			case 0:
+			case UtilsConstants.MSG_TYPE_MESSAGE:
 				LogUtil.v(tag, "MSG_TYPE_MESSAGE ");
 				break;
-			case 1:
+			case UtilsConstants.MSG_TYPE_VOICE:
 				if(isSpec){
 					msg.msgContent = mContext.getString(R.string.chat_msg_voice);
 				}
 				break;
-			case 2:
+			case UtilsConstants.MSG_TYPE_PIC:
 				if(isSpec){
 					msg.msgContent = mContext.getString(R.string.chat_msg_pic);
 				}
 				break;
 
-			case 3:
-			case 1986:
+			case UtilsConstants.MSG_TYPE_VIDEO:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_NATIVE:
 				break;
-			case 4:
+			case UtilsConstants.MSG_TYPE_LOC:
 				if(isSpec){
 					msg.msgContent = mContext.getString(R.string.chat_msg_loc);
 				}
 				break;
-			case 9:
+			case UtilsConstants.MSG_TYPE_PASTER:
 				if(isSpec){
 					msg.msgContent = mContext.getString(R.string.chat_msg_paster);
 				}
 				break;
-			case 71:
-			case 72:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CREATE_SESSION:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_ADD_MEMBERS:
 			{
 				String content = null;
 				String addmembers = null;
@@ -555,7 +555,7 @@ public class ChatFunctionUtil {
 				}
 			}
 				break;
-			case 74:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_EXIT_GROUP:
 			{
 				String content = null;
 				
@@ -573,7 +573,7 @@ public class ChatFunctionUtil {
 				}
 				break;
 			}
-			case 73:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_DELETE_MEMBERS:
 			{
 				String content = null;
 				String delmembers = null;
@@ -604,7 +604,7 @@ public class ChatFunctionUtil {
 				}
 				break;
 			}
-			case 75:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_GROUP_OWNER:
 			{
 				String content = null;
 				
@@ -630,7 +630,7 @@ public class ChatFunctionUtil {
 				}
 			}
 				break;
-			case 76:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_GROUP_NAME:
 			{
 				String content = null;
 				
@@ -654,7 +654,7 @@ public class ChatFunctionUtil {
 				}
 			}
 				break;
-			case 77:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_PROFILE:
 			{
 				String content = null;
 				
@@ -671,7 +671,7 @@ public class ChatFunctionUtil {
 				}
 			}
 				break;
-			case 78:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_GROUP_NOTICE:
 			{
 				String content = null;
 				
@@ -692,7 +692,7 @@ public class ChatFunctionUtil {
 				}
 			}
 				break;
-			case 700:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_ROUTER:
 			{
 				String content = null;
 				
@@ -721,68 +721,68 @@ public class ChatFunctionUtil {
 			LogUtil.v(tag, "isChangeMsgStatus "+isChangeMsgStatus);
 			// once all users are known, store the translated text as a system message
 			switch (msg.msgType) {
-			case 71:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CREATE_SESSION:
 				if(isChangeMsgStatus){
 					ContentValues values = new ContentValues();
 					values.put(MessageKey.msgContent, msg.msgContent);
-					values.put(MessageKey.msgType, 1986);
+					values.put(MessageKey.msgType, UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_NATIVE);
 					ConnectedSqliteHelper.instance(mContext).updateMsgValues(msg._id,values);
 				}
 				break;
 			
-			case 72:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_ADD_MEMBERS:
 				if(isChangeMsgStatus){
 					ContentValues values = new ContentValues();
 					values.put(MessageKey.msgContent, msg.msgContent);
-					values.put(MessageKey.msgType, 1986);
+					values.put(MessageKey.msgType, UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_NATIVE);
 					ConnectedSqliteHelper.instance(mContext).updateMsgValues(msg._id,values);
 				}
 				break;
-			case 73:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_DELETE_MEMBERS:
 				if(isChangeMsgStatus){
 					ContentValues values = new ContentValues();
 					values.put(MessageKey.msgContent, msg.msgContent);
-					values.put(MessageKey.msgType, 1986);
+					values.put(MessageKey.msgType, UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_NATIVE);
 					ConnectedSqliteHelper.instance(mContext).updateMsgValues(msg._id,values);
 				}
 				break;
-			case 74:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_EXIT_GROUP:
 				if(isChangeMsgStatus){
 					ContentValues values = new ContentValues();
 					values.put(MessageKey.msgContent, msg.msgContent);
-					values.put(MessageKey.msgType, 1986);
+					values.put(MessageKey.msgType, UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_NATIVE);
 					ConnectedSqliteHelper.instance(mContext).updateMsgValues(msg._id,values);
 				}
 				break;
-			case 75:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_GROUP_OWNER:
 				if(isChangeMsgStatus){
 					ContentValues values = new ContentValues();
 					values.put(MessageKey.msgContent, msg.msgContent);
-					values.put(MessageKey.msgType, 1986);
+					values.put(MessageKey.msgType, UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_NATIVE);
 					ConnectedSqliteHelper.instance(mContext).updateMsgValues(msg._id,values);
 				}
 				break;
-			case 76:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_GROUP_NAME:
 				if(isChangeMsgStatus){
 					ContentValues values = new ContentValues();
 					values.put(MessageKey.msgContent, msg.msgContent);
-					values.put(MessageKey.msgType, 1986);
+					values.put(MessageKey.msgType, UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_NATIVE);
 					ConnectedSqliteHelper.instance(mContext).updateMsgValues(msg._id,values);
 				}
 				break;
-			case 77:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_PROFILE:
 				if(isChangeMsgStatus){
 					ContentValues values = new ContentValues();
 					values.put(MessageKey.msgContent, msg.msgContent);
-					values.put(MessageKey.msgType, 1986);
+					values.put(MessageKey.msgType, UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_NATIVE);
 					ConnectedSqliteHelper.instance(mContext).updateMsgValues(msg._id,values);
 				}
 				break;
-			case 78:
+			case UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_CHANGE_GROUP_NOTICE:
 				if(isChangeMsgStatus){
 					ContentValues values = new ContentValues();
 					values.put(MessageKey.msgContent, msg.msgContent);
-					values.put(MessageKey.msgType, 1986);
+					values.put(MessageKey.msgType, UtilsConstants.MSG_TYPE_SYSTEM_MESSAGE_NATIVE);
 					ConnectedSqliteHelper.instance(mContext).updateMsgValues(msg._id,values);
 				}
 				break;
