@@ -123,7 +123,7 @@ public class AddAccountsActivity extends FatherActivity implements
 			GetMySnsUsersResponseHolder usersHolder = (GetMySnsUsersResponseHolder)holder;
 			// Only this response state fills the list; any other response leaves the screen
 			// unchanged.
-			if (usersHolder.responseState == 36865) {
+			if (usersHolder.responseState == GetMySnsUsersResponseHolder.FLAG_REQUEST_OK) {
 				HashMap<String, Boolean> tagMap = new HashMap<String, Boolean>();
 				for (SnsUserModel user : usersHolder.users) {
 					// Keyed by platform type, so several users on one platform collapse into one

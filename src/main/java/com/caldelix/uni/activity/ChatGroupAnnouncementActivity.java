@@ -232,9 +232,9 @@ public class ChatGroupAnnouncementActivity extends FatherActivity implements Vie
 			if(infoDialog.isShowing()) 
 				infoDialog.cancel();
 			UpdateChatUIResponseHolder model = (UpdateChatUIResponseHolder) holder;
-			// Only 36865 counts as success. Any other state shows the failure toast and leaves the
+			// Only FLAG_REQUEST_OK counts as success. Any other state shows the failure toast and leaves the
 			// screen open for another try.
-			if (model.responseState== 36865) {
+			if (model.responseState== UpdateChatUIResponseHolder.FLAG_REQUEST_OK) {
 				Toast.makeText(mContext, mContext.getString(R.string.chat_group_update_notice_success),
 						Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();

@@ -286,9 +286,9 @@ public class ChatGroupNameActivity extends FatherActivity implements
 					infoDialog.cancel();
 				}
 				UpdateChatUIResponseHolder model = (UpdateChatUIResponseHolder) holder;
-				// 36865 is the only state treated as success. Any other state shows the failure
+				// FLAG_REQUEST_OK is the only state treated as success. Any other state shows the failure
 				// toast and keeps the screen open for another try.
-				if (model.responseState == 36865) {
+				if (model.responseState == UpdateChatUIResponseHolder.FLAG_REQUEST_OK) {
 					Toast.makeText(mContext, mContext.getString(R.string.chat_group_name_update_success), Toast.LENGTH_SHORT).show();
 					
 					Intent intent = new Intent();

@@ -244,8 +244,8 @@ public class ChatGroupOwnerActivity extends FatherActivity implements
 			LogUtil.v(TAG, "response assign owner");
 			AssignOwnerUIResponseHolder assignHolder = (AssignOwnerUIResponseHolder)holder;
 			
-			// 36865 is the only success state. Anything else posts SAVE_ERROR.
-			if (assignHolder.responseState == 36865) {
+			// FLAG_REQUEST_OK is the only success state. Anything else posts SAVE_ERROR.
+			if (assignHolder.responseState == AssignOwnerUIResponseHolder.FLAG_REQUEST_OK) {
 				handler.sendEmptyMessage(SAVE_OK);
 			} else {
 				handler.sendEmptyMessage(SAVE_ERROR);

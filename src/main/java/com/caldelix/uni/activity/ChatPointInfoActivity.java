@@ -289,9 +289,9 @@ public class ChatPointInfoActivity extends FatherActivity implements
 			if (holder instanceof GetSessionInfoResponseHolder) {
 				ClientTaskManager.unregister(this, getSessionHolder);
 				sessionModel = (GetSessionInfoResponseHolder) holder;
-				// Only state 36865 fills the view. Any other state leaves the dialog open with the
+				// Only state FLAG_REQUEST_OK fills the view. Any other state leaves the dialog open with the
 				// failure message.
-				if (sessionModel.responseState == 36865) {
+				if (sessionModel.responseState == GetSessionInfoResponseHolder.FLAG_REQUEST_OK) {
 					// Router type "u" (case-insensitive) shows a single point, "se" shows a group,
 					// and anything else, including null, hides the router row.
 					if (sessionModel.session.routerType != null

@@ -224,7 +224,7 @@ public class DefaultAccountActivity extends FatherActivity implements
 		}
 	}
 	/**
-	 * Either response type may arrive here. Only a responseState of 36865 takes the success
+	 * Either response type may arrive here. Only a responseState of FLAG_REQUEST_OK takes the success
 	 * branch. After a successful change, the list is re-requested before the success message is
 	 * posted.
 	 */
@@ -232,7 +232,7 @@ public class DefaultAccountActivity extends FatherActivity implements
 	public void consume(ResponseHoldable holder) {
 		if (holder instanceof UpdateMajorUIResponseHolder) {
 			UpdateMajorUIResponseHolder mHolder = (UpdateMajorUIResponseHolder) holder;
-			if (mHolder.responseState == 36865) {
+			if (mHolder.responseState == UpdateMajorUIResponseHolder.FLAG_REQUEST_OK) {
 				requestSnsusers();
 				handler.sendEmptyMessage(SAVE_OK);
 			} else {
@@ -242,7 +242,7 @@ public class DefaultAccountActivity extends FatherActivity implements
 		// A failed list fetch leaves the current list unchanged.
 		if (holder instanceof GetMySnsUsersResponseHolder) {
 			GetMySnsUsersResponseHolder usersHolder = (GetMySnsUsersResponseHolder) holder;
-			if (usersHolder.responseState == 36865) {
+			if (usersHolder.responseState == GetMySnsUsersResponseHolder.FLAG_REQUEST_OK) {
 				// The list is updated directly here, not through handler.
 				adapter.setAccounts_list(usersHolder.users);
 				accountsList.setAdapter(adapter);

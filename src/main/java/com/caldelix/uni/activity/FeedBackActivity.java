@@ -241,14 +241,14 @@ public class FeedBackActivity extends FatherActivity implements OnClickListener,
 	};
 
 	/**
-	 * Only a responseState of 36865 counts as success; any other value posts SAVE_ERROR.
+	 * Only a responseState of FLAG_REQUEST_OK counts as success; any other value posts SAVE_ERROR.
 	 */
 	@Override
 	public void consume(ResponseHoldable holder) {
 		LogUtil.v(TAG, "consume");
 		if (holder instanceof FeedBackUIResponseHolder) {
 			FeedBackUIResponseHolder mHolder = (FeedBackUIResponseHolder) holder;
-			if (mHolder.responseState == 36865) {
+			if (mHolder.responseState == FeedBackUIResponseHolder.FLAG_REQUEST_OK) {
 				handler.sendEmptyMessage(SAVE_OK);
 			} else {
 				handler.sendEmptyMessage(SAVE_ERROR);

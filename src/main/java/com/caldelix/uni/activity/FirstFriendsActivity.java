@@ -266,7 +266,7 @@ public class FirstFriendsActivity extends FatherConsumeActivity implements
 			ClientTaskManager.unregister(this, trustHolder);// 注销
 			if (holder.errorCode == null) {
 				TrustOpResponseHolder trustResponse = (TrustOpResponseHolder) holder;
-				if (trustResponse.responseState == 36865) {// 加关注成功
+				if (trustResponse.responseState == TrustOpResponseHolder.FLAG_REQUEST_OK) {// 加关注成功
 					// The success text only replaces the tip if the dialog is still open, and the
 					// dialog closes 1000 ms later.
 					if (infoDialog.isShowing()) {

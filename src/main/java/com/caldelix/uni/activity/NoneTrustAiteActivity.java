@@ -470,9 +470,9 @@ public class NoneTrustAiteActivity extends FatherActivity implements AdapterView
 					}
 				} else {
 					DelSessionResponseHolder delHolder = (DelSessionResponseHolder) holder;
-					// Only responseState 36865 counts as success; any other value, like a non-null
+					// Only responseState FLAG_REQUEST_OK counts as success; any other value, like a non-null
 					// errorCode, shows the failure text.
-					if (delHolder.responseState == 36865) {
+					if (delHolder.responseState == DelSessionResponseHolder.FLAG_REQUEST_OK) {
 						// Only the first id is removed; the one caller, the delete message in
 						// aiteHandler, always sends a single id.
 						deleteSession(delHolder.sessionIds.get(0));
@@ -529,7 +529,7 @@ public class NoneTrustAiteActivity extends FatherActivity implements AdapterView
 					}
 				} else {
 					AuthorChatResponseHolder authorHolder = (AuthorChatResponseHolder) holder;
-					if (authorHolder.responseState == 36865) {
+					if (authorHolder.responseState == AuthorChatResponseHolder.FLAG_REQUEST_OK) {
 						// 发送广播更新聊天界面
 						Intent intent = new Intent();
 						intent.setAction("broadcast_action_chat");

@@ -44,6 +44,7 @@ import com.caldelix.uni.ui.PureInfoDialog;
 import com.caldelix.uni.ui.TitleView;
 import com.caldelix.uni.util.AccessTokenKeeperTool;
 import com.caldelix.uni.util.FunctionUtil;
+import com.caldelix.uni.utils.UtilsConstants;
 import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -378,11 +379,11 @@ public class ReconnectActivity extends FatherFragmentConsumeActivity {
 			if (holder instanceof UpdateTokenUIResponseHolder) {
 				UpdateTokenUIResponseHolder mHolder = (UpdateTokenUIResponseHolder) holder;
 				infoDialog.cancel();
-				// Success needs both no error code and a response state of 36865. Anything else
+				// Success needs both no error code and a response state of FLAG_REQUEST_OK. Anything else
 				// shows the failure toast with the server's message after a full-width colon.
 				if (mHolder.errorCode == null
-						&& mHolder.responseState == 36865) {
-					// Consumes a locally built type 21 tag response through the task manager,
+						&& mHolder.responseState == UpdateTokenUIResponseHolder.FLAG_REQUEST_OK) {
+					// Consumes a locally built UI_TAG_TOKEN_INVALID tag response through the task manager,
 					// without any request being sent.
 					ChangeUITagTaskHolder mChangeUITagTaskHolder = new ChangeUITagTaskHolder();
 					mChangeUITagTaskHolder.buildMark();
@@ -390,7 +391,7 @@ public class ReconnectActivity extends FatherFragmentConsumeActivity {
 					mChangeUITagResponseHolder
 							.setTaskHolder(mChangeUITagTaskHolder);
 					mChangeUITagResponseHolder
-							.addType(21);
+							.addType(UtilsConstants.UI_TAG_TOKEN_INVALID);
 					ClientTaskManager.consume(mChangeUITagResponseHolder);
 
 					// The reconnected account leaves the list, and the adapter is rebound to show

@@ -561,10 +561,10 @@ public class UnBindLoginActivity extends FatherConsumeActivity implements View.O
 			if (holder instanceof UpdateTokenUIResponseHolder) {
 				UpdateTokenUIResponseHolder mHolder = (UpdateTokenUIResponseHolder) holder;
 				infoDialog.cancel();
-				// Only a response with no errorCode and responseState 36865 counts as a refreshed
+				// Only a response with no errorCode and responseState FLAG_REQUEST_OK counts as a refreshed
 				// token; anything else keeps the re-authorize row visible.
 				if (mHolder.errorCode == null
-						&& mHolder.responseState == 36865) {
+						&& mHolder.responseState == UpdateTokenUIResponseHolder.FLAG_REQUEST_OK) {
 					reGetLayOut.setVisibility(View.GONE);
 					Toast.makeText(
 							this,

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 
 import com.caldelix.uni.R;
 import com.caldelix.uni.activity.ChatsActivity;
+import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.adapter.SessionsAdapter;
 import com.caldelix.uni.client.ClientTaskManager;
 import com.caldelix.uni.client.store.db.model.SessionRSModel;
@@ -449,7 +450,7 @@ public class MainAiteFlagment extends SuperCunsumeFragment implements AdapterVie
 
                 if (handler != null) {
                     Message msg = new Message();
-                    msg.what = 100;
+                    msg.what = MainActivity.SESSION_CHANGE;
                     msg.obj = unreaderTotle;
                     handler.sendMessage(msg);
                 }
@@ -496,7 +497,7 @@ public class MainAiteFlagment extends SuperCunsumeFragment implements AdapterVie
 					}
 				} else {
 					DelSessionResponseHolder delHolder = (DelSessionResponseHolder) holder;
-					if (delHolder.responseState == 36865) {
+					if (delHolder.responseState == DelSessionResponseHolder.FLAG_REQUEST_OK) {
 						// 请求删除会话成功从列表中删除会话
 						deleteSession(delHolder.sessionIds.get(0));
 						closeListItem();
@@ -553,7 +554,7 @@ public class MainAiteFlagment extends SuperCunsumeFragment implements AdapterVie
 				}
 			} else {
 				ChatStickResponseHolder delHolder = (ChatStickResponseHolder) holder;
-				if (delHolder.responseState == 36865) {
+				if (delHolder.responseState == ChatStickResponseHolder.FLAG_REQUEST_OK) {
 
 					updateSession(delHolder.sessionId, delHolder.stick);
 			

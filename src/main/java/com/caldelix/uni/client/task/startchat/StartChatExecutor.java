@@ -25,6 +25,7 @@ import com.caldelix.uni.service.TaskExecutable;
 import com.caldelix.uni.service.holder.RequestHoldable;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.service.holder.TaskHolder;
+import com.caldelix.uni.utils.UtilsConstants;
 import com.prinolix.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -171,8 +172,8 @@ public class StartChatExecutor extends TaskExecutable implements ResultConsumer{
 				//更新session
 				updateSessions();
 				// 告诉刷新界面
-				ChatFunctionUtil.sendBroadcastWithChat(mContext, 3, null, null);
-				ChatFunctionUtil.sendBroadcastWithChat(mContext, 2, null, null);
+				ChatFunctionUtil.sendBroadcastWithChat(mContext, UtilsConstants.BROADCAST_CHAT_ACTION_TYPE_NEW_MSG, null, null);
+				ChatFunctionUtil.sendBroadcastWithChat(mContext, UtilsConstants.BROADCAST_CHAT_ACTION_TYPE_UPDATE_SESSION, null, null);
 				if (chatInfoNeeds != null && chatInfoNeeds.size() > 0) {
 					requestGetChatInfo(chatInfoNeeds);
 				}
@@ -188,9 +189,8 @@ public class StartChatExecutor extends TaskExecutable implements ResultConsumer{
 			} else if (holder instanceof ChatMsgOptionReceiveResponseHolder) {
 				ServiceTaskManager.unregister(this, mChatMsgOptionTaskHolder);
 				ChatMsgOptionReceiveResponseHolder model = (ChatMsgOptionReceiveResponseHolder) holder;
-				// 36865 equals 0x9001, the value of FLAG_REQUEST_OK; any other state counts as
-				// failure.
-				if (model.responseState == 36865) {
+				// Any state other than FLAG_REQUEST_OK counts as failure.
+				if (model.responseState == ChatMsgOptionReceiveResponseHolder.FLAG_REQUEST_OK) {
 					mStartChatResponseHolder.setResponseState(StartChatResponseHolder.FLAG_REQUEST_OK);
 				} else {
 					mStartChatResponseHolder.setResponseState(StartChatResponseHolder.FLAG_RESPONSE_ERROR);

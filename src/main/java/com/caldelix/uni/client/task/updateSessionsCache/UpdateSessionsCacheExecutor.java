@@ -152,8 +152,7 @@ public class UpdateSessionsCacheExecutor extends TaskExecutable implements Resul
 		// Only the trusted holder is given the untrusted-session hint. The untrusted holder's hint
 		// is not assigned here.
 		mTrustGetSessionsResponseHolder.hint = hint;
-		// 36865 is 0x9001, the same value as UpdateSessionsResponseHolder.FLAG_REQUEST_OK.
-		mTrustGetSessionsResponseHolder.setResponseState(36865);
+		mTrustGetSessionsResponseHolder.setResponseState(GetSessionsResponseHolder.FLAG_REQUEST_OK);
 		
 		
 		// ---------------------------------------------------------------------------
@@ -209,7 +208,7 @@ public class UpdateSessionsCacheExecutor extends TaskExecutable implements Resul
 
 			}
 		}
-		mUntrustGetSessionsResponseHolder.setResponseState(36865);
+		mUntrustGetSessionsResponseHolder.setResponseState(GetSessionsResponseHolder.FLAG_REQUEST_OK);
 		
 		
 		// ---------------------------------------------------------------------------

@@ -7,8 +7,7 @@ import com.caldelix.uni.service.holder.ResponseHoldable;
 
 public class UpdateSessionsResponseHolder extends ResponseHoldable {
 	/**
-	 * 0x9001 is 36865, the literal the executor also sets on both cached session holders. 0x9002
-	 * is the error code.
+	 * 0x9002 is the error code.
 	 */
 	public final static int FLAG_REQUEST_OK = 0x9001;
 	public final static int FLAG_RESPONSE_ERROR = 0x9002;

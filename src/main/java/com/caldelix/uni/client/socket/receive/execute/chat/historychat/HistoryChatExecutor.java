@@ -12,7 +12,7 @@ import org.json.JSONException;
 
 /**
  * Unlike the other chat executors, a parse failure still reaches the callback, as a new holder
- * with response state 36866. No task holder is attached on either path.
+ * with response state FLAG_RESPONSE_ERROR. No task holder is attached on either path.
  */
 public class HistoryChatExecutor extends ReceiveExecutable {
 	private final String tag = getClass().getSimpleName();
@@ -30,7 +30,7 @@ public class HistoryChatExecutor extends ReceiveExecutable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			HistoryChatReceiveResponseHolder mResponseHolder = new HistoryChatReceiveResponseHolder();
-			mResponseHolder.setResponseState(36866);
+			mResponseHolder.setResponseState(HistoryChatReceiveResponseHolder.FLAG_RESPONSE_ERROR);
 			mTaskCallBack.callBack(mResponseHolder);
 		}
 		return null;

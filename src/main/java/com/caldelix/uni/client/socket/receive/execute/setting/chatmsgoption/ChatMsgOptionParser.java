@@ -34,10 +34,11 @@ public class ChatMsgOptionParser {
             JSONObject jsonObject = mJsonObject.getJSONObject("h");
             if (jsonObject.has("p2")) {
                 String p2 = jsonObject.getString("p2");
-                // 36865 when "p2" is "on", 36866 otherwise; a missing "p2" also yields 36865
-                mReceiveModel.setResponseState(p2.equalsIgnoreCase("on") ? 36865 : 36866);
+                // FLAG_REQUEST_OK when "p2" is "on", FLAG_RESPONSE_ERROR otherwise; a missing "p2"
+                // also yields FLAG_REQUEST_OK
+                mReceiveModel.setResponseState(p2.equalsIgnoreCase("on") ? ChatMsgOptionReceiveResponseHolder.FLAG_REQUEST_OK : ChatMsgOptionReceiveResponseHolder.FLAG_RESPONSE_ERROR);
             } else {
-                mReceiveModel.setResponseState(36865);
+                mReceiveModel.setResponseState(ChatMsgOptionReceiveResponseHolder.FLAG_REQUEST_OK);
             }
         }
         return mReceiveModel;
