@@ -19,7 +19,7 @@ import com.caldelix.uni.Host;
 import com.caldelix.uni.SignIn;
 import com.caldelix.uni.activity.MainActivity;
 
-/** A job test against the replacement server: Alice (f:1001) on the app, her friends acting through the server. */
+/** A test against the replacement server: Alice (f:1001) on the app, her friends acting through the server. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
 	static final long WAIT = 20000;

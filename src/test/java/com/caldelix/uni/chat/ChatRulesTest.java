@@ -42,7 +42,7 @@ import com.caldelix.uni.service.holder.RequestHoldable;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.util.FunctionUtil;
 
-/** The rules the chat jobs rest on: new-user pages, incoming system messages, the token-refresh check, identity switches, chat-info replies. */
+/** The rules chats rest on: new-user pages, incoming system messages, the token-refresh check, identity switches, chat-info replies. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
 	Context ctx;

@@ -14,7 +14,7 @@ import com.caldelix.uni.SignIn;
 import com.caldelix.uni.activity.ChatsActivity;
 import com.caldelix.uni.activity.MainActivity;
 
-/** J17: a conversation: history by pages, sending text, sticker, picture, voice and location, the draft kept. */
+/** A conversation: history by pages, sending text, sticker, picture, voice and location, the draft kept. */
 public class ConversationTest extends AppCase {
 
 	@Test

@@ -14,7 +14,7 @@ import com.caldelix.uni.activity.ChatGroupNameActivity;
 import com.caldelix.uni.activity.ChatsActivity;
 import com.caldelix.uni.activity.MainActivity;
 
-/** J24 and J25: the owner renames the group and sets its notice, the members hear it; a rename by Bruno reaches Alice. */
+/** The owner renames the group and sets its notice, the members hear it; a rename by Bruno reaches Alice. */
 public class GroupEditTest extends AppCase {
 
 	@Test

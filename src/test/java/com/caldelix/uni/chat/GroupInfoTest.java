@@ -24,7 +24,7 @@ import com.caldelix.uni.activity.CropImageActivity;
 import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.client.store.db.ConnectedSqliteHelper;
 
-/** J23: a group's info: members, mute, pin, removing a member, a new group picture, leaving. */
+/** A group's info: members, mute, pin, removing a member, a new group picture, leaving. */
 public class GroupInfoTest extends AppCase {
 
 	@Test

@@ -10,7 +10,7 @@ import com.caldelix.uni.activity.ChatGroupInfoActivity;
 import com.caldelix.uni.activity.ChatGroupOwnerActivity;
 import com.caldelix.uni.activity.ChatsActivity;
 
-/** J26: the owner hands the group to Bruno; the server and the members know, and Alice's screen loses the owner's rights. */
+/** The owner hands the group to Bruno; the server and the members know, and Alice's screen loses the owner's rights. */
 public class GroupOwnerTest extends AppCase {
 
 	@Test

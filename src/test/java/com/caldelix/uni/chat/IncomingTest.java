@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import com.caldelix.uni.activity.MainActivity;
 
-/** J20: a message pushed live is stored and shown; with the app left, its notice is a notification whose tap opens the chats. */
+/** A message pushed live is stored and shown; with the app left, its notice is a notification whose tap opens the chats. */
 public class IncomingTest extends AppCase {
 
 	@Test

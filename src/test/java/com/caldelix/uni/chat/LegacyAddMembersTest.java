@@ -18,7 +18,7 @@ import com.caldelix.uni.model.ISSMyAccountModel;
 import com.caldelix.uni.model.ISSPlatformModel;
 
 /**
- * J29: the legacy add-members screen, opened on the chat with Zhao that the legacy poller stored, lists Liu's friends
+ * The legacy add-members screen, opened on the chat with Zhao that the legacy poller stored, lists Liu's friends
  * from the legacy API and makes a group with the one he picks. Nothing in the app stores his own legacy account
  * (ISSMyAccount) or starts the screen, so the test stores the account as the legacy sign-in did and starts it by intent.
  */

@@ -12,7 +12,7 @@ import com.caldelix.uni.cache.NativeDBHelper;
 import com.caldelix.uni.model.ISSMessageModel;
 import com.caldelix.uni.model.ISSSessionModel;
 
-/** J22: the legacy HTTP poller, started when the phone is unlocked, stores Bruno's message in the old database. */
+/** The legacy HTTP poller, started when the phone is unlocked, stores Bruno's message in the old database. */
 public class LegacyPollerTest extends AppCase {
 
 	@Test

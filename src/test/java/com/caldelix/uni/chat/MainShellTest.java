@@ -12,7 +12,7 @@ import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.activity.ReconnectActivity;
 import com.caldelix.uni.ui.UpdateDialog;
 
-/** J11: the main shell: bottom bar and sliding menu switch the seven fragments, title state, token bar, update. */
+/** The main shell: bottom bar and sliding menu switch the seven fragments, title state, token bar, update. */
 public class MainShellTest extends AppCase {
 
 	@Test

@@ -14,7 +14,7 @@ import com.caldelix.uni.activity.ChatsMsgOpDialogActivity;
 import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.activity.RepostChooseActivity;
 
-/** J18 and J19: a message's long-press menu copies, deletes, and reposts it to another conversation. */
+/** A message's long-press menu copies, deletes, and reposts it to another conversation. */
 public class MessageMenuTest extends AppCase {
 
 	@Test

@@ -8,7 +8,7 @@ import com.caldelix.uni.R;
 import com.caldelix.uni.activity.ComplexConditionFriendInfoActivity;
 import com.caldelix.uni.client.store.db.ConnectedSqliteHelper;
 
-/** J13: the messages tab lists the friends who newly joined the app; a tap opens the profile. */
+/** The messages tab lists the friends who newly joined the app; a tap opens the profile. */
 public class MessagesTabTest extends AppCase {
 
 	@Test

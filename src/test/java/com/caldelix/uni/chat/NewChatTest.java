@@ -9,7 +9,7 @@ import org.junit.Test;
 import com.caldelix.uni.R;
 import com.caldelix.uni.activity.ChatsActivity;
 
-/** J28: a new chat from the friend chooser: a group of two contacts, made on the server with the first message. */
+/** A new chat from the friend chooser: a group of two contacts, made on the server with the first message. */
 public class NewChatTest extends AppCase {
 
 	@Test

@@ -18,7 +18,7 @@ import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.activity.NoneTrustAiteActivity;
 import com.caldelix.uni.client.store.db.ConnectedSqliteHelper;
 
-/** J27: a one-to-one chat's info: the router of a friend of a friend's chat, the partner, pin, the partner's profile, and "+" making it a group. */
+/** A one-to-one chat's info: the router of a friend of a friend's chat, the partner, pin, the partner's profile, and "+" making it a group. */
 public class PointInfoTest extends AppCase {
 	static final String DAVID = "f:1004";
 

@@ -9,7 +9,7 @@ import com.caldelix.uni.activity.FriendsChooseActivity;
 import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.activity.PopupWindowActivity;
 
-/** J15: the "new chat" popup (reached by intent) opens the friend chooser; a touch outside closes it. */
+/** The "new chat" popup (reached by intent) opens the friend chooser; a touch outside closes it. */
 public class PopupMenuTest extends AppCase {
 
 	@Test

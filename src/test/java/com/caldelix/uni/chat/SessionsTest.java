@@ -15,7 +15,7 @@ import com.caldelix.uni.SignIn;
 import com.caldelix.uni.activity.ChatsActivity;
 import com.caldelix.uni.activity.MainActivity;
 
-/** J12: the chats tab lists the sessions with their unread total; pin, delete, open. */
+/** The chats tab lists the sessions with their unread total; pin, delete, open. */
 public class SessionsTest extends AppCase {
 
 	@Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J21: messages sent while the app was offline come with the unread history when it signs in again. */
+/** Messages sent while the app was offline come with the unread history when it signs in again. */
 public class UnreadSyncTest extends AppCase {
 
 	@Test

@@ -10,7 +10,7 @@ import com.caldelix.uni.activity.ChatsActivity;
 import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.activity.NoneTrustAiteActivity;
 
-/** J14: messages from strangers wait in their own inbox: open one, trust one, delete one. */
+/** Messages from strangers wait in their own inbox: open one, trust one, delete one. */
 public class UntrustedInboxTest extends AppCase {
 	static final String DAVID = "f:1004", ELENA = "f:1005";
 

@@ -20,7 +20,7 @@ import com.caldelix.uni.activity.AboutActivity;
 import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.activity.SettingActivity;
 
-/** J43: the About tab of the menu and the About screen of the settings ask for the English page. */
+/** The About tab of the menu and the About screen of the settings ask for the English page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 	static StubServer server;

@@ -25,7 +25,7 @@ import com.caldelix.uni.model.ISSPlatformModel;
 import com.caldelix.uni.service.UpdateFriendsService;
 
 /**
- * J37: the legacy account search filters the friends the legacy friends service stored from the
+ * The legacy account search filters the friends the legacy friends service stored from the
  * server's HTTP API, and opens the profile of the one picked.
  */
 @RunWith(RobolectricTestRunner.class)

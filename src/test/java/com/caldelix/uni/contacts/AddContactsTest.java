@@ -11,7 +11,7 @@ import com.caldelix.uni.Host;
 import com.caldelix.uni.SignIn;
 import com.caldelix.uni.activity.MainActivity;
 
-/** J31: the address book's "+" lists my accounts; picking one lists its friends from the network. */
+/** The address book's "+" lists my accounts; picking one lists its friends from the network. */
 @RunWith(RobolectricTestRunner.class)
 public class AddContactsTest {
 	static StubServer server;

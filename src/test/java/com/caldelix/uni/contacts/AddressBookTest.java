@@ -27,7 +27,7 @@ import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.ui.AddressSearchView;
 import com.caldelix.uni.ui.SlideBar;
 
-/** J30: the address book lists the contacts the server says I trust, with the A–Z index, search and chat. */
+/** The address book lists the contacts the server says I trust, with the A–Z index, search and chat. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
 	static StubServer server;

@@ -20,7 +20,7 @@ import com.caldelix.uni.activity.AdviceActivity;
 import com.caldelix.uni.activity.LoginActivity;
 
 /**
- * J45: a business enquiry from the login screen: an empty question or a bad e-mail is refused on the
+ * A business enquiry from the login screen: an empty question or a bad e-mail is refused on the
  * spot, a complete one reaches the server and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import com.caldelix.uni.activity.SerialPicsActivity;
 import com.caldelix.uni.activity.SinglePicPreviewActivity;
 import com.caldelix.uni.activity.UserAlbumOpDialogActivity;
 
-/** J40: the album's menu adds a photo from the gallery (stored on the server), shows it and deletes it. */
+/** The album's menu adds a photo from the gallery (stored on the server), shows it and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 	static StubServer server;

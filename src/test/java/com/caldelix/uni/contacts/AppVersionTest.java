@@ -16,7 +16,7 @@ import com.caldelix.uni.R;
 import com.caldelix.uni.activity.AppVersionActivity;
 import com.caldelix.uni.activity.LoginActivity;
 
-/** J46: the legacy version page shows the version the server's HTTP API announces, with its update button. */
+/** The legacy version page shows the version the server's HTTP API announces, with its update button. */
 @RunWith(RobolectricTestRunner.class)
 public class AppVersionTest {
 	static StubServer server;

@@ -26,7 +26,7 @@ import com.caldelix.uni.activity.BlackListActivity;
 import com.caldelix.uni.activity.BlockedRouteLogsActivity;
 
 /**
- * J36: Bruno reached Chloe through me and I cut that route: the legacy blacklist lists Bruno, the
+ * Bruno reached Chloe through me and I cut that route: the legacy blacklist lists Bruno, the
  * blocked-route log lists the route, and confirming on it opens the route again on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import com.caldelix.uni.ui.section.AddressSectionedAdapter;
 import com.caldelix.uni.util.JsonUtil;
 import com.caldelix.uni.util.UserKeeper;
 
-/** The rules the contact and profile jobs rest on: the address book's sections, trust requests, route logs, dialogs. */
+/** The rules contacts and profiles rest on: the address book's sections, trust requests, route logs, dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsRulesTest {
 	static StubServer server;

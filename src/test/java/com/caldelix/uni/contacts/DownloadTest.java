@@ -28,7 +28,7 @@ import com.caldelix.uni.R;
 import com.caldelix.uni.SignIn;
 import com.caldelix.uni.ui.UpdateDialog;
 
-/** J47: a version the server announces is downloaded, from the address it gives, when the user agrees. */
+/** A version the server announces is downloaded, from the address it gives, when the user agrees. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 	static StubServer server;

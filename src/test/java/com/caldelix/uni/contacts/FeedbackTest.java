@@ -19,7 +19,7 @@ import com.caldelix.uni.activity.FeedBackActivity;
 import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.activity.SettingActivity;
 
-/** J44: feedback sent from the menu's Feedback tab and from the settings reaches the server. */
+/** Feedback sent from the menu's Feedback tab and from the settings reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 	static StubServer server;

@@ -21,7 +21,7 @@ import com.caldelix.uni.activity.InviteDialogActivity;
 import com.caldelix.uni.activity.MainActivity;
 
 /**
- * J32: the friends of one of my accounts: a friend on the app is trusted from the list (and shows in
+ * The friends of one of my accounts: a friend on the app is trusted from the list (and shows in
  * the address book), a friend not on it is invited.
  */
 @RunWith(RobolectricTestRunner.class)

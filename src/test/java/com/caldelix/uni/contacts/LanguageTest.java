@@ -16,7 +16,7 @@ import com.caldelix.uni.activity.LanguageActivity;
 import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.activity.SettingActivity;
 
-/** J42: picking simplified Chinese restarts the app in it and tells the server. */
+/** Picking simplified Chinese restarts the app in it and tells the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 	static StubServer server;

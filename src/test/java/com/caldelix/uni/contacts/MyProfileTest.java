@@ -19,7 +19,7 @@ import com.caldelix.uni.SignIn;
 import com.caldelix.uni.activity.LoginActivity;
 import com.caldelix.uni.activity.MainActivity;
 
-/** J38: the Me tab pages through my linked accounts and lists them. */
+/** The Me tab pages through my linked accounts and lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
 	static StubServer server;

@@ -23,7 +23,7 @@ import com.caldelix.uni.activity.FirstFriendsActivity;
 import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.activity.WebActivity;
 
-/** J33: a friend's profile: mutual friends, trust and untrust, the network page and chat. */
+/** A friend's profile: mutual friends, trust and untrust, the network page and chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	static StubServer server;

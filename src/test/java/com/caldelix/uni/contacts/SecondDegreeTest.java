@@ -15,7 +15,7 @@ import com.caldelix.uni.activity.InfoSettingOpDialogActivity;
 import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.activity.SecondDegreeFriendsActivity;
 
-/** J34: a friend's friends, per platform, open to their profiles; the screen's menu opens and closes. */
+/** A friend's friends, per platform, open to their profiles; the screen's menu opens and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondDegreeTest {
 	static StubServer server;

@@ -23,7 +23,7 @@ import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.activity.SettingActivity;
 import com.caldelix.uni.ui.UpdateDialog;
 
-/** J41: the settings screen, reached from the Me tab, checks the server for a newer version (none, then one). */
+/** The settings screen, reached from the Me tab, checks the server for a newer version (none, then one). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	static StubServer server;

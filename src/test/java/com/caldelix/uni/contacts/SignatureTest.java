@@ -18,7 +18,7 @@ import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.activity.SignatureChangeActivity;
 import com.caldelix.uni.client.store.db.ConnectedSqliteHelper;
 
-/** J39: a new signature goes to the server (which tells friends) and shows on my profile. */
+/** A new signature goes to the server (which tells friends) and shows on my profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureTest {
 	static StubServer server;

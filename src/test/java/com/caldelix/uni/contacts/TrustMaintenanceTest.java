@@ -18,7 +18,7 @@ import com.caldelix.uni.client.store.db.ConnectedSqliteHelper;
 import com.caldelix.uni.ui.AddressListView;
 
 /**
- * J35: the trust list the server holds reaches a new install (trustContact/list), and removing a
+ * The trust list the server holds reaches a new install (trustContact/list), and removing a
  * contact from the address book (trustContact/remove) drops it there, in the store and in the index.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J67: the phone's boot broadcast starts the message service, which starts polling. */
+/** The phone's boot broadcast starts the message service, which starts polling. */
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
 	static StubServer server;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J58: the address book's search box lists my contacts whose names match what is typed. */
+/** The address book's search box lists my contacts whose names match what is typed. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSearchTest {
 	static StubServer server;

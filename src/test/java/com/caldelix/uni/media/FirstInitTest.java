@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J61: the first sign-in fetches the account's friends and their profiles, which the friend list then shows. */
+/** The first sign-in fetches the account's friends and their profiles, which the friend list then shows. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstInitTest {
 	static StubServer server;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J59: the menu's search finds a friend of a friend on the server by name and opens their profile. */
+/** The menu's search finds a friend of a friend on the server by name and opens their profile. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchTest {
 	static StubServer server;

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J66: when no heartbeat came within the check's period the app kills its socket, and it connects and signs in
+ * When no heartbeat came within the check's period the app kills its socket, and it connects and signs in
  * again. The check is the app's own BeatHeartCheckTimerTask; its java.util.Timer period (120 s, real time)
  * can't be shortened, so the test runs the task's check itself, as the timer would when it falls due.
  */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J56: a friend not on the app is invited from my account's friend list; the invite reaches the server. */
+/** A friend not on the app is invited from my account's friend list; the invite reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 	static StubServer server;

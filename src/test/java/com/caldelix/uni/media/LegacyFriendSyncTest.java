@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J68: the legacy friend sync fetches each of my legacy accounts' friends from the legacy API into the native
+ * The legacy friend sync fetches each of my legacy accounts' friends from the legacy API into the native
  * friend table, sorted by pinyin. Nothing in the app starts the service or stores the legacy accounts it reads
  * (ISSMyAccount), so the test stores Alice's account there, as the legacy sign-in did, and starts it by intent.
  */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J54, the legacy path: a picture goes through HttpHandleService to the UpYun-style store and the legacy API's
+ * The legacy path: a picture goes through HttpHandleService to the UpYun-style store and the legacy API's
  * album call, the client hearing start, progress and done. (The S3 path runs in the picture and voice tests.)
  * No screen starts this client, so the test drives it as its callers would.
  */

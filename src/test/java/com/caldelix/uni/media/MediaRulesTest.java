@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rules the media and background jobs rest on: message flags, the two stores' transfers and their errors, refused shares. */
+/** Rules the media and background tasks rest on: message flags, the two stores' transfers and their errors, refused shares. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaRulesTest {
 	static StubServer server;

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J52: from the gallery viewer, a received picture is saved to the phone's pictures, then reposted to a chat. */
+/** From the gallery viewer, a received picture is saved to the phone's pictures, then reposted to a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureActionsTest {
 	static StubServer server;

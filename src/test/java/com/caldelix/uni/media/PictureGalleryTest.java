@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: a picture Bruno sends is downloaded from the store, shown in the chat, and opened in the gallery viewer. */
+/** A picture Bruno sends is downloaded from the store, shown in the chat, and opened in the gallery viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureGalleryTest {
 	static StubServer server;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J63: a friend added on the network reaches the address book through the app's polling alarm. */
+/** A friend added on the network reaches the address book through the app's polling alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class PollingTest {
 	static StubServer server;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J64: the server's pushes reach their handlers: a friend joining the app (accountRs.update) and a friend's new
+ * The server's pushes reach their handlers: a friend joining the app (accountRs.update) and a friend's new
  * profile (otherUserInfo.update, answering the poll) show in the friend list, a new version (version.notify)
  * brings the update dialog, and a revoked token (InvalidToken) marks the account's token invalid.
  */

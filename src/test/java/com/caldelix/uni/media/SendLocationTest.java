@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J48: the chat's "+" panel → Location → the device's fix, its address from the server's geocoding → sent as a location message. */
+/** The chat's "+" panel → Location → the device's fix, its address from the server's geocoding → sent as a location message. */
 @RunWith(RobolectricTestRunner.class)
 public class SendLocationTest {
 	static StubServer server;

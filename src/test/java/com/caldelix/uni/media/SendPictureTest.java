@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J51: a picture picked in the gallery is previewed, confirmed, uploaded to the store and sent to Bruno. */
+/** A picture picked in the gallery is previewed, confirmed, uploaded to the store and sent to Bruno. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPictureTest {
 	static StubServer server;

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J55: text and then a picture shared from another app go through ShareActivity to the chat picked. */
+/** Text and then a picture shared from another app go through ShareActivity to the chat picked. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareInTest {
 	static StubServer server;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J57: the first sign-in ends with the prompt to share the app; Share tells the server. */
+/** The first sign-in ends with the prompt to share the app; Share tells the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePromptTest {
 	static StubServer server;

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J60/J21: a message sent to Alice before she was on the app waits on the server and shows once she has signed in. */
+/** A message sent to Alice before she was on the app waits on the server and shows once she has signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChatTest {
 	static StubServer server;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J65: once signed in, the app subscribes its connection to the account, own-info, profile, friend-list and chat pushes. */
+/** Once signed in, the app subscribes its connection to the account, own-info, profile, friend-list and chat pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionsTest {
 	static StubServer server;

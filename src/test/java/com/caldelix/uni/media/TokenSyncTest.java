@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J62: when the app signs in again (here after a reconnect) it takes its accounts' tokens from the server, so
+ * When the app signs in again (here after a reconnect) it takes its accounts' tokens from the server, so
  * an account bound to Alice on another device gets its token on this one (the table the login screens read).
  */
 @RunWith(RobolectricTestRunner.class)

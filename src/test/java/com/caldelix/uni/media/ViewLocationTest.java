@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J49: a location Bruno sends is shown in the chat; a tap opens SearchLocActivity, whose marker opens the place in a maps app. */
+/** A location Bruno sends is shown in the chat; a tap opens SearchLocActivity, whose marker opens the place in a maps app. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewLocationTest {
 	static StubServer server;

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
-/** J53: a voice note recorded with the voice button goes to the store and to Bruno; Bruno's note is downloaded, played and marked played. */
+/** A voice note recorded with the voice button goes to the store and to Bruno; Bruno's note is downloaded, played and marked played. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Microphone.class)
 public class VoiceNotesTest {

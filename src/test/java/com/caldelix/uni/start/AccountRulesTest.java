@@ -40,7 +40,7 @@ import com.caldelix.uni.oauth.AccessTokenByType;
 import com.caldelix.uni.service.holder.ResponseHoldable;
 import com.caldelix.uni.util.AccessTokenKeeperTool;
 
-/** The rules the sign-in and account jobs rest on: bind replies by step, unbinding, the stored token auto-login takes, tokens per login type, reply headers. */
+/** The rules sign-in and accounts rest on: bind replies by step, unbinding, the stored token auto-login takes, tokens per login type, reply headers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountRulesTest {
@@ -110,11 +110,11 @@ public class AccountRulesTest {
 		assertEquals(1, db.queryAllToken(db.queryAllTokenCursor()).size());
 
 		// the server no longer has the last one: the store is wiped and the app exits
-		Jobs.catchExits();
+		StartSupport.catchExits();
 		try {
 			new UnbindExecutor(null, unbindReply("t:2001", "{\"c\":\"202002\",\"m\":\"not bound\"}")).run(app, answers::add);
 			fail("the app goes on");
-		} catch (Jobs.Exit e) {
+		} catch (StartSupport.Exit e) {
 			// the process ends here
 		}
 		assertEquals("202002", answers.get(answers.size() - 1).errorCode);

@@ -19,7 +19,7 @@ import com.caldelix.uni.app.ConnectedApplication;
 import com.caldelix.uni.ui.TitleView;
 
 /**
- * J3: when the socket comes back the app signs in again with its stored token; a revoked token
+ * When the socket comes back the app signs in again with its stored token; a revoked token
  * leaves it connected but signed out (the title says so); an account gone from the server logs out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class AutoLoginTest {
 
 	@Test
 	public void signsInAgainOnReconnect() {
-		Jobs.catchExits();
+		StartSupport.catchExits();
 		Host host = new Host();
 		host.launch();
 		MainActivity main = SignIn.as(host, 'f', "Alice Moreau");
@@ -47,28 +47,28 @@ public class AutoLoginTest {
 
 		reconnect(host, () -> {
 		});
-		host.waitFor("signed in again", Jobs.WAIT, () -> server.signedIn("f:1001") == 1 && !title.statusLayout.isShown());
+		host.waitFor("signed in again", StartSupport.WAIT, () -> server.signedIn("f:1001") == 1 && !title.statusLayout.isShown());
 
 		// the network revokes the token while the app is away: the next sign-in is refused and the title shows it
 		reconnect(host, () -> server.invalidateToken("f:1001"));
-		host.waitFor("the refusal shown", Jobs.WAIT, () -> TitleView.FLAG_TYPE == 3 && title.statusLayout.isShown());
+		host.waitFor("the refusal shown", StartSupport.WAIT, () -> TitleView.FLAG_TYPE == 3 && title.statusLayout.isShown());
 		assertEquals(main.getString(R.string.disconnected), title.statusTextView.getText().toString());
 		assertEquals(0, server.signedIn("f:1001"));
-		assertEquals(0, Jobs.exits.get());
+		assertEquals(0, StartSupport.exits.get());
 
 		// another device unbinds the account: the next sign-in logs out
 		reconnect(host, () -> server.unbind("f:1001"));
-		Jobs.waitFor(host, "logged out", () -> Jobs.exits.get() > 0 && host.top() instanceof LoginActivity
-				&& Jobs.rows(host, "my_sns_user") == 0);
-		assertEquals(0, Jobs.rows(host, "serach/token"));
+		StartSupport.waitFor(host, "logged out", () -> StartSupport.exits.get() > 0 && host.top() instanceof LoginActivity
+				&& StartSupport.rows(host, "my_sns_user") == 0);
+		assertEquals(0, StartSupport.rows(host, "serach/token"));
 		assertFalse(host.top().getIntent().hasExtra("is_status"));
 	}
 
 	/** The server drops the connection; what happens meanwhile happens; the app connects again. */
 	private static void reconnect(Host host, Runnable meanwhile) {
 		server.dropConnections();
-		host.waitFor("the connection lost", Jobs.WAIT, () -> !ConnectedApplication.SOCKETCONNECTED.get());
+		host.waitFor("the connection lost", StartSupport.WAIT, () -> !ConnectedApplication.SOCKETCONNECTED.get());
 		meanwhile.run();
-		host.waitFor("a new connection", Jobs.WAIT, () -> ConnectedApplication.SOCKETCONNECTED.get());
+		host.waitFor("a new connection", StartSupport.WAIT, () -> ConnectedApplication.SOCKETCONNECTED.get());
 	}
 }

@@ -30,7 +30,7 @@ import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.util.AccessTokenKeeperTool;
 
 /**
- * J1: signing in on the login screen: the guide, Start with no account, a sign-in the server refuses,
+ * Signing in on the login screen: the guide, Start with no account, a sign-in the server refuses,
  * a sign-in to an account that holds more (the accounts kept in the selection dialog are saved), then
  * one moved over from another account.
  */
@@ -54,7 +54,7 @@ public class BindLoginTest {
 	public void bindsTheChosenAccounts() throws InterruptedException {
 		Host host = new Host();
 		host.launch();
-		LoginActivity login = host.waitForActivity(LoginActivity.class, Jobs.WAIT);
+		LoginActivity login = host.waitForActivity(LoginActivity.class, StartSupport.WAIT);
 
 		// the guide of a new version: its last page's button closes it
 		ViewGroup guide = (ViewGroup) login.findViewById(R.id.main_guide_container);
@@ -62,7 +62,7 @@ public class BindLoginTest {
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
 		host.step();
 		SignIn.click(visible(pager, R.id.start_btn));
-		host.waitFor("the guide to close", Jobs.WAIT, () -> guide.getVisibility() == View.GONE);
+		host.waitFor("the guide to close", StartSupport.WAIT, () -> guide.getVisibility() == View.GONE);
 
 		// Start with no account shows the tip
 		SignIn.click(login, R.id.start_btn);
@@ -72,21 +72,21 @@ public class BindLoginTest {
 		// the network revokes Roman's VK sign-in before it reaches the server: it is refused
 		SignIn.click(SignIn.row(login.getWindow().getDecorView(), login.getString(R.string.info_platform_v))
 				.findViewById(R.id.connect_btn));
-		host.waitFor("the VK page", Jobs.WAIT, () -> host.top() != login);
+		host.waitFor("the VK page", StartSupport.WAIT, () -> host.top() != login);
 		SignIn.pick(host, SignIn.find(host.top().getWindow().getDecorView(), WebView.class), "Roman Ivanov");
-		long end = System.currentTimeMillis() + Jobs.WAIT;
+		long end = System.currentTimeMillis() + StartSupport.WAIT;
 		while (AccessTokenKeeperTool.readAccessToken(login, 12).getAccessToken().isEmpty() && System.currentTimeMillis() < end) {
 			Thread.sleep(5);
 		}
 		server.invalidateToken("v:8001");
-		host.waitFor("the refusal", Jobs.WAIT, () -> ShadowToast.getTextOfLatestToast() != null);
+		host.waitFor("the refusal", StartSupport.WAIT, () -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("v:8001"));
 		assertFalse(host.screen().contains(login.getString(R.string.login_loading_start_bind)));
 		assertEquals(null, server.account("v:8001"));
 
 		// Alice signs in: her account's other sign-ins are offered, she keeps Twitter only
 		SignIn.connect(host, login, 'f', "Alice Moreau");
-		host.waitFor("the accounts to choose", Jobs.WAIT, () -> dialog() != null);
+		host.waitFor("the accounts to choose", StartSupport.WAIT, () -> dialog() != null);
 		Dialog choose = dialog();
 		assertTrue(SignIn.text(choose.getWindow().getDecorView(), "Frank Miller") != null);
 		View jonas = SignIn.text(choose.getWindow().getDecorView(), "Jonas Berg");
@@ -94,21 +94,21 @@ public class BindLoginTest {
 		keepJonas.performClick();
 		assertFalse(keepJonas.isChecked());
 		SignIn.click(choose.findViewById(R.id.dialog_confirm));
-		host.waitFor("both accounts saved", Jobs.WAIT, () -> Jobs.rows(host, "my_sns_user") == 2);
-		host.waitFor("the rows connected", Jobs.WAIT, () -> SignIn.connected(login, 't'));
+		host.waitFor("both accounts saved", StartSupport.WAIT, () -> StartSupport.rows(host, "my_sns_user") == 2);
+		host.waitFor("the rows connected", StartSupport.WAIT, () -> SignIn.connected(login, 't'));
 		assertEquals(List.of("f:1001", "t:2001"), ids(server.account("f:1001").get("snsIds")));
 		assertEquals(null, server.account("k:3001"));
 
 		// Li Wei's Sina, on an app account of its own, moves to Alice's
 		String other = server.signUp("s:5101");
 		SignIn.connect(host, login, 's', "Li Wei");
-		host.waitFor("Sina saved", Jobs.WAIT, () -> Jobs.rows(host, "my_sns_user") == 3);
-		host.waitFor("the Sina row connected", Jobs.WAIT, () -> SignIn.connected(login, 's'));
+		host.waitFor("Sina saved", StartSupport.WAIT, () -> StartSupport.rows(host, "my_sns_user") == 3);
+		host.waitFor("the Sina row connected", StartSupport.WAIT, () -> SignIn.connected(login, 's'));
 		assertEquals(List.of("f:1001", "t:2001", "s:5101"), ids(server.account("f:1001").get("snsIds")));
 		assertFalse(other.equals(server.account("s:5101").get("id").getAsString()));
 
 		SignIn.click(login, R.id.start_btn);
-		MainActivity main = host.waitForActivity(MainActivity.class, Jobs.WAIT);
+		MainActivity main = host.waitForActivity(MainActivity.class, StartSupport.WAIT);
 		assertEquals(3, main.getIntent().getParcelableArrayListExtra("flag_sns_user").size());
 	}
 

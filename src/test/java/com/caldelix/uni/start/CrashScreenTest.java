@@ -18,7 +18,7 @@ import com.caldelix.uni.activity.CrashCatchActivity;
 import com.caldelix.uni.activity.LoginActivity;
 import com.caldelix.uni.activity.MainActivity;
 
-/** J9: the crash screen, reached by intent over the main screen: OK closes the app to the sign-in screen. */
+/** The crash screen, reached by intent over the main screen: OK closes the app to the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashScreenTest {
 	private static StubServer server;
@@ -35,14 +35,14 @@ public class CrashScreenTest {
 
 	@Test
 	public void okClosesTheApp() {
-		Jobs.catchExits();
+		StartSupport.catchExits();
 		Host host = new Host();
 		host.launch();
 		MainActivity main = SignIn.as(host, 'f', "Alice Moreau");
 		main.startActivity(new Intent(main, CrashCatchActivity.class));
-		CrashCatchActivity crash = host.waitForActivity(CrashCatchActivity.class, Jobs.WAIT);
+		CrashCatchActivity crash = host.waitForActivity(CrashCatchActivity.class, StartSupport.WAIT);
 		SignIn.click(crash, R.id.dialog_confirm);
-		Jobs.waitFor(host, "the app closed", () -> Jobs.exits.get() == 1 && host.top() instanceof LoginActivity);
-		assertEquals(1, Jobs.rows(host, "my_sns_user"));
+		StartSupport.waitFor(host, "the app closed", () -> StartSupport.exits.get() == 1 && host.top() instanceof LoginActivity);
+		assertEquals(1, StartSupport.rows(host, "my_sns_user"));
 	}
 }

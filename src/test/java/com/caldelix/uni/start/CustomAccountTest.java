@@ -15,7 +15,7 @@ import com.caldelix.uni.Host;
 import com.caldelix.uni.activity.CustomAccountActivity;
 import com.caldelix.uni.activity.LoginActivity;
 
-/** J10: the custom account page, reached by intent, shows its page and backs out to where it came from. */
+/** The custom account page, reached by intent, shows its page and backs out to where it came from. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomAccountTest {
 	private static StubServer server;
@@ -34,11 +34,11 @@ public class CustomAccountTest {
 	public void showsThePage() {
 		Host host = new Host();
 		host.launch();
-		LoginActivity login = host.waitForActivity(LoginActivity.class, Jobs.WAIT);
+		LoginActivity login = host.waitForActivity(LoginActivity.class, StartSupport.WAIT);
 		login.startActivity(new Intent(login, CustomAccountActivity.class));
-		host.waitForActivity(CustomAccountActivity.class, Jobs.WAIT);
+		host.waitForActivity(CustomAccountActivity.class, StartSupport.WAIT);
 		assertTrue(host.screen().contains("Custom account"));
 		host.back();
-		host.waitFor("back", Jobs.WAIT, () -> host.top() == login);
+		host.waitFor("back", StartSupport.WAIT, () -> host.top() == login);
 	}
 }

@@ -20,7 +20,7 @@ import com.caldelix.uni.activity.DefaultAccountActivity;
 import com.caldelix.uni.activity.LoginActivity;
 import com.caldelix.uni.activity.MainActivity;
 
-/** J6: the default account chosen from the sliding menu becomes the account's master on the server and in the store. */
+/** The default account chosen from the sliding menu becomes the account's master on the server and in the store. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultAccountTest {
 	private static StubServer server;
@@ -39,30 +39,30 @@ public class DefaultAccountTest {
 	public void choosesTheDefaultAccount() {
 		Host host = new Host();
 		host.launch();
-		LoginActivity login = host.waitForActivity(LoginActivity.class, Jobs.WAIT);
+		LoginActivity login = host.waitForActivity(LoginActivity.class, StartSupport.WAIT);
 		SignIn.connect(host, login, 't', "Frank Miller");
-		host.waitFor("the share prompt", Jobs.WAIT, () -> host.top() != login);
+		host.waitFor("the share prompt", StartSupport.WAIT, () -> host.top() != login);
 		host.back();
-		host.waitFor("the login screen", Jobs.WAIT, () -> host.top() == login);
+		host.waitFor("the login screen", StartSupport.WAIT, () -> host.top() == login);
 		SignIn.connect(host, login, 'f', "Alice Moreau");
-		host.waitFor("both saved", Jobs.WAIT, () -> Jobs.rows(host, "my_sns_user") == 2);
-		host.waitFor("the Facebook row connected", Jobs.WAIT, () -> SignIn.connected(login, 'f'));
+		host.waitFor("both saved", StartSupport.WAIT, () -> StartSupport.rows(host, "my_sns_user") == 2);
+		host.waitFor("the Facebook row connected", StartSupport.WAIT, () -> SignIn.connected(login, 'f'));
 		SignIn.click(login, R.id.start_btn);
-		MainActivity main = host.waitForActivity(MainActivity.class, Jobs.WAIT);
+		MainActivity main = host.waitForActivity(MainActivity.class, StartSupport.WAIT);
 		assertEquals("t:2001", server.account("f:1001").get("master").getAsString());
 
 		SignIn.click(main, R.id.maincc_setting_my_default_account);
-		DefaultAccountActivity choose = host.waitForActivity(DefaultAccountActivity.class, Jobs.WAIT);
+		DefaultAccountActivity choose = host.waitForActivity(DefaultAccountActivity.class, StartSupport.WAIT);
 		ListView list = (ListView) choose.findViewById(R.id.default_account_accounts);
-		host.waitFor("the accounts listed", Jobs.WAIT, () -> SignIn.text(list, "Alice Moreau") != null);
-		host.waitFor("the account signed in with ticked", Jobs.WAIT,
+		host.waitFor("the accounts listed", StartSupport.WAIT, () -> SignIn.text(list, "Alice Moreau") != null);
+		host.waitFor("the account signed in with ticked", StartSupport.WAIT,
 				() -> row(list, "Frank Miller").findViewById(R.id.selected_icon).isShown());
 		View alice = row(list, "Alice Moreau");
 		list.performItemClick(alice, list.getPositionForView(alice), 0);
-		host.waitFor("the choice saved", Jobs.WAIT,
+		host.waitFor("the choice saved", StartSupport.WAIT,
 				() -> choose.getString(R.string.defaule_account_choose_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("f:1001", server.account("f:1001").get("master").getAsString());
-		host.waitFor("Alice ticked", Jobs.WAIT, () -> row(list, "Alice Moreau").findViewById(R.id.selected_icon).isShown()
+		host.waitFor("Alice ticked", StartSupport.WAIT, () -> row(list, "Alice Moreau").findViewById(R.id.selected_icon).isShown()
 				&& !row(list, "Frank Miller").findViewById(R.id.selected_icon).isShown());
 	}
 

@@ -26,7 +26,7 @@ import com.caldelix.uni.activity.ForceLogoutActivity;
 import com.caldelix.uni.activity.LoginActivity;
 
 /**
- * J7: signed in on another device, the app is logged out (store wiped, the sign-in screen says why);
+ * Signed in on another device, the app is logged out (store wiped, the sign-in screen says why);
  * a forced logout left for the next launch shows its screen, whose "sign in again" leads to sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,26 +45,26 @@ public class ForceLogoutTest {
 
 	@Test
 	public void signedInElsewhere() throws Exception {
-		Jobs.catchExits();
+		StartSupport.catchExits();
 		Host host = new Host();
 		host.launch();
 		SignIn.as(host, 'f', "Alice Moreau");
 
 		WebSocketClient other = secondDevice("f:1001");
-		Jobs.waitFor(host, "logged out", () -> Jobs.exits.get() > 0 && host.top() instanceof LoginActivity
-				&& Jobs.rows(host, "my_sns_user") == 0);
+		StartSupport.waitFor(host, "logged out", () -> StartSupport.exits.get() > 0 && host.top() instanceof LoginActivity
+				&& StartSupport.rows(host, "my_sns_user") == 0);
 		other.close();
 		LoginActivity login = (LoginActivity) host.top();
 		assertEquals(1, login.getIntent().getIntExtra(LoginActivity.PARAM_IS_STATUS, 0));
-		Jobs.waitFor(host, "the reason", () -> host.screen().contains(login.getString(R.string.dialog_multi_device_message)));
+		StartSupport.waitFor(host, "the reason", () -> host.screen().contains(login.getString(R.string.dialog_multi_device_message)));
 
 		// the next launch with a forced logout left for it
 		host.app.getSharedPreferences(host.app.getString(R.string.client_shared_preferencesname), Context.MODE_PRIVATE).edit()
 				.putBoolean("log_out", true).commit();
 		host.launch();
-		ForceLogoutActivity notice = host.waitForActivity(ForceLogoutActivity.class, Jobs.WAIT);
+		ForceLogoutActivity notice = host.waitForActivity(ForceLogoutActivity.class, StartSupport.WAIT);
 		SignIn.click(notice, R.id.dialog_confirm);
-		host.waitFor("sign-in", Jobs.WAIT, () -> host.top() instanceof LoginActivity);
+		host.waitFor("sign-in", StartSupport.WAIT, () -> host.top() instanceof LoginActivity);
 		assertFalse(host.app.getSharedPreferences(host.app.getString(R.string.client_shared_preferencesname),
 				Context.MODE_PRIVATE).getBoolean("log_out", true));
 	}

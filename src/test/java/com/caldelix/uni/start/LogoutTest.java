@@ -18,7 +18,7 @@ import com.caldelix.uni.SignIn;
 import com.caldelix.uni.activity.LoginActivity;
 import com.caldelix.uni.activity.MainActivity;
 
-/** J8: "Log out" in the sliding menu, confirmed: the store is wiped, the sign-in screen opens and the app exits. */
+/** "Log out" in the sliding menu, confirmed: the store is wiped, the sign-in screen opens and the app exits. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 	private static StubServer server;
@@ -35,7 +35,7 @@ public class LogoutTest {
 
 	@Test
 	public void logsOutAndExits() {
-		Jobs.catchExits();
+		StartSupport.catchExits();
 		Host host = new Host();
 		host.launch();
 		MainActivity main = SignIn.as(host, 'f', "Alice Moreau");
@@ -43,12 +43,12 @@ public class LogoutTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		try {
 			SignIn.click(confirm.findViewById(R.id.positiveButton));
-		} catch (Jobs.Exit e) {
+		} catch (StartSupport.Exit e) {
 			// the screen ends the process once the sign-in screen is asked for
 		}
-		Jobs.waitFor(host, "logged out", () -> host.top() instanceof LoginActivity && Jobs.rows(host, "my_sns_user") == 0);
-		assertEquals(0, Jobs.rows(host, "serach/token"));
-		assertEquals(0, Jobs.rows(host, "my_local_user"));
-		assertEquals(2, Jobs.exits.get());
+		StartSupport.waitFor(host, "logged out", () -> host.top() instanceof LoginActivity && StartSupport.rows(host, "my_sns_user") == 0);
+		assertEquals(0, StartSupport.rows(host, "serach/token"));
+		assertEquals(0, StartSupport.rows(host, "my_local_user"));
+		assertEquals(2, StartSupport.exits.get());
 	}
 }

@@ -30,7 +30,7 @@ import com.caldelix.uni.oauth.OAuthXingActivity;
 import com.caldelix.uni.util.AccessTokenKeeperTool;
 
 /**
- * J2: each platform's sign-in screen hands back a token the server takes: the six of the login
+ * Each platform's sign-in screen hands back a token the server takes: the six of the login
  * screen's rows, then Google+, Xing, Skyrock and RenRen started for their login codes, and Douban.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +51,12 @@ public class PlatformSignInTest {
 	public void everyPlatformSignsIn() {
 		Host host = new Host();
 		host.launch();
-		LoginActivity login = host.waitForActivity(LoginActivity.class, Jobs.WAIT);
+		LoginActivity login = host.waitForActivity(LoginActivity.class, StartSupport.WAIT);
 		SignIn.connect(host, login, 'f', "Alice Moreau");
 		// the first sign-in ends with the prompt to share the app
-		host.waitFor("the share prompt", Jobs.WAIT, () -> host.top() != login);
+		host.waitFor("the share prompt", StartSupport.WAIT, () -> host.top() != login);
 		host.back();
-		host.waitFor("the login screen", Jobs.WAIT, () -> host.top() == login);
+		host.waitFor("the login screen", StartSupport.WAIT, () -> host.top() == login);
 		String[][] rows = { { "t", "Grace Kim" }, { "k", "Karin Vogel" }, { "s", "Wang Fang" }, { "q", "Zhao Lei" },
 				{ "v", "Svetlana Orlova" } };
 		for (String[] r : rows) {
@@ -68,18 +68,18 @@ public class PlatformSignInTest {
 			login.startActivityForResult(new Intent(login, (Class<?>) o[0]), (Integer) o[1]);
 			signIn(host, login, (String) o[2]);
 		}
-		host.waitFor("ten accounts bound", Jobs.WAIT, () -> server.account("f:1001").get("snsIds").getAsJsonArray().size() == 10);
+		host.waitFor("ten accounts bound", StartSupport.WAIT, () -> server.account("f:1001").get("snsIds").getAsJsonArray().size() == 10);
 		List<String> ids = new ArrayList<>();
 		server.account("f:1001").get("snsIds").getAsJsonArray().forEach(e -> ids.add(e.getAsString()));
 		assertEquals(List.of("f:1001", "t:2002", "k:3002", "s:5102", "q:6202", "v:8002", "g:1102", "x:9002", "i:4002", "r:7302"), ids);
 
 		// Douban's page loads its redirect in the view: the code is read when that page has loaded
 		login.startActivityForResult(new Intent(login, OAuthDoubanActivity.class), 5);
-		host.waitFor("the Douban page", Jobs.WAIT, () -> host.top() instanceof OAuthDoubanActivity);
+		host.waitFor("the Douban page", StartSupport.WAIT, () -> host.top() instanceof OAuthDoubanActivity);
 		WebView web = SignIn.find(host.top().getWindow().getDecorView(), WebView.class);
 		SignIn.pick(host, web, "Feng Bo");
 		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-		host.waitFor("back from Douban", Jobs.WAIT, () -> host.top() == login);
+		host.waitFor("back from Douban", StartSupport.WAIT, () -> host.top() == login);
 		AccessTokenByType douban = AccessTokenKeeperTool.readAccessToken(login, 5);
 		assertEquals("1202", douban.getUid());
 		assertEquals("Feng Bo", douban.getName());
@@ -88,9 +88,9 @@ public class PlatformSignInTest {
 
 	/** Picks the user on the sign-in page the started screen shows, and waits for the login screen again. */
 	private static void signIn(Host host, Activity login, String name) {
-		host.waitFor("the sign-in page", Jobs.WAIT, () -> host.top() != login
+		host.waitFor("the sign-in page", StartSupport.WAIT, () -> host.top() != login
 				&& SignIn.find(host.top().getWindow().getDecorView(), WebView.class) != null);
 		SignIn.pick(host, SignIn.find(host.top().getWindow().getDecorView(), WebView.class), name);
-		host.waitFor("the sign-in screens to close", Jobs.WAIT, () -> host.top() == login);
+		host.waitFor("the sign-in screens to close", StartSupport.WAIT, () -> host.top() == login);
 	}
 }

@@ -20,7 +20,7 @@ import com.caldelix.uni.SignIn;
 import com.caldelix.uni.activity.MainActivity;
 import com.caldelix.uni.activity.ReconnectActivity;
 
-/** J5: a revoked token brings the main screen's bar; its screen signs the account in again and the server takes the new token. */
+/** A revoked token brings the main screen's bar; its screen signs the account in again and the server takes the new token. */
 @RunWith(RobolectricTestRunner.class)
 public class ReconnectTest {
 	private static StubServer server;
@@ -44,23 +44,23 @@ public class ReconnectTest {
 		assertTrue(!bar.isShown());
 
 		server.invalidateToken("f:1001");
-		host.waitFor("the bar", Jobs.WAIT, () -> bar.isShown());
+		host.waitFor("the bar", StartSupport.WAIT, () -> bar.isShown());
 		SignIn.click(main, R.id.reconnect_go_btn);
-		ReconnectActivity reconnect = host.waitForActivity(ReconnectActivity.class, Jobs.WAIT);
+		ReconnectActivity reconnect = host.waitForActivity(ReconnectActivity.class, StartSupport.WAIT);
 		String facebook = reconnect.getString(R.string.info_platform_f);
-		host.waitFor("Facebook listed", Jobs.WAIT, () -> SignIn.text(reconnect.getWindow().getDecorView(), facebook) != null);
+		host.waitFor("Facebook listed", StartSupport.WAIT, () -> SignIn.text(reconnect.getWindow().getDecorView(), facebook) != null);
 		SignIn.click(SignIn.row(reconnect.getWindow().getDecorView(), facebook).findViewById(R.id.connect_btn));
-		host.waitFor("the Facebook page", Jobs.WAIT, () -> host.top() != reconnect
+		host.waitFor("the Facebook page", StartSupport.WAIT, () -> host.top() != reconnect
 				&& SignIn.find(host.top().getWindow().getDecorView(), WebView.class) != null);
 		SignIn.pick(host, SignIn.find(host.top().getWindow().getDecorView(), WebView.class), "Alice Moreau");
-		host.waitFor("the account reconnected", Jobs.WAIT, () -> host.top() == reconnect
+		host.waitFor("the account reconnected", StartSupport.WAIT, () -> host.top() == reconnect
 				&& SignIn.text(reconnect.getWindow().getDecorView(), facebook) == null);
 		assertEquals(reconnect.getString(R.string.token_update_success), ShadowToast.getTextOfLatestToast());
-		String[] token = Jobs.token(host, "1001");
+		String[] token = StartSupport.token(host, "1001");
 		assertEquals("true", token[3]);
 		assertTrue(server.accepts("f:1001", token[0], token[1], token[2]));
 
 		host.back();
-		host.waitFor("the main screen without the bar", Jobs.WAIT, () -> host.top() == main && !bar.isShown());
+		host.waitFor("the main screen without the bar", StartSupport.WAIT, () -> host.top() == main && !bar.isShown());
 	}
 }

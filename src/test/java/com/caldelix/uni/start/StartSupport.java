@@ -10,10 +10,10 @@ import java.util.function.BooleanSupplier;
 import com.caldelix.uni.Host;
 
 /**
- * What the job tests of the start and accounts share: the app's System.exit calls caught (each would
+ * What the start and account tests share: the app's System.exit calls caught (each would
  * end the app's process; here it ends only the call it is made in), and reads of the app's store.
  */
-final class Jobs {
+final class StartSupport {
 	static final long WAIT = 20000;
 	/** How many times the app called System.exit. */
 	static final AtomicInteger exits = new AtomicInteger();
