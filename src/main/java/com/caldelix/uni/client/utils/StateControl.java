@@ -140,6 +140,25 @@ public class StateControl {
 
 
     /**
+     * Opens the saved file as an object stream; the file stream is closed when the object stream
+     * cannot be opened (an empty or corrupt file).
+     */
+    private ObjectInputStream openObjectInput(String filename) throws IOException
+    {
+        FileInputStream fileIn = mContext.getApplicationContext().openFileInput(filename);
+        try {
+            return new ObjectInputStream(fileIn);
+        } catch (IOException e) {
+            try {
+                fileIn.close();
+            } catch (IOException ignored) {
+                // do nothing
+            }
+            throw e;
+        }
+    }
+
+    /**
      * Returns the stored JSON text without parsing it. A missing file is treated as "nothing
      * saved" and returns null silently, and other read errors also return null.
      */
@@ -150,17 +169,7 @@ public class StateControl {
         String returnObject = null;
 
         try {
-            FileInputStream fileIn = mContext.getApplicationContext().openFileInput(filename);
-            try {
-                objectIn = new ObjectInputStream(fileIn);
-            } catch (IOException e) {
-                try {
-                    fileIn.close();
-                } catch (IOException ignored) {
-                    // do nothing
-                }
-                throw e;
-            }
+            objectIn = openObjectInput(filename);
             returnObject = ( String) objectIn.readObject();
             LogUtil.v(tag,"readObjectFromFile "+returnObject);
 
@@ -199,17 +208,7 @@ public class StateControl {
         Object returnObject = null;
         String base64 =null;
         try {
-            FileInputStream fileIn = mContext.getApplicationContext().openFileInput(filename);
-            try {
-                objectIn = new ObjectInputStream(fileIn);
-            } catch (IOException e) {
-                try {
-                    fileIn.close();
-                } catch (IOException ignored) {
-                    // do nothing
-                }
-                throw e;
-            }
+            objectIn = openObjectInput(filename);
             returnObject =  objectIn.readObject();
             base64 = (String) returnObject;
             LogUtil.v(tag,"readObjectFromFile "+base64);
