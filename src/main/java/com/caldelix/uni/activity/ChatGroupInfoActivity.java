@@ -112,7 +112,6 @@ public class ChatGroupInfoActivity extends FatherActivity implements
 	private RemoveChatUITaskHolder removeMemberHolder;
 	private LeaveChatUITaskHolder exitGroupHolder;
 	private ChatStickTaskHolder stickGroupHolder;
-	private List<ChatStickTaskHolder> stickHolders = new ArrayList<ChatStickTaskHolder>();
 	private ShieldChatUITaskHolder shieldHolder;
 	private AuthorChatTaskHolder authorChatTaskHolder;
 	private GetSessionInfoResponseHolder sessionModel;
@@ -939,7 +938,6 @@ public class ChatGroupInfoActivity extends FatherActivity implements
 		if (ClientTaskManager.register(this, stickGroupHolder)) {
 			LogUtil.e(TAG, "stick group register success");
 		}
-		stickHolders.add(stickGroupHolder);
 		ChatStickRequestHolder stickRequest = new ChatStickRequestHolder();
 		stickRequest.sessionId = sessionModel.session.sessionId;
 		// The stick request sends 1 to pin the chat and 2 to unpin it.
@@ -1024,13 +1022,8 @@ public class ChatGroupInfoActivity extends FatherActivity implements
 			}
 		} else if (holder instanceof ChatStickResponseHolder) {
 			LogUtil.v(TAG, "response exit group");
-			for (ChatStickTaskHolder stick : stickHolders) {
-				if (holder.mTaskHolder.equals(stick)) {
-					ClientTaskManager.unregister(this, stick);
-					stickHolders.remove(stick);
-					break;
-				}
-			}
+			// the holder this response answers: each toggle registers a new one
+			ClientTaskManager.unregister(this, holder.mTaskHolder);
 			//通知主界面是否需要刷新本地存储的会话信息
 			Intent sendIntent = new Intent(); 
 			sendIntent.setAction("broadcast_action_chat"); 

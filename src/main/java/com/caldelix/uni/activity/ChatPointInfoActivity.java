@@ -55,7 +55,6 @@ public class ChatPointInfoActivity extends FatherActivity implements
 	private ImageLoader imageloader;
 
 	private ChatStickTaskHolder stickGroupHolder;
-	private List<ChatStickTaskHolder> stickHolders = new ArrayList<ChatStickTaskHolder>();
 
 	private static final int REFRESH_VIEW = 1;
 
@@ -264,7 +263,6 @@ public class ChatPointInfoActivity extends FatherActivity implements
 		if (ClientTaskManager.register(this, stickGroupHolder)) {
 			LogUtil.e(TAG, "db query stickGroup register success");
 		}
-		stickHolders.add(stickGroupHolder);
 		ChatStickRequestHolder stickRequest = new ChatStickRequestHolder();
 
 		stickRequest.sessionId = sessionModel.session.sessionId;
@@ -408,13 +406,8 @@ public class ChatPointInfoActivity extends FatherActivity implements
 		} else if (holder instanceof ChatStickResponseHolder) {
 			// After a stick change, receivers of "broadcast_action_chat" are notified.
 			LogUtil.v(TAG, "response exitGroup");
-			for (ChatStickTaskHolder stick : stickHolders) {
-				if (holder.mTaskHolder.equals(stick)) {
-					ClientTaskManager.unregister(this, stick);
-					stickHolders.remove(stick);
-					break;
-				}
-			}
+			// the holder this response answers: each toggle registers a new one
+			ClientTaskManager.unregister(this, holder.mTaskHolder);
 			Intent intent = new Intent();
 			intent.setAction("broadcast_action_chat");
 			mContext.sendBroadcast(intent);
