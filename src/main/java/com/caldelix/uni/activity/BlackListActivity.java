@@ -125,12 +125,14 @@ public class BlackListActivity extends FatherActivity implements View.OnClickLis
 			loading.hideView();
             switch (msg.what) {
             	case RESULT_OK:
-            		// When pager is null the accounts are appended to the adapter; otherwise they
-            		// replace its list.
+            		// The first load appends the accounts to the adapter's empty list; a reload (from
+            		// page 0 again) replaces its list.
             		if (pager == null) {
             			adapter.addAccounts_list(oFriendsResult.getAccounts());
+            			pager = new ObjectPager();
             		} else {
             			adapter.setAccounts_list(oFriendsResult.getAccounts());
+            			adapter.notifyDataSetChanged();
             		}
             		break;
             }

@@ -26,8 +26,9 @@ import com.caldelix.uni.activity.BlackListActivity;
 import com.caldelix.uni.activity.BlockedRouteLogsActivity;
 
 /**
- * Bruno reached Chloe through me and I cut that route: the legacy blacklist lists Bruno, the
- * blocked-route log lists the route, and confirming on it opens the route again on the server.
+ * Bruno reached Chloe through me and I cut that route: the legacy blacklist lists Bruno (once, also
+ * after a tap reloads it), the blocked-route log lists the route, and confirming on it opens the
+ * route again on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedRoutesTest {
@@ -62,6 +63,12 @@ public class BlockedRoutesTest {
 		host.app.startActivity(new Intent(host.app, BlackListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		host.waitForActivity(BlackListActivity.class, Ui.WAIT);
 		host.waitFor("Bruno on the blacklist", Ui.WAIT, () -> Ui.shows(host, "Bruno Costa"));
+		// a tap reloads the list in place, without listing the accounts twice
+		ListView blacklist = (ListView) host.top().findViewById(R.id.black_account_accounts);
+		int listed = blacklist.getCount();
+		Ui.tapRow(host, "Bruno Costa");
+		host.run(2000);
+		assertEquals(listed, blacklist.getCount());
 		host.back();
 
 		host.app.startActivity(new Intent(host.app, BlockedRouteLogsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
