@@ -150,10 +150,8 @@ public class AccountSearchActivity extends FatherActivity implements
 							.contains(key.toLowerCase()))
 						searchList.add(account);
 				}
-				adapter.setAccounts(searchList);
-				// The adapter already holds the filtered list; this message makes the main thread
-				// redraw it.
-				handler.sendEmptyMessage(HANDLER_RESULT_OK);
+				// The main thread hands the filtered list to the adapter and redraws it.
+				handler.obtainMessage(HANDLER_RESULT_OK, searchList).sendToTarget();
 			}
 		}
 	}
@@ -171,12 +169,9 @@ public class AccountSearchActivity extends FatherActivity implements
 				belongTos.add(myAccount.getSvrId());
 			}
 			accounts = mNativeDBHelper.getAllNativeISSAccount(belongTos,1);
-			adapter.setAccounts(accounts);
-			// The master list is taken back from the adapter so later filtering starts from what
-			// the adapter reports holding.
-			accounts = adapter.getAccounts();
-			LogUtil.v(TAG, "count : " + adapter.getCount());
-			handler.sendEmptyMessage(HANDLER_RESULT_OK);
+			LogUtil.v(TAG, "count : " + accounts.size());
+			// The adapter gets the list on the main thread, in the handler.
+			handler.obtainMessage(HANDLER_RESULT_OK, accounts).sendToTarget();
 		}
 	}
 
@@ -192,6 +187,7 @@ public class AccountSearchActivity extends FatherActivity implements
 			switch (msg.what) {
 
 			case HANDLER_RESULT_OK:
+				adapter.setAccounts((List<ISSAccountModel>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 
