@@ -377,22 +377,23 @@ public class ChatMsgsAdapter extends BaseAdapter implements AudioUtil.OnAudioPla
 
 	@Override
 	public int getItemViewType(int position) {
-		// Returned types must stay below getViewTypeCount(). Flags 1 to 9 are used as their own
+		// Returned types must stay below getViewTypeCount(). Flags 1 to 11 are used as their own
 		// type and every other flag gives 0.
 		SnsMsgModel entity = msgs.get(position);
-		// 位置消息(10、11)与未知类型共用类型0
+		// 位置消息(10、11)各有其类型，未知类型为0
 		return entity.msg.flag == 1 || entity.msg.flag == 8
 				|| entity.msg.flag == 4 || entity.msg.flag == 6
 				|| entity.msg.flag == 3 || entity.msg.flag == 2
 				|| entity.msg.flag == 9 || entity.msg.flag == 5
-				|| entity.msg.flag == 7 ? entity.msg.flag : 0;
+				|| entity.msg.flag == 7 || entity.msg.flag == 10
+				|| entity.msg.flag == 11 ? entity.msg.flag : 0;
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		// This must be greater than the highest type from getItemViewType, which is 9, so types 0
-		// to 9 give 10.
-		return 10;
+		// This must be greater than the highest type from getItemViewType, which is 11, so types
+		// 0 to 11 give 12.
+		return 12;
 	}
 
 	public List<SnsMsgModel> getMsgs() {
@@ -443,6 +444,7 @@ public class ChatMsgsAdapter extends BaseAdapter implements AudioUtil.OnAudioPla
 			case 5:
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.chat_with_to_item_pic, null);
 				holder.setProgressBar((ProgressBar) convertView.findViewById(R.id.chat_progress));
+				holder.setProgressText((TextView) convertView.findViewById(R.id.chat_progress_text));
 				holder.setMsgImageView((ImageView) convertView.findViewById(R.id.chat_with_content));
 				holder.setSenderView((ImageView) convertView.findViewById(R.id.profile_img));
 				holder.setPlatform((ImageView) convertView.findViewById(R.id.platform_icon));
@@ -736,6 +738,8 @@ public class ChatMsgsAdapter extends BaseAdapter implements AudioUtil.OnAudioPla
 
 			setProfileView(snsMsg, position, false);
 
+			// only a picture being sent (status 3) shows its rate
+			holder.getProgressText().setText("");
 			switch (msg.status) {
 			case 1:
 				holder.getProgressBar().setVisibility(View.GONE);
@@ -942,6 +946,8 @@ public class ChatMsgsAdapter extends BaseAdapter implements AudioUtil.OnAudioPla
 			}
 
 			holder.getVoiceView().setOnClickListener(new OnClickListener() {
+				// this row's holder; the field holds whichever row was bound last
+				private final ChatMsgViewHolder rowHolder = holder;
 
 				@Override
 				public void onClick(View v) {
@@ -950,10 +956,10 @@ public class ChatMsgsAdapter extends BaseAdapter implements AudioUtil.OnAudioPla
 						// When no audio file is found the row switches to the resend state at
 						// once, without waiting for a refresh.
 						msg.status = 2;
-						holder.getProgressBar().setVisibility(View.GONE);
-						holder.getMsgStatusView().setVisibility(View.VISIBLE);
-						holder.getMsgStatusView().setBackgroundResource(R.drawable.chat_msg_resend);
-						holder.getMsgStatusView().setOnClickListener(new OnClickListener() {
+						rowHolder.getProgressBar().setVisibility(View.GONE);
+						rowHolder.getMsgStatusView().setVisibility(View.VISIBLE);
+						rowHolder.getMsgStatusView().setBackgroundResource(R.drawable.chat_msg_resend);
+						rowHolder.getMsgStatusView().setOnClickListener(new OnClickListener() {
 							private final int location = position;
 
 							@Override

@@ -1,7 +1,9 @@
 package com.caldelix.uni.media;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -30,7 +32,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
-/** A voice note recorded with the voice button goes to the store and to Bruno; Bruno's note is downloaded, played and marked played. */
+/**
+ * A voice note recorded with the voice button goes to the store and to Bruno; Bruno's note is downloaded, played and
+ * marked played, and a tap on it once its file is gone offers it again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Microphone.class)
 public class VoiceNotesTest {
@@ -80,6 +85,20 @@ public class VoiceNotesTest {
 		host.waitFor("the voice note again", Ui.WAIT, () -> again.findViewById(R.id.chat_voice_time) != null);
 		host.run(500);
 		assertNull(unreadBadge(again));
+
+		// its file gone (the cache cleared), a tap after a later message marks that row for a new download
+		Files.delete(Paths.get(StoreUtils.getVoiceStorePath(again, "/bruno/note")));
+		server.sendMessage("f:1002", "f:1001", "one more thing");
+		host.waitFor("the later message", Ui.WAIT, () -> SignIn.text(again.getWindow().getDecorView(), "one more thing") != null);
+		View noteRow = SignIn.text(again.getWindow().getDecorView(), "3 ''");
+		while (!(noteRow.getParent() instanceof ListView)) {
+			noteRow = (View) noteRow.getParent();
+		}
+		SignIn.click(noteRow.findViewById(R.id.chat_with_content));
+		host.step();
+		View status = noteRow.findViewById(R.id.chat_with_msg_status);
+		assertTrue(status.isShown());
+		assertEquals(R.drawable.chat_msg_resend, shadowOf(status.getBackground()).getCreatedFromResId());
 	}
 
 	/** The received voice row showing the unread mark, if any. */
