@@ -110,7 +110,11 @@ public class AccountsChoosedAdapter extends BaseAdapter {
 
         // 最后一个item显示选择朋友
         if (position + 1 == getCount()) {
+            // no source: a load still pending for this recycled view is dropped
+            imageloader.displayImage(null, holder);
             holder.setImageResource(R.drawable.choose_friend_icon);
+        } else {
+            imageloader.displayImage(model.getProfileUrl(), holder);
         }
         return convertView;
     }

@@ -1,8 +1,11 @@
 package com.caldelix.uni.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 
@@ -48,6 +51,10 @@ public class LegacyAddMembersTest extends AppCase {
 				.putExtra("session_id", db.getISSSessionByChatId(point).get(0).getSvrId()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		open(FriendsChooseAddMembersActivity.class);
 		tap("Huang Jing");
+		// the pick joins the strip with his picture (the loader's stand-in until it comes) before the choose entry
+		AdapterView<?> picked = (AdapterView<?>) host.top().findViewById(R.id.friend_choose_accounts_choosed_list);
+		host.waitFor("Huang in the strip", WAIT, () -> picked.getChildCount() == 2);
+		assertNotNull(((ImageView) picked.getChildAt(0)).getDrawable());
 		tap(R.id.friend_choose_confirm);
 		open(ChatsActivity.class);
 		JsonObject group = server.chat(server.chats(HUANG).get(0));
