@@ -435,6 +435,8 @@ public class LoginActivity extends FatherFragmentConsumeActivity implements View
     @Override
     protected void onDestroy() {
         ConnectedApplication.unregister(mListener);
+        // the delayed multi-device notice and tip cancel must not reach a destroyed screen
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -2,9 +2,12 @@ package com.caldelix.uni.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 
 import java.net.URI;
 
@@ -17,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.caldelix.stub.StubServer;
 import com.caldelix.uni.Host;
@@ -28,6 +32,7 @@ import com.caldelix.uni.activity.LoginActivity;
 /**
  * Signed in on another device, the app is logged out (store wiped, the sign-in screen says why);
  * a forced logout left for the next launch shows its screen, whose "sign in again" leads to sign-in.
+ * That sign-in screen, left within its first second, shows no notice afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForceLogoutTest {
@@ -67,6 +72,17 @@ public class ForceLogoutTest {
 		host.waitFor("sign-in", StartSupport.WAIT, () -> host.top() instanceof LoginActivity);
 		assertFalse(host.app.getSharedPreferences(host.app.getString(R.string.client_shared_preferencesname),
 				Context.MODE_PRIVATE).getBoolean("log_out", true));
+
+		// a sign-in screen of that kind left before its notice is due: the notice doesn't come after it
+		Dialog reason = ShadowAlertDialog.getLatestAlertDialog();
+		host.top().finish();
+		host.step();
+		host.app.startActivity(new Intent(host.app, LoginActivity.class).putExtra(LoginActivity.PARAM_IS_STATUS, 1)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		host.waitForActivity(LoginActivity.class, StartSupport.WAIT).finish();
+		host.step();
+		host.run(1500);
+		assertSame(reason, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	/** Another phone signs in as snsId, with a token of its own. */
