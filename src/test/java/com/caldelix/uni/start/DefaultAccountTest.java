@@ -18,9 +18,14 @@ import com.caldelix.uni.R;
 import com.caldelix.uni.SignIn;
 import com.caldelix.uni.activity.DefaultAccountActivity;
 import com.caldelix.uni.activity.LoginActivity;
+import com.caldelix.uni.client.store.db.ConnectedSqliteHelper;
+import com.caldelix.uni.client.store.db.model.SnsUserModel;
 import com.caldelix.uni.activity.MainActivity;
 
-/** The default account chosen from the sliding menu becomes the account's master on the server and in the store. */
+/**
+ * The default account chosen from the sliding menu becomes the account's master on the server and in the store;
+ * one the server refuses leaves the store as it was.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultAccountTest {
 	private static StubServer server;
@@ -64,6 +69,16 @@ public class DefaultAccountTest {
 		assertEquals("f:1001", server.account("f:1001").get("master").getAsString());
 		host.waitFor("Alice ticked", StartSupport.WAIT, () -> row(list, "Alice Moreau").findViewById(R.id.selected_icon).isShown()
 				&& !row(list, "Frank Miller").findViewById(R.id.selected_icon).isShown());
+
+		// Frank was unbound on another device: the server refuses him, and the store keeps Alice
+		server.unbind("t:2001");
+		View frank = row(list, "Frank Miller");
+		list.performItemClick(frank, list.getPositionForView(frank), 0);
+		host.waitFor("the refusal", StartSupport.WAIT,
+				() -> choose.getString(R.string.defaule_account_choose_failed).equals(ShadowToast.getTextOfLatestToast()));
+		for (SnsUserModel user : ConnectedSqliteHelper.instance(host.app).queryMySnsUsers()) {
+			assertEquals(user.userId, "f:1001".equals(user.userId), user.master);
+		}
 	}
 
 	private static View row(ListView list, String name) {

@@ -140,7 +140,8 @@ public class UpdateMajorUIExecutor extends TaskExecutable implements ResultConsu
             //消息转化为响应体
             UpdateMajorResponseHolder aResponseModel=(UpdateMajorResponseHolder)response;
             // A null errorCode means success, and the same master update as in run() is applied.
-            // Otherwise the server errorCode is copied into the response with FLAG_RESPONSE_ERROR.
+            // Otherwise the old flags are restored and the server errorCode is copied into the
+            // response with FLAG_RESPONSE_ERROR.
             if (aResponseModel.errorCode==null) {
                 for (SnsUserModel user : users) {
                     ContentValues cv=new ContentValues();
@@ -155,6 +156,12 @@ public class UpdateMajorUIExecutor extends TaskExecutable implements ResultConsu
                 mTaskCallBack.callBack(mUpdateMajorUIResponseHolder);
             }
             else {
+                // the server kept the old master: run()'s change is undone from the flags it read
+                for (SnsUserModel user : users) {
+                    ContentValues cv=new ContentValues();
+                    cv.put(SnsUserRSKey.master, user.master ? 0 : 1);
+                    ConnectedSqliteHelper.instance(mContext).updateSnsUserRSInfo(user.userId, cv);
+                }
                 mUpdateMajorUIResponseHolder.errorCode=aResponseModel.errorCode;
                 mUpdateMajorUIResponseHolder.setResponseState(UpdateMajorUIResponseHolder.FLAG_RESPONSE_ERROR);
                 mTaskCallBack.callBack(mUpdateMajorUIResponseHolder);
