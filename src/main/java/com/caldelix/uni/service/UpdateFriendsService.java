@@ -222,7 +222,7 @@ public class UpdateFriendsService extends Service {
 
 				// Each pass tries one page for every unfinished account, then checks whether all
 				// are done. It stops early when isOver is set by the connectivity receiver, the
-				// kill broadcast or an empty session.
+				// kill broadcast, an empty session or a failed page.
 				while (isrunning && !interrupted && !isOver) {
 					// With no local accounts there is nothing to fetch, so the loop exits at once.
 					if (myAccounts.size() == 0) {
@@ -343,9 +343,13 @@ public class UpdateFriendsService extends Service {
 												System.currentTimeMillis());
 									}
 
+								} else {
+									// a failed page ends this run; the next start or reconnect tries again
+									isOver = true;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								isOver = true;
 							}
 						}
 

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * The legacy friend sync fetches each of my legacy accounts' friends from the legacy API into the native
  * friend table, sorted by pinyin. Nothing in the app starts the service or stores the legacy accounts it reads
  * (ISSMyAccount), so the test stores Alice's account there, as the legacy sign-in did, and starts it by intent.
+ * A page the server refuses ends the run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyFriendSyncTest {
@@ -59,5 +60,27 @@ public class LegacyFriendSyncTest {
 			names.add(a.getName() + "/" + a.getPinyin());
 		}
 		assertEquals(List.of("Bruno Costa/bruno costa", "Chloe Martin/chloe martin"), names);
+
+		// an account the server doesn't count as mine: its refused page ends the sync instead of repeating it
+		host.waitFor("the first sync done", Ui.WAIT, () -> !syncRunning());
+		server.signUp("t:2001");
+		ISSMyAccountModel other = new ISSMyAccountModel();
+		other.setSvrId("t:2001");
+		other.setName("Frank Miller");
+		ISSPlatformModel twitter = new ISSPlatformModel();
+		twitter.setType("t");
+		other.setPlatform(twitter);
+		db.insertPurelyISSMyAccount(other);
+		UpdateFriendsService.startAction(host.app);
+		host.waitFor("the refused sync ended", Ui.WAIT, () -> !syncRunning());
+	}
+
+	private static boolean syncRunning() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().endsWith("$FriendsUpdateThread") && t.isAlive()) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
