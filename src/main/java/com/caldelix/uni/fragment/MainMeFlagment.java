@@ -216,8 +216,9 @@ public class MainMeFlagment extends SuperCunsumeFragment implements LoadingStyle
 							if (album.id != null && !album.id.equalsIgnoreCase("") && album.id.equalsIgnoreCase(photo.id)) {
 								selection = i;
 							}
+							// counts only the pictures handed to the viewer
+							i++;
 						}
-						i++;
 					}
 					
 					intent.putStringArrayListExtra("album_ids", albumIds);

@@ -88,8 +88,8 @@ public class FirstFriendsListView extends RelativeLayout implements AdapterView.
 					}
 
 					// When every incoming user is already listed, neither the footer nor
-					// refrushable changes, even for the last page.
-					if (!models.isEmpty()) {
+					// refrushable changes, unless it is the last page, which ends paging.
+					if (!models.isEmpty() || msg.arg1 == 0) {
 						// addUsers encodes "no more pages" as arg1 == 0.
 						boolean ended = msg.arg1 == 0;
 

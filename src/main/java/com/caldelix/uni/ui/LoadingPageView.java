@@ -62,6 +62,7 @@ public class LoadingPageView extends RelativeLayout implements
 
 		loadingImg = (ImageView) this.findViewById(R.id.loading_img);
 		laodingErrorImg = (ImageView) this.findViewById(R.id.loading_error_img);
+		mProgressBar = (ProgressBar) this.findViewById(R.id.loading_progress);
 		loadingView = (ViewGroup) this.findViewById(R.id.loading);
 		loadingView.setVisibility(GONE);
 		emptyView = (ViewGroup) this.findViewById(R.id.loading_empty);

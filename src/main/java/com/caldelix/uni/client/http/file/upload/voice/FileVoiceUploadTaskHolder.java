@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.caldelix.uni.client.http.file.upload.FileUploadTaskHolder;
 
 public class FileVoiceUploadTaskHolder extends FileUploadTaskHolder{
-	public static final String FLAG_TYPE = "pic";
+	public static final String FLAG_TYPE = "voice";
 	/**
 	 * Sets only the type; the action comes from the FileUploadTaskHolder constructor.
 	 */

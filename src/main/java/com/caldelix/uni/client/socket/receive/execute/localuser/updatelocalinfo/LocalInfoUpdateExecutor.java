@@ -99,11 +99,12 @@ public class LocalInfoUpdateExecutor extends ReceiveExecutable {
                     }
                     storeModels.add(storeModel);
                 }
+            }
 
-                if(storeModels!=null && !storeModels.isEmpty())
-                {
-                    ConnectedSqliteHelper.instance(mContext).updateLocalInfos(storeModels);
-                }
+            // every local user's merged update is written once, after the loop
+            if(storeModels!=null && !storeModels.isEmpty())
+            {
+                ConnectedSqliteHelper.instance(mContext).updateLocalInfos(storeModels);
             }
         } catch (JSONException e) {
             e.printStackTrace();
