@@ -17,6 +17,8 @@ import java.util.regex.Pattern;
 
 import com.caldelix.uni.activity.LoginActivity;
 import com.caldelix.uni.activity.MainActivity;
+import com.caldelix.uni.model.ISSMyAccountModel;
+import com.caldelix.uni.model.ISSPlatformModel;
 
 /**
  * Signs in as a user would: Connect on a platform's row of the login screen, pick the user on the
@@ -173,5 +175,16 @@ public final class SignIn {
 		} catch (Exception e) {
 			throw new AssertionError(url, e);
 		}
+	}
+
+	/** A user of stubs/data as the legacy sign-in kept it among its own accounts (ISSMyAccount); not stored yet. */
+	public static ISSMyAccountModel legacyAccount(String snsId, String name) {
+		ISSMyAccountModel account = new ISSMyAccountModel();
+		account.setSvrId(snsId);
+		account.setName(name);
+		ISSPlatformModel platform = new ISSPlatformModel();
+		platform.setType(snsId.substring(0, 1));
+		account.setPlatform(platform);
+		return account;
 	}
 }

@@ -17,8 +17,6 @@ import com.caldelix.uni.SignIn;
 import com.caldelix.uni.activity.ChatsActivity;
 import com.caldelix.uni.activity.FriendsChooseAddMembersActivity;
 import com.caldelix.uni.cache.NativeDBHelper;
-import com.caldelix.uni.model.ISSMyAccountModel;
-import com.caldelix.uni.model.ISSPlatformModel;
 
 /**
  * The legacy add-members screen, opened on the chat with Zhao that the legacy poller stored, lists Liu's friends
@@ -36,13 +34,7 @@ public class LegacyAddMembersTest extends AppCase {
 		host.launch();
 		SignIn.as(host, 'q', "Liu Yang");
 		NativeDBHelper db = NativeDBHelper.GetInstance(host.app, "iss.db");
-		ISSMyAccountModel me = new ISSMyAccountModel();
-		me.setSvrId(LIU);
-		me.setName("Liu Yang");
-		ISSPlatformModel tencent = new ISSPlatformModel();
-		tencent.setType("q");
-		me.setPlatform(tencent);
-		db.insertPurelyISSMyAccount(me);
+		db.insertPurelyISSMyAccount(SignIn.legacyAccount(LIU, "Liu Yang"));
 		String point = server.sendMessage(ZHAO, LIU, "hello");
 		host.app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		host.waitFor("the legacy chat with Zhao", WAIT, () -> !db.getISSSessionByChatId(point).isEmpty());

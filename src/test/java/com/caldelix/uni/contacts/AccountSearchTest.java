@@ -20,8 +20,6 @@ import com.caldelix.uni.SignIn;
 import com.caldelix.uni.activity.AccountSearchActivity;
 import com.caldelix.uni.activity.ComplexConditionFriendInfoActivity;
 import com.caldelix.uni.cache.NativeDBHelper;
-import com.caldelix.uni.model.ISSMyAccountModel;
-import com.caldelix.uni.model.ISSPlatformModel;
 import com.caldelix.uni.service.UpdateFriendsService;
 
 /**
@@ -50,13 +48,7 @@ public class AccountSearchTest {
 		SignIn.as(host, 'f', "Alice Moreau");
 		// my account as an earlier version of the app kept it in its own store, whose friends its service fetches
 		NativeDBHelper legacy = NativeDBHelper.GetInstance(host.app, "iss.db");
-		ISSMyAccountModel me = new ISSMyAccountModel();
-		me.setSvrId("f:1001");
-		me.setName("Alice Moreau");
-		ISSPlatformModel facebook = new ISSPlatformModel();
-		facebook.setType("f");
-		me.setPlatform(facebook);
-		legacy.addISSMyAccount(List.of(me));
+		legacy.addISSMyAccount(List.of(SignIn.legacyAccount("f:1001", "Alice Moreau")));
 		UpdateFriendsService.startAction(host.app);
 		host.waitFor("the friends stored", Ui.WAIT, () -> legacy.getAllNativeISSAccount(List.of("f:1001"), 1).size() == 2);
 

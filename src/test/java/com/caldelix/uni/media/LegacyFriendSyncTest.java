@@ -10,8 +10,6 @@ import com.caldelix.uni.Host;
 import com.caldelix.uni.SignIn;
 import com.caldelix.uni.cache.NativeDBHelper;
 import com.caldelix.uni.model.ISSAccountModel;
-import com.caldelix.uni.model.ISSMyAccountModel;
-import com.caldelix.uni.model.ISSPlatformModel;
 import com.caldelix.uni.service.UpdateFriendsService;
 
 import org.junit.AfterClass;
@@ -46,13 +44,7 @@ public class LegacyFriendSyncTest {
 		host.launch();
 		SignIn.as(host, 'f', "Alice Moreau");
 		NativeDBHelper db = NativeDBHelper.GetInstance(host.app, "iss.db");
-		ISSMyAccountModel me = new ISSMyAccountModel();
-		me.setSvrId("f:1001");
-		me.setName("Alice Moreau");
-		ISSPlatformModel facebook = new ISSPlatformModel();
-		facebook.setType("f");
-		me.setPlatform(facebook);
-		db.insertPurelyISSMyAccount(me);
+		db.insertPurelyISSMyAccount(SignIn.legacyAccount("f:1001", "Alice Moreau"));
 		UpdateFriendsService.startAction(host.app);
 		host.waitFor("Alice's friends in the native table", Ui.WAIT, () -> db.getOneSnsNativeISSAccount("f:1001", 0).size() == 2);
 		List<String> names = new ArrayList<>();
@@ -64,13 +56,7 @@ public class LegacyFriendSyncTest {
 		// an account the server doesn't count as mine: its refused page ends the sync instead of repeating it
 		host.waitFor("the first sync done", Ui.WAIT, () -> !syncRunning());
 		server.signUp("t:2001");
-		ISSMyAccountModel other = new ISSMyAccountModel();
-		other.setSvrId("t:2001");
-		other.setName("Frank Miller");
-		ISSPlatformModel twitter = new ISSPlatformModel();
-		twitter.setType("t");
-		other.setPlatform(twitter);
-		db.insertPurelyISSMyAccount(other);
+		db.insertPurelyISSMyAccount(SignIn.legacyAccount("t:2001", "Frank Miller"));
 		UpdateFriendsService.startAction(host.app);
 		host.waitFor("the refused sync ended", Ui.WAIT, () -> !syncRunning());
 	}
