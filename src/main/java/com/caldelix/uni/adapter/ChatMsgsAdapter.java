@@ -1,6 +1,7 @@
 package com.caldelix.uni.adapter;
 
 import android.annotation.SuppressLint;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,9 +27,10 @@ import com.caldelix.uni.activity.ChatsActivity;
 import com.caldelix.uni.activity.ComplexConditionFriendInfoActivity;
 import com.caldelix.uni.activity.SearchLocActivity;
 import com.caldelix.uni.cache.ImageLoader;
-import com.caldelix.uni.cache.NativeDBHelper;
+import com.caldelix.uni.client.store.db.ConnectedSqliteHelper;
 import com.caldelix.uni.client.store.db.model.MsgModel;
 import com.caldelix.uni.client.store.db.model.SnsUserModel;
+import com.caldelix.uni.client.store.db.table.MessageKey;
 import com.caldelix.uni.client.store.db.table.MsgLocKey;
 import com.caldelix.uni.client.store.db.table.MsgVoiceKey;
 import com.caldelix.uni.holder.ChatMsgViewHolder;
@@ -715,6 +717,7 @@ public class ChatMsgsAdapter extends BaseAdapter implements AudioUtil.OnAudioPla
 			if (position == 0 && chatType == 0) {
 				holder.getMsgView().setVisibility(android.view.View.GONE);
 			} else {
+				holder.getMsgView().setVisibility(android.view.View.VISIBLE);
 				holder.getMsgView().setText(AppUtils.getExpressionString(mContext, msg.msgContent, textHeight));
 			}
 			break;
@@ -1283,19 +1286,20 @@ public class ChatMsgsAdapter extends BaseAdapter implements AudioUtil.OnAudioPla
 		audioPlayIndex.set(index);
 		String localFile = StoreUtils.getVoiceStorePath(mContext, msg.msg.fileName);
 		File file = new File(localFile);
-		// The file is looked up in the store path first, then in the app voice directory. When it
-		// is found there, the path is saved on the message and in the local database so later
-		// plays find it directly. When neither exists this returns false, and a received voice row
-		// then switches to the resend state.
+		// The file is looked up in the store path first, then under its file name in the app voice
+		// directory. When it is found there, the path is saved on the message and in its row of the
+		// message store. When neither exists this returns false, and a received voice row then
+		// switches to the resend state.
 		if (!file.exists()) {
-			localFile = AppUtils.getVoiceStorePath(mContext) + msg.msg;
+			localFile = AppUtils.getVoiceStorePath(mContext) + msg.msg.fileName;
 			file = new File(localFile);
 			if (!file.exists()) {
 				return false;
 			} else {
 				msg.msg.localFile = localFile;
-				NativeDBHelper helper = NativeDBHelper.GetInstance(mContext, "iss.db");
-				helper.updateISSMessageLocalFileBy_id("ISSMessage_" + msg.msg.localFile, localFile, msg.msg._id);
+				ContentValues values = new ContentValues();
+				values.put(MessageKey.localFile, localFile);
+				ConnectedSqliteHelper.instance(mContext).updateMsgValues(msg.msg._id, values);
 			}
 		}
 		if (voiceProgress.get(msg.msg._id) != null && voiceProgress.get(msg.msg._id).get() != null) {

@@ -20,7 +20,7 @@ public class ConversationTest extends AppCase {
 	@Test
 	public void conversation() {
 		signIn(BRUNO);
-		String chat = null;
+		String chat = server.sendMessage(BRUNO, ALICE, 3, "Bruno is on Uni");
 		for (int i = 1; i <= 21; i++) {
 			chat = server.sendMessage(BRUNO, ALICE, "note " + i);
 		}
@@ -36,6 +36,9 @@ public class ConversationTest extends AppCase {
 		type(a, "hello bruno");
 		tap(R.id.chats_action_send);
 		waitForMessage(chat, 0, "hello bruno");
+		// a system message below shows its text, though the hidden top system row's view is reused for it
+		server.sendMessage(BRUNO, ALICE, 3, "Bruno renamed the chat");
+		host.waitFor("the system message", WAIT, () -> shown(SignIn.text(list, "Bruno renamed the chat")));
 		// a sticker from the face panel
 		tap(R.id.chats_action_face);
 		tap(R.id.compound_face_paster_btn);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import com.caldelix.stub.StubServer;
@@ -20,6 +21,7 @@ import com.caldelix.uni.Host;
 import com.caldelix.uni.R;
 import com.caldelix.uni.SignIn;
 import com.caldelix.uni.activity.ChatsActivity;
+import com.caldelix.uni.util.AppUtils;
 import com.caldelix.uni.utils.store.StoreUtils;
 import com.google.gson.JsonParser;
 
@@ -34,7 +36,8 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
 /**
  * A voice note recorded with the voice button goes to the store and to Bruno; Bruno's note is downloaded, played and
- * marked played, and a tap on it once its file is gone offers it again.
+ * marked played, played from the older voice folder when only that holds it, and a tap on it once its file is gone
+ * offers it again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Microphone.class)
@@ -86,19 +89,35 @@ public class VoiceNotesTest {
 		host.run(500);
 		assertNull(unreadBadge(again));
 
-		// its file gone (the cache cleared), a tap after a later message marks that row for a new download
+		// its file gone from the store but kept in the older voice folder, a tap plays it from there
 		Files.delete(Paths.get(StoreUtils.getVoiceStorePath(again, "/bruno/note")));
+		Path older = Paths.get(AppUtils.getVoiceStorePath(again) + "/bruno/note");
+		Files.createDirectories(older.getParent());
+		Files.write(older, note);
+		SignIn.click(noteRow(again).findViewById(R.id.chat_with_content));
+		ImageView againIcon = (ImageView) noteRow(again).findViewById(R.id.chat_voice_img);
+		host.waitFor("the note playing from the older folder", Ui.WAIT, () -> shadowOf(againIcon.getBackground()).getCreatedFromResId() == R.drawable.voice_icon_play);
+		host.waitFor("the note played out", Ui.WAIT, () -> shadowOf(againIcon.getBackground()).getCreatedFromResId() == R.drawable.voice_icon_stop);
+
+		// gone there too (the cache cleared), a tap after a later message marks that row for a new download
+		Files.delete(older);
 		server.sendMessage("f:1002", "f:1001", "one more thing");
 		host.waitFor("the later message", Ui.WAIT, () -> SignIn.text(again.getWindow().getDecorView(), "one more thing") != null);
-		View noteRow = SignIn.text(again.getWindow().getDecorView(), "3 ''");
-		while (!(noteRow.getParent() instanceof ListView)) {
-			noteRow = (View) noteRow.getParent();
-		}
+		View noteRow = noteRow(again);
 		SignIn.click(noteRow.findViewById(R.id.chat_with_content));
 		host.step();
 		View status = noteRow.findViewById(R.id.chat_with_msg_status);
 		assertTrue(status.isShown());
 		assertEquals(R.drawable.chat_msg_resend, shadowOf(status.getBackground()).getCreatedFromResId());
+	}
+
+	/** The row of Bruno's 3 second note. */
+	private static View noteRow(ChatsActivity chat) {
+		View row = SignIn.text(chat.getWindow().getDecorView(), "3 ''");
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		return row;
 	}
 
 	/** The received voice row showing the unread mark, if any. */
