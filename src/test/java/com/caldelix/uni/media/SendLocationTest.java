@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,10 +69,6 @@ public class SendLocationTest {
 	}
 
 	private static int viewType(ListView list, String text) {
-		View row = SignIn.text(list, text);
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		return list.getAdapter().getItemViewType(list.getPositionForView(row));
+		return list.getAdapter().getItemViewType(list.getPositionForView(Ui.listRow(list, text)));
 	}
 }

@@ -16,6 +16,15 @@ final class Ui {
 	/** The server's id of the chat chatWithBruno opened. */
 	static String chatId;
 
+	/** The list row under root that shows the text. */
+	static View listRow(View root, String text) {
+		View row = SignIn.text(root, text);
+		while (!(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		return row;
+	}
+
 	/** Waits for the text on the top screen and taps its list row, as a finger would. */
 	static void pickRow(Host host, String text) {
 		host.waitFor("a row showing " + text, WAIT, () -> SignIn.text(root(host), text) != null);

@@ -113,11 +113,7 @@ public class VoiceNotesTest {
 
 	/** The row of Bruno's 3 second note. */
 	private static View noteRow(ChatsActivity chat) {
-		View row = SignIn.text(chat.getWindow().getDecorView(), "3 ''");
-		while (!(row.getParent() instanceof ListView)) {
-			row = (View) row.getParent();
-		}
-		return row;
+		return Ui.listRow(chat.getWindow().getDecorView(), "3 ''");
 	}
 
 	/** The received voice row showing the unread mark, if any. */
